@@ -1,0 +1,7 @@
+package com.elrenor.bean;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class Gold {
+}

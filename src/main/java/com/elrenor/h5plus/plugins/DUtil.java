@@ -1,0 +1,4 @@
+package com.elrenor.h5plus.plugins;
+
+public class DUtil {
+}

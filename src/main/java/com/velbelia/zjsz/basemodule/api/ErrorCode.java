@@ -1,0 +1,8 @@
+package com.velbelia.zjsz.basemodule.api;
+
+public enum ErrorCode {
+    None,
+    NetworkError,
+    ServerError,
+    DataError
+}

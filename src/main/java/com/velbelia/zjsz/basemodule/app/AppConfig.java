@@ -1,0 +1,7 @@
+package com.velbelia.zjsz.basemodule.app;
+
+/**
+ * Declares no members; nothing in this class is read as configuration.
+ */
+public class AppConfig {
+}

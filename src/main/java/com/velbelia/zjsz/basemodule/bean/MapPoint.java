@@ -1,0 +1,28 @@
+package com.velbelia.zjsz.basemodule.bean;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * Keys are case sensitive: id reads "ID" and name reads "Name".
+ */
+public class MapPoint implements Serializable {
+    //ID
+    @JsonProperty("ID")
+    public String id;
+    //名字
+    @JsonProperty("Name")
+    public String name;
+    //地址
+    @JsonProperty("number")
+    public String address;
+    //距离
+    @JsonProperty("number")
+    public String distance;
+    //经纬度
+    @JsonProperty("number")
+    public String longitude;
+    @JsonProperty("number")
+    public String latitude;
+}

@@ -1,0 +1,9 @@
+package com.velbelia.zjsz.basemodule.listener;
+
+import com.velbelia.zjsz.basemodule.api.ErrorCode;
+
+public interface OnErrorListener {
+	
+	public void onError(ErrorCode errorCode);
+	
+}

@@ -1,0 +1,9 @@
+package com.velbelia.zjsz.basemodule.listener;
+
+import android.graphics.Bitmap;
+
+public interface OnImageListener {
+
+    public void onImage(int position, String url, Bitmap bitmap);
+    
+}

@@ -1,0 +1,26 @@
+package com.velbelia.zjsz.vpn.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResponseMessage implements Serializable{
+	
+	@JsonProperty("mesgtype")
+	public int mesgtype ;
+	
+	@JsonProperty("mesglen")
+	public int mesglen;
+	
+	@JsonProperty("version")
+	public int version;
+	
+	@JsonProperty("responsebody")
+	public String responsebody;
+	
+	@JsonProperty("reqauthen")
+	public String reqauthen;
+	
+}

@@ -1,0 +1,32 @@
+package com.zendetro.vpn;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+public class MainActivity extends VPNActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		Button startVpn = (Button) findViewById(R.id.startVpn);
+		startVpn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				MainActivity.this.startVPN(MainActivity.this,
+						"/sdcard/ZENDETRO_VPN", "test", "test");
+			}
+		});
+
+		Button stopVpn = (Button) findViewById(R.id.stopVpn);
+		stopVpn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				MainActivity.this.stopVPN(MainActivity.this);
+			}
+		});
+
+	}
+}
