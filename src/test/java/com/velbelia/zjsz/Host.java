@@ -1,0 +1,360 @@
+package com.velbelia.zjsz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.velbelia.zjsz.server.StubServer;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part for the app under Robolectric: starts the stand-in server and the app's launcher, follows every
+ * started activity, delivers results back, and acts on the top screen as a person would. Used by AppHost and the tests.
+ */
+public class Host {
+    /** One started screen: its controller, and the request code its caller waits on (-1: none). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final StringBuilder out = new StringBuilder();
+
+    public Host() throws Exception {
+        System.setProperty("zjsz.serverIp", System.getProperty("zjsz.serverIp", "127.0.0.1"));
+        StubServer.start();
+    }
+
+    /** Starts the activity of the manifest's launcher entry. */
+    public Activity launch() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts a declared screen as Android can: {@code start <class> k=v ...}. */
+    public Activity start(String className, String... extras) throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+        for (String kv : extras) {
+            int eq = kv.indexOf('=');
+            intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        push(intent, -1);
+        settle(300);
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Screen(c, requestCode));
+        c.setup();
+        print("== screen: " + cls.getSimpleName());
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).controller.stop();
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public int depth() {
+        return stack.size();
+    }
+
+    /** Runs the main looper for {@code ms} of real time (its clock keeping pace), following started and finished screens. */
+    public void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper(15, TimeUnit.MILLISECONDS);
+            Thread.sleep(15);
+            if (top() != null) {
+                // the frames that scroll pagers: nothing draws here
+                for (ViewPager p : findAll(top().getWindow().getDecorView(), ViewPager.class)) {
+                    p.computeScroll();
+                }
+            }
+            follow();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Moves the app's clock forward by {@code ms} (delayed work runs), giving background work real time too. */
+    public void waitMs(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            follow();
+        }
+        settle(100);
+    }
+
+    private void follow() throws Exception {
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            Activity top = top();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() == null) {
+                    print("(started outside the app: " + next.intent + ")");
+                    continue;
+                }
+                push(next.intent, next.requestCode);
+                continue;
+            }
+            boolean popped = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    pop(i);
+                    popped = true;
+                    break;
+                }
+            }
+            if (!popped) {
+                return;
+            }
+        }
+    }
+
+    private void pop(int index) {
+        Screen s = stack.remove(index);
+        Activity a = s.controller.get();
+        boolean wasTop = index == stack.size();
+        if (!a.isDestroyed()) {
+            s.controller.pause().stop().destroy();
+        }
+        print("== closed: " + a.getClass().getSimpleName());
+        if (wasTop && !stack.isEmpty()) {
+            Screen caller = stack.get(stack.size() - 1);
+            if (s.requestCode >= 0) {
+                shadowOf(caller.controller.get()).callOnActivityResult(s.requestCode,
+                        shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            caller.controller.restart().resume();
+            print("== screen: " + caller.controller.get().getClass().getSimpleName());
+        }
+    }
+
+    /** The view with id {@code name}, searched in the showing dialog first, then the top screen. */
+    public View view(String name) {
+        Activity a = top();
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        if (id == 0) {
+            id = a.getResources().getIdentifier(name, "id", "android");
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) {
+            v = a.getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + a.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    public void click(String id) throws Exception {
+        view(id).performClick();
+        settle(300);
+    }
+
+    public void type(String id, String text) throws Exception {
+        ((EditText) view(id)).setText(text);
+        settle(50);
+    }
+
+    public void item(String id, int n) throws Exception {
+        AdapterView<?> list = (AdapterView<?>) view(id);
+        View row = list.getAdapter().getView(n, null, list);
+        list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        settle(300);
+    }
+
+    public void back() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle(300);
+    }
+
+    /** A page calling a JavaScript interface that the code added to a WebView (on a background thread, as Android does). */
+    public Object js(String name, String method, String... args) throws Exception {
+        Object target = null;
+        for (WebView w : findAll(top().getWindow().getDecorView(), WebView.class)) {
+            Object o = shadowOf(w).getJavascriptInterface(name);
+            if (o != null) {
+                target = o;
+            }
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("no JavaScript interface " + name);
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> t = m.getParameterTypes()[i];
+                    values[i] = t == int.class ? Integer.valueOf(args[i]) : t == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+                }
+                final Object obj = target;
+                final Object[] result = new Object[1];
+                final Throwable[] error = new Throwable[1];
+                Thread t = new Thread(() -> {
+                    try {
+                        result[0] = m.invoke(obj, values);
+                    } catch (Throwable e) {
+                        error[0] = e;
+                    }
+                });
+                t.start();
+                while (t.isAlive()) {
+                    ShadowLooper.idleMainLooper();
+                    t.join(10);
+                }
+                if (error[0] != null) {
+                    throw new RuntimeException(error[0]);
+                }
+                settle(300);
+                return result[0];
+            }
+        }
+        throw new IllegalArgumentException("no method " + method + "/" + args.length + " on " + name);
+    }
+
+    /** What the top screen shows: texts and ids of its visible views, the showing dialog and the latest toast. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder("-- " + top().getClass().getSimpleName() + "\n");
+        dump(top().getWindow().getDecorView(), sb, 1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            sb.append("-- dialog\n");
+            dump(d.getWindow().getDecorView(), sb, 1);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = v.getId() > 0 ? idName(v) : null;
+        String line = null;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line = v.getClass().getSimpleName() + " \"" + ((TextView) v).getText() + "\"";
+        } else if (v instanceof WebView) {
+            line = "WebView " + shadowOf((WebView) v).getLastLoadedUrl();
+        } else if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            line = v.getClass().getSimpleName() + " items=" + ((AdapterView<?>) v).getAdapter().getCount();
+        } else if (id != null && (!(v instanceof ViewGroup) || v.hasOnClickListeners())) {
+            line = v.getClass().getSimpleName();
+        }
+        if (line != null) {
+            sb.append(repeat(depth)).append(id != null ? "#" + id + " " : "").append(line).append('\n');
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() == null)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (!(v instanceof ViewPager) || c.getLeft() == v.getScrollX()) {
+                    dump(c, sb, depth + (line != null ? 1 : 0));
+                }
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    private static String repeat(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append("  ");
+        }
+        return sb.toString();
+    }
+
+    public void shot(String file) throws Exception {
+        View v = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> List<T> findAll(View v, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(v)) {
+            found.add((T) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private void print(String line) {
+        out.append(line).append('\n');
+        if (Boolean.getBoolean("zjsz.host.echo")) {
+            System.out.println(line);
+        }
+    }
+
+    /** Screen changes seen so far ("== screen: X", "== closed: X"). */
+    public String log() {
+        return out.toString();
+    }
+}

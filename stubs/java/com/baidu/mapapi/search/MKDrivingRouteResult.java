@@ -1,0 +1,22 @@
+/* Stand-in for the Baidu search SDK's MKDrivingRouteResult: the driving plans found between two points. */
+package com.baidu.mapapi.search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MKDrivingRouteResult {
+
+    private final List<MKRoutePlan> plans = new ArrayList<MKRoutePlan>();
+
+    MKDrivingRouteResult(MKRoutePlan plan) {
+        plans.add(plan);
+    }
+
+    public int getNumPlan() {
+        return plans.size();
+    }
+
+    public MKRoutePlan getPlan(int index) {
+        return plans.get(index);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Baidu search SDK's MKSuggestionResult: a result kind the code only receives in its listener; the stand-in search never produces one. */
+package com.baidu.mapapi.search;
+
+public class MKSuggestionResult {
+}

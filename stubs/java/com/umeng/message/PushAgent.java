@@ -1,0 +1,16 @@
+/* Stand-in for the Umeng push SDK's PushAgent: there is no push service, so starting it is a no-op. */
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+
+    private static final PushAgent INSTANCE = new PushAgent();
+
+    public static PushAgent getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void onAppStart() {
+    }
+}

@@ -1,0 +1,10 @@
+/* Part of the stand-in backend: the endpoints of the app's search part. */
+package com.velbelia.zjsz.server;
+
+final class SearchModule {
+    private SearchModule() {
+    }
+
+    static void register() {
+    }
+}
