@@ -12,7 +12,8 @@ public class SubStation extends Model {
   private double lat;
   private double lon;
   private String code = "";
-  private double distance;
+  private long distance;
+  private String favId;
 
   public String getId() {
     return id;
@@ -62,11 +63,19 @@ public class SubStation extends Model {
     this.code = code;
   }
 
-  public double getDistance() {
+  public long getDistance() {
     return distance;
   }
 
-  public void setDistance(double distance) {
+  public void setDistance(long distance) {
     this.distance = distance;
+  }
+
+  public String getFavId() {
+    return favId;
+  }
+
+  public void setFavId(String favId) {
+    this.favId = favId;
   }
 }

@@ -159,12 +159,9 @@ public class DownloadService extends IntentService implements IOffLine {
 	public void showNotification(String message) { 
 		if (message != null) {
 			NotificationManager mynotiManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); 
-			Notification notification = new Notification(); 
-			notification.icon = android.R.drawable.ic_menu_save; 
-			notification.tickerText = message; 
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(),PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(this, message, message, pi);
+			PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(),PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			Notification notification = new Notification.Builder(this).setSmallIcon(android.R.drawable.ic_menu_save)
+					.setTicker(message).setAutoCancel(true).setContentTitle(message).setContentText(message).setContentIntent(pi).build();
 			// The entry is cancelled right after it is posted, so it does not remain in the
 			// notification list.
 			mynotiManager.notify(ID_Notification, notification); 

@@ -46,6 +46,8 @@ public class XmlParse {
 			throws XmlParseException {
 		// A new factory and parser are created on each call.
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// XmlLineTimeHandler matches localName, which only a namespace-aware parser fills in
+		factory.setNamespaceAware(true);
 		try {
 			SAXParser saxParser = factory.newSAXParser();
 			XMLReader reader = saxParser.getXMLReader();
