@@ -233,6 +233,7 @@ public class Host {
         }
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true); // bridges are often anonymous classes, not public themselves
                 Object[] values = new Object[args.length];
                 for (int i = 0; i < args.length; i++) {
                     Class<?> t = m.getParameterTypes()[i];

@@ -92,7 +92,7 @@ public class ActivLinkUrlActivity extends WECBaseActivity {
 		String id = getIntent().getStringExtra("eid");
 		String activName = getIntent().getStringExtra("name");
 		modelId = getIntent().getStringExtra("modelId");
-		Log.i("---------ActivLinkUrlActivity:模块码---------", modelId);
+		Log.i("---------ActivLinkUrlActivity:模块码---------", String.valueOf(modelId));
 
 		if (linkUrl == null) {
 			ToastUtil.showToast(this, "获取参数失败").show();

@@ -4,7 +4,7 @@ import com.velbelia.zjsz.activ.bean.ActivDetailMenu;
 import com.velbelia.zjsz.activ.bean.ActivFilterData;
 import com.velbelia.zjsz.activ.bean.CityActiv;
 import com.velbelia.zjsz.activ.bean.CityActivDetail;
-import com.velbelia.zjsz.activ.bean.Comment;
+import com.velbelia.zjsz.activ.bean.Commont;
 import com.velbelia.zjsz.activ.bean.GroupActiv;
 import com.velbelia.zjsz.activ.bean.JoinInfo;
 import com.velbelia.zjsz.activ.html.bean.ActivDetail;
@@ -64,7 +64,7 @@ public class ActivApi extends JsonHttpHelper{
 	private OnListListener<CityActiv> mOnGetCityActivsListener;
 	private OnDataListener<CityActivDetail> mOnGetCitiActivDetailListener;
     private OnDataListener<JoinInfo> mOnSignActivListener;
-    private OnListListener<Comment> mOnGetCityActivCommontsListener;
+    private OnListListener<Commont> mOnGetCityActivCommontsListener;
     private OnDataListener<Boolean> mOnAddCityCommontListener;
     private OnListListener<CityActiv> mOnGetPrefrentialActivsListener;
     private OnDataListener<ActivFilterData> mOnGetFilterDataListener;
@@ -94,7 +94,7 @@ public class ActivApi extends JsonHttpHelper{
                 handleData(data, JoinInfo.class,mOnSignActivListener);
                 break;
             case EVENT_GET_CITYACTIV_COMMONNTS:
-                handleData(data, Comment.class,mOnGetCityActivCommontsListener);
+                handleData(data, Commont.class,mOnGetCityActivCommontsListener);
                 break;
             case EVENT_ADD_CITYACTIV_COMMOMT:
                 handleData(data, Boolean.class,mOnAddCityCommontListener);
@@ -278,7 +278,7 @@ public class ActivApi extends JsonHttpHelper{
         beginRequest(EVENT_SIGN_ACTIV, URL_SIGN_ACTIV, params);
     }
     
-    public void setOnGetCityActivCommontsListener(OnListListener<Comment> onGetCityActivCommontsListener){
+    public void setOnGetCityActivCommontsListener(OnListListener<Commont> onGetCityActivCommontsListener){
         mOnGetCityActivCommontsListener = onGetCityActivCommontsListener;
     }
     

@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.information.api;
 
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.api.JsonHttpHelper;
 import com.velbelia.zjsz.basemodule.api.JsonResult;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class InformationApi extends JsonHttpHelper {
 
 	private static final int EVENT_ACCOUNT_API_BASE = 1000;
-	private static final String HOST_SITE = "http://203.0.113.10:8089/";
+	private static final String HOST_SITE = "http://" + ApiConfig.host("203.0.113.10") + ":8089/";
 	private static final String URL_ZJSZ_WEATHER = HOST_SITE + "api/ws/message/getCityWeather";
 	/**
 	 * Event ids are offset from 1000 so that onResult and onError can tell requests apart; this
