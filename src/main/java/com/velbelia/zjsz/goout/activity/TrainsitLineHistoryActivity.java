@@ -13,6 +13,7 @@ import com.velbelia.zjsz.basemodule.listener.OnListListener;
 import com.velbelia.zjsz.basemodule.util.AsyncFileAccessor;
 import com.velbelia.zjsz.basemodule.util.FileUtils;
 import com.velbelia.zjsz.goout.adapter.HistoryAdapter;
+import com.velbelia.zjsz.goout.bean.BusAbb;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -37,18 +38,18 @@ public class TrainsitLineHistoryActivity extends Activity {
 		// empty.
 		final String pointsFileName = FileUtils.getPrivatePath(this, "linehistory.json");
 		if ((null != pointsFileName) && !pointsFileName.equals("")) {
-			AsyncFileAccessor.read(pointsFileName, String.class, true, new OnListListener<String>() {
+			AsyncFileAccessor.read(pointsFileName, BusAbb.class, true, new OnListListener<BusAbb>() {
 				@Override
-				public void onList(final boolean isSuccess, final List<String> data, final int errorCode, final String errorReason) {
+				public void onList(final boolean isSuccess, final List<BusAbb> data, final int errorCode, final String errorReason) {
 					if (isSuccess) {
 						if ((null != data) && (data.size() > 0)) {
 							// 最多显示10条
 							final List<String> localHis = new ArrayList<String>();
 							// Keeps only the first 10 entries in file order; the second check
 							// stops the loop once the tenth is added.
-							for (final String his : data) {
+							for (final BusAbb his : data) {
 								if (localHis.size() < 10) {
-									localHis.add(his);
+									localHis.add(his.name);
 								}
 								if (localHis.size() >= 10) {
 									break;

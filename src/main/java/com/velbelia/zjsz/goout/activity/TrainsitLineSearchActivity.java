@@ -110,10 +110,12 @@ public class TrainsitLineSearchActivity extends Activity {
 				}
 
 				localHis.add(0,busAbb);
+				if (localHis.size() > 10) {
+					localHis.remove(10);
+				}
 
 				String addressFileNameSave = FileUtils.getPrivatePath(TrainsitLineSearchActivity.this ,  "linehistory.json" );
-				// The whole list is rewritten on every tap. It can hold 11 entries here, and the
-				// next read trims it back to 10.
+				// The whole list, at most 10 entries, is rewritten on every tap.
 				AsyncFileAccessor.write(addressFileNameSave, localHis);
 			}
 		});

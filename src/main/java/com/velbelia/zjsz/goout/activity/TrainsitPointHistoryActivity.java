@@ -13,6 +13,7 @@ import com.velbelia.zjsz.basemodule.listener.OnListListener;
 import com.velbelia.zjsz.basemodule.util.AsyncFileAccessor;
 import com.velbelia.zjsz.basemodule.util.FileUtils;
 import com.velbelia.zjsz.goout.adapter.HistoryAdapter;
+import com.velbelia.zjsz.goout.bean.RailWay;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -36,9 +37,9 @@ public class TrainsitPointHistoryActivity extends Activity {
 
 		String pointsFileName = FileUtils.getPrivatePath(this, "pointhistory.json");
 		if (pointsFileName != null && !pointsFileName.equals("")) {
-			AsyncFileAccessor.read(pointsFileName, String.class, true, new OnListListener<String>() {
+			AsyncFileAccessor.read(pointsFileName, RailWay.class, true, new OnListListener<RailWay>() {
 				@Override
-				public void onList(boolean isSuccess, List<String> datas, int errorCode, String errorReason) {
+				public void onList(boolean isSuccess, List<RailWay> datas, int errorCode, String errorReason) {
 					if (!isSuccess) {
 						return;
 					}
@@ -51,10 +52,10 @@ public class TrainsitPointHistoryActivity extends Activity {
 
 					List<String> localHis = new ArrayList<>();
 
-					for (String data : datas) {
+					for (RailWay data : datas) {
 						// At most the first 10 stored entries are shown.
 						if (localHis.size() < 10) {
-							localHis.add(data);
+							localHis.add(data.name);
 						}
 						if (localHis.size() >= 10) {
 							break;

@@ -3,6 +3,7 @@ package com.velbelia.zjsz.goout.commondata;
 import com.baidu.mapapi.search.MKPlanNode;
 import com.baidu.mapapi.search.MKRoutePlan;
 import com.baidu.mapapi.search.MKTransitRoutePlan;
+import com.velbelia.zjsz.goout.bean.Focus;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ public class GooutCommonData {
 	private List<MKPlanNode> mMKPlanNodes;
 	private String drivingRouteName;
 	private String walkingRouteName;
+	private List<Focus> mNewFocus;
 
 	private GooutCommonData() {
 	}
@@ -80,6 +82,14 @@ public class GooutCommonData {
 	
 	public String getWalkingRouteName() {
 		return walkingRouteName;
+	}
+
+	public void setNewFocus(List<Focus> newFocus) {
+		this.mNewFocus = newFocus;
+	}
+
+	public List<Focus> getNewFocus() {
+		return mNewFocus;
 	}
 
 }
