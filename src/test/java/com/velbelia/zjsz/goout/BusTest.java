@@ -185,12 +185,12 @@ public class BusTest {
         host.click("text_change_search");
         assertEquals("请选择终止位置", ShadowToast.getTextOfLatestToast());
         host.click("text_change_end");
-        host.type("edit_change_choose", "苏州大学");
+        host.type("edit_change_choose", "火车站");
         host.item("list_change_choose", 0);
         assertEquals("TrainsitActivity", screen());
         host.click("text_change_firstend");
         String swapped = host.dump();
-        assertTrue(swapped, swapped.indexOf("苏州大学") < swapped.indexOf("我的位置"));
+        assertTrue(swapped, swapped.indexOf("苏州火车站") < swapped.indexOf("我的位置"));
         host.click("text_change_search");
         assertEquals("TrainsitChangeSearchActivity", screen());
         assertTrue(host.dump().contains("从起点乘车到终点"));
@@ -201,7 +201,7 @@ public class BusTest {
         host.back();
         host.back();
         host.click("text_change_begin");
-        assertTrue(host.dump().contains("苏州大学"));
+        assertTrue(host.dump().contains("苏州火车站"));
     }
 
     @Test
@@ -266,17 +266,17 @@ public class BusTest {
         assertEquals("TrainsitBackHomeLineActivity", screen());
         String plan = host.dump();
         assertTrue(plan, plan.contains("观前街") && plan.contains("我的位置") && plan.contains("从起点乘车到终点"));
-        assertTrue(file("backhomepoi.json").contains("\"ID\":\"P03\""));
+        assertTrue(file("backhomepoi.json").contains("\"Name\":\"观前街\""));
         host.click("radio_backhomeline_walk");
         assertTrue(host.dump().contains("items=1"));
         host.click("text_backhomeline_change");
-        host.type("edit_backhomeset", "苏州大学");
+        host.type("edit_backhomeset", "火车站");
         host.item("list_backhomeset", 0);
         assertEquals("TrainsitBackHomeLineActivity", screen());
-        assertTrue(host.dump().contains("苏州大学"));
+        assertTrue(host.dump().contains("苏州火车站"));
         host.back();
         host.click("text_trainsit_backhome");
         assertEquals("TrainsitBackHomeLineActivity", screen());
-        assertTrue(host.dump().contains("苏州大学"));
+        assertTrue(host.dump().contains("苏州火车站"));
     }
 }
