@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,6 +117,7 @@ public class Host {
                 }
             }
             follow();
+            HostDownloads.run();
         } while (System.currentTimeMillis() < end);
     }
 
@@ -214,7 +217,9 @@ public class Host {
         if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else {
-            top().onBackPressed();
+            // the back key, as a person presses it: screens that handle onKeyDown see it
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle(300);
     }
@@ -238,11 +243,13 @@ public class Host {
                     Class<?> t = m.getParameterTypes()[i];
                     values[i] = t == int.class ? Integer.valueOf(args[i]) : t == boolean.class ? Boolean.valueOf(args[i]) : args[i];
                 }
+                m.setAccessible(true);
                 final Object obj = target;
                 final Object[] result = new Object[1];
                 final Throwable[] error = new Throwable[1];
                 Thread t = new Thread(() -> {
                     try {
+                        Looper.prepare(); // the page's calls arrive on a looper thread (JavaBridge)
                         result[0] = m.invoke(obj, values);
                     } catch (Throwable e) {
                         error[0] = e;

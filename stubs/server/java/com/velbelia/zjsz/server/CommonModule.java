@@ -80,6 +80,28 @@ public final class CommonModule {
         StubServer.route(BASE + "ws/modelmanage/saveModelClickRecord", CommonModule::saveClickRecord);
         StubServer.route(BASE + "ws/modelmanage/updateModelClickRecord", CommonModule::updateClickRecord);
         StubServer.route(BASE + "ws/msg/weiduMsgCount", CommonModule::unreadCount);
+
+        // ---- web screens and updates (issue 3): the laundry link, the apk and H5 packages offered by getVersions/getHtmlUpdate ----
+        StubServer.route(BASE + "ws/washe/getELinkUrl", CommonModule::washerLink);
+        StubServer.route(BASE + "washe/index.html", r -> dataFile("web-washer.html"));
+        StubServer.route(BASE + "upload/zjsz.apk", r -> dataFile("zjsz.apk"));
+        StubServer.route(BASE + "upload/h5-2.zip", r -> dataFile("h5-2.zip"));
+    }
+
+    /** A file of the data folder, as bytes. */
+    static byte[] dataFile(String name) throws Exception {
+        return Files.readAllBytes(Paths.get(System.getProperty("zjsz.serverData", "stubs/server/data"), name));
+    }
+
+    /** The laundry site's address for this user and position (lng jd, lat wd); no position, no link. */
+    private static String washerLink(Req r) throws Exception {
+        if (r.s("jd").isEmpty() || r.s("wd").isEmpty()) {
+            return Json.fail(8, "缺少位置信息");
+        }
+        String url = Json.object("web-washer").optString("url") + "?phone=" + r.s("phone") + "&name="
+                + java.net.URLEncoder.encode(r.s("name"), "UTF-8") + "&imei=" + r.s("imei") + "&lng=" + r.s("jd")
+                + "&lat=" + r.s("wd");
+        return Json.ok(url);
     }
 
     // ---- accessors for tests and the other modules ----

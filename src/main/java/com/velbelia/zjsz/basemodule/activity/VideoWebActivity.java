@@ -124,7 +124,7 @@ public class VideoWebActivity extends WECBaseActivity {
 			xwebchromeclient = new myWebChromeClient();
 			webView.setWebChromeClient(xwebchromeclient);
 			if(CommonData.getInstance().isLogined()){
-				linkUrl += "&userid="+CommonData.getInstance().getLoginer().tel;
+				linkUrl += (linkUrl.indexOf("?") == -1 ? "?" : "&") + "userid="+CommonData.getInstance().getLoginer().tel;
 				webView.loadUrl(linkUrl);
 			}else{
 				if (!CommonData.getInstance().isGetPhone()) {// 未获取手机号时跳转登录
@@ -331,7 +331,7 @@ public class VideoWebActivity extends WECBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(CommonData.getInstance().isLogined()){
 			if (requestCode == 185) {
-				linkUrl += "&userid="+CommonData.getInstance().getLoginer().tel;
+				linkUrl += (linkUrl.indexOf("?") == -1 ? "?" : "&") + "userid="+CommonData.getInstance().getLoginer().tel;
 				webView.loadUrl(linkUrl);
 			}
 		}else{

@@ -78,7 +78,7 @@ public class GoActivity {
 		String[] ary = data.split("\\u007C");
 		for (int i = 0; i < ary.length; i++) {
 			list = ary[i].split("\\=",2);
-			mapList.put(list[0], list[1]);
+			mapList.put(list[0], list.length > 1 ? list[1] : "");
 		}
 		return mapList;
 	}
