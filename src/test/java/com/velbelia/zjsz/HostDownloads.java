@@ -8,12 +8,15 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Stand-in for the device's download service (Robolectric's DownloadManager only queues): fetches each queued request
@@ -25,11 +28,11 @@ final class HostDownloads {
 
     static void run() {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 1; id <= dm.getRequestCount(); id++) {
-            DownloadManager.Request request = dm.getRequest(id);
-            ShadowDownloadManager.ShadowRequest r = request == null ? null : shadowOf(request);
-            if (r == null || r.getStatus() != DownloadManager.STATUS_PENDING) {
+        Map<Long, DownloadManager.Request> queued = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+        for (Map.Entry<Long, DownloadManager.Request> e : new ArrayList<>(queued.entrySet())) {
+            long id = e.getKey();
+            ShadowDownloadManager.ShadowRequest r = shadowOf(e.getValue());
+            if (r.getStatus() != 0 && r.getStatus() != DownloadManager.STATUS_PENDING) {
                 continue;
             }
             try {
@@ -45,7 +48,7 @@ final class HostDownloads {
                 r.setTotalSize(size);
                 r.setBytesSoFar(size);
                 r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            } catch (Exception e) {
+            } catch (Exception failed) {
                 r.setStatus(DownloadManager.STATUS_FAILED);
             }
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));

@@ -263,7 +263,7 @@ public class HomeFragment extends WECBaseFragment implements FragmentMutualListe
                         .getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(mVersions.renewUrl);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
-                request.setDestinationInExternalPublicDir("/download/", "zjsz.apk");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zjsz.apk");
                 request.setDescription("指尖苏州新版本更新");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setMimeType("application/vnd.android.package-archive");

@@ -260,7 +260,7 @@ public class BaseHtmlActivity extends WECBaseActivity {
                         .getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(mVersions.renewUrl);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
-                request.setDestinationInExternalPublicDir("/download/", "zjsz.apk");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zjsz.apk");
                 request.setDescription("\u6307\u5c16\u82cf\u5dde\u65b0\u7248\u672c\u66f4\u65b0");
 
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
