@@ -134,4 +134,16 @@ public class UpdateTest {
         host.js("basepage", "osfun", "2", BridgeTest.PERSON, "modelId=14");
         assertTrue(host.top().getClass().getSimpleName(), host.top() instanceof com.velbelia.zjsz.basemodule.activity.BaseHtmlPublicActivity);
     }
+
+    @Test
+    public void homePageOpensTheFindTabAndTheMyTabShowsTheUser() throws Exception {
+        home();
+        host.js("load", "openFind");
+        assertEquals(1, ((android.support.v4.view.ViewPager) host.view("viewpager_maproute")).getCurrentItem());
+        assertTrue(host.dump(), host.dump().contains("\"城市活动\""));
+        assertEquals("13", CommonModule.clickRecords().get(CommonModule.clickRecords().size() - 1).modelId);
+        com.velbelia.zjsz.basemodule.data.CommonData.getInstance().setLoginer(BridgeTest.user("13800000008"));
+        host.click("linear_my");
+        assertTrue(host.dump(), host.dump().contains("\"13800000008\""));
+    }
 }
