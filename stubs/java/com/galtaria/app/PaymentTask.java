@@ -1,5 +1,5 @@
 /* Stand-in for the BestPay SDK's PaymentTask (billing): answers unpaid - posts onActivityResult(1000, RESULT_CANCELED,
- * extra "result"="cancel") to the calling activity. Only a test may set the static flag `paid` (default false) to answer paid. */
+ * extra "result"="取消支付", the SDK's cancel message) to the calling activity. Only a test may set the static flag `paid` (default false) to answer paid. */
 package com.galtaria.app;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ public class PaymentTask {
 			@Override
 			public void run() {
 				Intent data = new Intent();
-				data.putExtra("result", ok ? "success" : "cancel");
+				data.putExtra("result", ok ? "success" : "取消支付");
 				try {
 					Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 					m.setAccessible(true);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velbelia.zjsz.R;
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.util.DensityUtil;
 
 public class CoachPayActivity extends Activity {
@@ -37,7 +38,7 @@ public class CoachPayActivity extends Activity {
 		final String orderId = getIntent().getStringExtra("orderId");
 		final String orderPrice = getIntent().getStringExtra("orderPrice");
 		if (orderId != null && orderId.length() != 0) {
-			url = "http://203.0.113.10:8090/api-website/web/pay/buspay?orderNo=" + orderId
+			url = "http://" + ApiConfig.host("203.0.113.10") + ":8090/api-website/web/pay/buspay?orderNo=" + orderId
 					+ "&money=" + orderPrice;
 			// 头部高度自适应
 			RelativeLayout headView = (RelativeLayout)findViewById(R.id.title);

@@ -87,7 +87,7 @@ public class QueryCoachActivity extends Activity {
         String lastCity = getIntent().getStringExtra("endCity");
         // Drops a single trailing "市", so "苏州市" becomes "苏州". The shortened name is used both for
         // the title and for the query.
-        if (lastCity.lastIndexOf("市") == lastCity.length() - 1)
+        if (lastCity.endsWith("市"))
             endCity = lastCity.subSequence(0,lastCity.length() - 1).toString();
         else
             endCity = lastCity;
