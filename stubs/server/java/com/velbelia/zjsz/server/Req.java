@@ -15,6 +15,8 @@ public final class Req {
     public final String method;
     public final String path;
     public final byte[] body;
+    /** The request headers (e.g. Range). */
+    public final com.sun.net.httpserver.Headers headers;
     /** Form, multipart and query values as sent. */
     public final Map<String, String> raw = new HashMap<>();
     /** Multipart file parts. */
@@ -24,6 +26,7 @@ public final class Req {
         this.method = ex.getRequestMethod();
         this.path = StubServer.normalize(ex.getRequestURI().getPath());
         this.body = body;
+        this.headers = ex.getRequestHeaders();
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {

@@ -24,6 +24,19 @@ public final class StubServer {
         Object handle(Req req) throws Exception;
     }
 
+    /** A reply with its own status and headers (e.g. 206 and Content-Range for a ranged file request). */
+    public static final class Reply {
+        final int status;
+        final byte[] body;
+        final Map<String, String> headers;
+
+        public Reply(int status, byte[] body, Map<String, String> headers) {
+            this.status = status;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
     /** Ports named by the code's URLs. */
     static final int[] PORTS = {8089, 8090, 8080};
     private static final Map<String, Handler> ROUTES = new HashMap<>();
@@ -89,6 +102,11 @@ public final class StubServer {
                     reply = String.valueOf(e);
                     e.printStackTrace();
                 }
+            }
+            if (reply instanceof Reply) {
+                status = ((Reply) reply).status;
+                ((Reply) reply).headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+                reply = ((Reply) reply).body;
             }
             byte[] out = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
             if (!(reply instanceof byte[])) {

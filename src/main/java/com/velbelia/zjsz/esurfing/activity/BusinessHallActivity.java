@@ -147,9 +147,9 @@ public class BusinessHallActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BusinessHallActivity.this, BusinessHallMapActivity.class);
-				// The cast holds because halls is an ArrayList. It carries whatever is loaded at
-				// tap time, which may be nothing yet.
-				intent.putParcelableArrayListExtra("catesmap", (ArrayList<? extends Parcelable>) halls);
+				// halls is an ArrayList of Serializable halls, read back with getSerializableExtra. It
+				// carries whatever is loaded at tap time, which may be nothing yet.
+				intent.putExtra("catesmap", (ArrayList<BusinessHall>) halls);
 				startActivity(intent);
 			}
 		});

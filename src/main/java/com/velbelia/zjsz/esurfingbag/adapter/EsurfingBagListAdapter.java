@@ -119,7 +119,7 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 		final EsurfingBag item = getItem(position);
 		// 初始状态downType=1或暂停时stopBoolean=true
 		if (item.downType == 1 || item.stopBoolean) {
-			if (CommonData.getInstance().getCheckBoxMap().get(item.address)) {
+			if (Boolean.TRUE.equals(CommonData.getInstance().getCheckBoxMap().get(item.address))) {
 				CommonData.getInstance().getImgViewMaps()
 						.put(item.address, downloadImg);
 			}
