@@ -9,39 +9,50 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆环进度条：已用/总量画成圆环
+ * 圆环进度条：灰色底环上画出已用部分（progress / max）
  */
 public class RoundProgressBar extends View {
 
-	private int mMax = 100;
-	private int mProgress = 0;
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private int max = 100;
+	private int progress = 0;
+	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private RectF oval = new RectF();
 
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPaint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.STROKE);
+	}
+
+	public synchronized int getMax() {
+		return max;
 	}
 
 	public synchronized void setMax(int max) {
-		mMax = max;
+		this.max = max;
 		postInvalidate();
 	}
 
+	public synchronized int getProgress() {
+		return progress;
+	}
+
 	public synchronized void setProgress(int progress) {
-		mProgress = Math.max(0, Math.min(progress, mMax));
+		this.progress = Math.max(0, Math.min(progress, max));
 		postInvalidate();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float stroke = Math.min(getWidth(), getHeight()) / 10f;
-		float r = Math.min(getWidth(), getHeight()) / 2f - stroke;
-		RectF oval = new RectF(getWidth() / 2f - r, getHeight() / 2f - r, getWidth() / 2f + r, getHeight() / 2f + r);
-		mPaint.setStrokeWidth(stroke);
-		mPaint.setColor(Color.LTGRAY);
-		canvas.drawArc(oval, 0, 360, false, mPaint);
-		mPaint.setColor(Color.rgb(0x9c, 0xc1, 0x8d));
-		canvas.drawArc(oval, -90, mMax > 0 ? 360f * mProgress / mMax : 0, false, mPaint);
+		float width = Math.min(getWidth(), getHeight()) / 10f;
+		float radius = Math.min(getWidth(), getHeight()) / 2f - width;
+		float cx = getWidth() / 2f;
+		float cy = getHeight() / 2f;
+		paint.setStrokeWidth(width);
+		paint.setColor(Color.LTGRAY);
+		canvas.drawCircle(cx, cy, radius, paint);
+		oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+		paint.setColor(Color.rgb(0x1e, 0x90, 0xff));
+		canvas.drawArc(oval, -90, max > 0 ? 360f * progress / max : 0, false, paint);
 	}
 }
