@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,7 @@ public class Host {
     public Host() throws Exception {
         System.setProperty("zjsz.serverIp", System.getProperty("zjsz.serverIp", "127.0.0.1"));
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has a memory card
     }
 
     /** Starts the activity of the manifest's launcher entry. */
@@ -133,6 +138,14 @@ public class Host {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
+                if (next.intent.getComponent() == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                    // the device's camera: answers with a small picture in "data", as a camera app does
+                    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                    photo.eraseColor(Color.GRAY);
+                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+                    print("(camera took a picture)");
+                    continue;
+                }
                 if (next.intent.getComponent() == null) {
                     print("(started outside the app: " + next.intent + ")");
                     continue;

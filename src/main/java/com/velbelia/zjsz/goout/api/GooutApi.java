@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.goout.api;
 
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.api.JsonHttpHelper;
 import com.velbelia.zjsz.basemodule.api.JsonResult;
@@ -95,7 +96,7 @@ public class GooutApi extends JsonHttpHelper {
     /**
      * 服务器地址
      */
-    private static final String HOST_SITE = "http://203.0.113.1:8089/";
+    private static final String HOST_SITE = "http://" + ApiConfig.host("203.0.113.1") + ":8089/";
 
     /**
      * API EVENT 初始值

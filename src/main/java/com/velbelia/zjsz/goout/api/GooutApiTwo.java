@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.goout.api;
 
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.api.JsonHttpHelper;
 import com.velbelia.zjsz.basemodule.api.JsonResult;
@@ -25,7 +26,7 @@ public class GooutApiTwo extends JsonHttpHelper {
 	private static final int EVENT_ACCOUNT_API_BASE = 2000;
 
 	/** 描述： 服务器地址 */
-	private static final String HOST_SITE = "http://203.0.113.10:8089/";
+	private static final String HOST_SITE = "http://" + ApiConfig.host("203.0.113.10") + ":8089/";
 
 	/** 描述： 根据经纬度查询站点 */
 	private static final int EVENT_GET_TRAINSITSTATION_BY_LONGLAT = EVENT_ACCOUNT_API_BASE + 1;
