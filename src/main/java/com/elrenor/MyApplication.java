@@ -1,5 +1,10 @@
 package com.elrenor;
 
+import com.elrenor.h5plus.CacheUtil;
+import com.elrenor.util.ContentUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +21,11 @@ public class MyApplication extends com.mirito.szjt.MyApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		CacheUtil.init(this);
+		ContentUtil.init(this);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
 	}
 
 	public static MyApplication getInstance() {

@@ -81,7 +81,7 @@ public class HttpUtil {
 			@Override
 			public void run() {
 				try {
-					HttpUtil.postRequest("http://203.0.113.1:80/jszt/message/uploadUserInfo", "30000", params, true, false);
+					HttpUtil.postRequest("http://" + com.velbelia.zjsz.basemodule.api.ApiConfig.host("203.0.113.1") + ":80/jszt/message/uploadUserInfo", "30000", params, true, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
