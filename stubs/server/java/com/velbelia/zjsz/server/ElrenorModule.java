@@ -390,7 +390,7 @@ public final class ElrenorModule {
         return info;
     }
 
-    static String md5(String s) throws Exception {
+    public static String md5(String s) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
             sb.append(String.format("%02x", b & 0xff));
