@@ -121,8 +121,7 @@ public class WelcomeActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The countdown starts only on complete or cancelled.
-                                    // onLoadingFailed starts none.
+                                    // The countdown starts when the image loads, fails or is cancelled.
                                     ImageLoader.getInstance().displayImage(imgUrl, imageView, ImageLoaderUtil.getDefaultOptions(), new ImageLoadingListener() {
                                         @Override
                                         public void onLoadingStarted(String s, View view) {
@@ -130,6 +129,7 @@ public class WelcomeActivity extends BaseActivity {
 
                                         @Override
                                         public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                            count(count);
                                         }
 
                                         @Override

@@ -100,9 +100,9 @@ public class IndexWebviewFragment extends BaseFragment implements View.OnClickLi
 		}else{
 				Log.i("check", "setData");
 				
-				if(logininfo.getM()!=null){
-					CacheUtil.getInstance().putString("phone", logininfo.getM().getPhone());
-					CacheUtil.getInstance().putString("token", logininfo.getM().getToken());
+				if(loginInfo.getM()!=null){
+					CacheUtil.getInstance().putString("phone", loginInfo.getM().getPhone());
+					CacheUtil.getInstance().putString("token", loginInfo.getM().getToken());
 				}
 		}
 	}

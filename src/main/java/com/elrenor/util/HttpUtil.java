@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -16,6 +17,8 @@ public class HttpUtil {
 	public static final String BASE_URL = "http://data.example:8090/finger-login/ws/member/";
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	/** 在无 Looper 的线程上建的回调（网页接口线程）同步执行 */
+	private static AsyncHttpClient syncClient = new SyncHttpClient();
 
 	/** 不关心结果的请求 */
 	public static AsyncHttpResponseHandler newAsyncHttpResponseHandler = new AsyncHttpResponseHandler() {
@@ -29,7 +32,7 @@ public class HttpUtil {
 	};
 
 	private static void post(String method, RequestParams params, AsyncHttpResponseHandler handler) {
-		client.post(BASE_URL + method, params, handler);
+		(handler.getUseSynchronousMode() ? syncClient : client).post(BASE_URL + method, params, handler);
 	}
 
 	public static void shortLogin(String token, String macAddress, String imei, String imsi, AsyncHttpResponseHandler handler) {

@@ -336,7 +336,7 @@ public class CommonPlugin extends StandardFeature{
 		callbackId = array.optString(0);
 		webview = pWebview;
 		
-		String type = array.optString(0);
+		String type = array.optString(1);
 		if (type != null) {
 			switch (type) {
 			case "DL"://登录

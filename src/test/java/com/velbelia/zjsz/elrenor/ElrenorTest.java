@@ -15,7 +15,24 @@ import com.elrenor.util.SharedPreferencesUtil;
 import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.server.ElrenorModule;
 
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.elrenor.h5plus.plugins.CommonPlugin;
+import com.elrenor.h5plus.plugins.badger.BadgerPlugin;
+import com.elrenor.h5plus.plugins.share.SharePlugin;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.velbelia.zjsz.wxapi.WXEntryActivity;
+
+import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +58,18 @@ public class ElrenorTest {
         host.click("login_tv_regist");
         host.type("login_et_phone2", phone);
         host.click("login_tv_getcode2");
-        host.type("login_et_code2", ElrenorModule.lastCode(phone, 1));
+        host.type("login_et_code2", code(phone, 1));
         host.type("login_et_password2", pwd);
         host.click("login_bt_regist");
         host.settle(1000);
+    }
+
+    /** The SMS code the server made (it logs it), once the request has landed. */
+    private String code(String phone, int type) throws Exception {
+        for (int i = 0; i < 30 && ElrenorModule.lastCode(phone, type) == null; i++) {
+            host.settle(100);
+        }
+        return ElrenorModule.lastCode(phone, type);
     }
 
     private String toast() {
@@ -110,11 +135,11 @@ public class ElrenorTest {
         ((CheckBox) host.view("login_cb_code")).setChecked(true);
         host.type("login_et_phone1", "13900000003");
         host.click("login_tv_getcode1");
-        host.type("login_et_code1", "000000".equals(ElrenorModule.lastCode("13900000003", 4)) ? "111111" : "000000");
+        host.type("login_et_code1", "000000".equals(code("13900000003", 4)) ? "111111" : "000000");
         host.click("login_bt_login");
         host.settle(300);
         assertEquals("验证码错误", toast());
-        host.type("login_et_code1", ElrenorModule.lastCode("13900000003", 4));
+        host.type("login_et_code1", code("13900000003", 4));
         host.click("login_bt_login");
         host.settle(300);
         assertEquals("13900000003", SharedPreferencesUtil.getLoginInfo(RuntimeEnvironment.getApplication()).getM().getPhone());
@@ -128,7 +153,7 @@ public class ElrenorTest {
         host.click("login_tv_getpassword");
         host.type("getpassword_et_phone", "13900000001");
         host.click("getpassword_tv_getcode");
-        host.type("getpassword_et_code", ElrenorModule.lastCode("13900000001", 2));
+        host.type("getpassword_et_code", code("13900000001", 2));
         host.type("getpassword_et_password", "newpass1");
         host.type("getpassword_et_password2", "newpass1");
         host.click("getpassword_bt_getpassword");
@@ -144,7 +169,7 @@ public class ElrenorTest {
         ((CheckBox) host.view("login_cb_code")).setChecked(true);
         host.type("login_et_phone1", phone);
         host.click("login_tv_getcode1");
-        host.type("login_et_code1", ElrenorModule.lastCode(phone, 4));
+        host.type("login_et_code1", code(phone, 4));
         host.click("login_bt_login");
         host.settle(300);
     }
@@ -173,7 +198,7 @@ public class ElrenorTest {
         host.click("myinfo_ll_mobile");
         host.type("updatephone2_et_phone", "13900000005");
         host.click("updatephone2_tv_getcode");
-        host.type("updatephone2_et_code", ElrenorModule.lastCode("13900000005", 3));
+        host.type("updatephone2_et_code", code("13900000005", 3));
         host.click("updatephone2_bt_update");
         assertEquals("请阅读并同意服务声明", toast());
         host.click("updatephone2_cb_readed");
@@ -198,5 +223,107 @@ public class ElrenorTest {
         host.click("tv_confirm");
         assertTrue(s.isFinishing());
         assertEquals("", SharedPreferencesUtil.getToken(s) == null ? "" : SharedPreferencesUtil.getToken(s));
+    }
+
+    @Test
+    public void welcomeGoesOnWhenTheImageFails() throws Exception {
+        File dir = Files.createTempDirectory("elrenor").toFile();
+        Files.write(new File(dir, "elrenor-welcome.json").toPath(),
+                "{\"imgUrl\":\"http://data.example:8090/finger-login/upload/missing.png\",\"countDown\":1}".getBytes("UTF-8"));
+        System.setProperty("zjsz.serverData", dir.getPath());
+        try {
+            host.start(PKG + "WelcomeActivity");
+            host.settle(3000);
+        } finally {
+            System.clearProperty("zjsz.serverData");
+        }
+        assertTrue(host.log(), host.top() instanceof MainActivity);
+    }
+
+    /** The H5 page's web view as the H5+ runtime hands it to a plugin. */
+    private IWebview page() {
+        final Activity a = host.top();
+        return new IWebview() {
+            public Activity getActivity() {
+                return a;
+            }
+
+            public void executeScript(String script) {
+            }
+        };
+    }
+
+    @Test
+    public void mainTabsAndPluginCalls() throws Exception {
+        register("13900000001", "secret1");
+        MainActivity main = (MainActivity) host.start(PKG + "MainActivity");
+        host.click("mian_rb_store");
+        assertTrue(host.dump(), host.dump().contains("WebView http://www.shop.example/tuiguangxiazai/pages/OneBuy/OBIndex.html?isShare=1"));
+        host.click("mian_rb_mysz");
+        assertTrue(host.dump(), host.dump().contains("file:///android_asset/apps/zjsz/www/index.html"));
+
+        CommonPlugin common = new CommonPlugin();
+        IWebview page = page();
+        common.init(page, new JSONArray());
+        assertTrue(CommonPlugin.indexWebview == page);
+        assertEquals("13900000001", new JSONObject(common.getData(page, new JSONArray())).getString("phone"));
+        common.putDataByKey(page, new JSONArray("[\"city\",\"苏州\"]"));
+        assertEquals("\"苏州\"", common.getDataByKey(page, new JSONArray("[\"city\",1]")));
+        assertEquals("\"\"", common.getDataByKey(page, new JSONArray("[\"city\"]")));
+        common.conNav(page, new JSONArray("[\"cb\",0]"));
+        host.settle(100);
+        assertEquals(View.GONE, host.view("main_nav").getVisibility());
+        common.tabNav(page, new JSONArray("[\"cb\",3]"));
+        assertTrue(((RadioButton) host.view("mian_rb_today")).isChecked());
+        common.post(page, new JSONArray("[\"cb1\",\"http://data.example:8090/finger-login/framework/welcomeImage\",{\"para\":\"tokenId=\"},{},{}]"));
+        host.settle(800);
+        assertEquals("cb1", JSUtil.lastCallbackId);
+        assertTrue(JSUtil.lastCallbackMessage, new JSONObject(new JSONObject(JSUtil.lastCallbackMessage).getString("data")).has("body"));
+
+        BadgerPlugin badger = new BadgerPlugin();
+        badger.mApplicationContext = main.getApplicationContext();
+        badger.add(page, new JSONArray("[3]"));
+        badger.remove(page, new JSONArray("[1]"));
+        assertEquals("2", badger.getCounts(page, new JSONArray()));
+
+        new SharePlugin().share(page, new JSONArray("[\"cb2\",\"标题\",\"内容\",\"http://m.portal.example:8090/a.html\"]"));
+        BaseResp resp = new BaseResp() {
+        };
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertEquals("cb2", JSUtil.lastCallbackId);
+        assertEquals(JSUtil.ERROR, JSUtil.lastCallbackStatus);
+        assertTrue(JSUtil.lastCallbackMessage.contains("用户取消"));
+
+        common.changeSystem(page, new JSONArray("[\"cb3\",\"XTSZ\"]"));
+        host.settle(300);
+        assertTrue(host.log(), host.log().endsWith("== screen: SystemSettingActivity\n"));
+    }
+
+    @Test
+    public void webPageBridgeCalls() throws Exception {
+        register("13900000001", "secret1");
+        host.start(PKG + "WebSiteActivity", "url=http://m.portal.example:8090/page.html", "title=办事");
+        assertTrue(host.dump(), host.dump().contains("WebView http://m.portal.example:8090/page.html"));
+        host.js("FMJsBridge", "goOCFunction", "saveData", "cbSave", "Key=city&Value=苏州");
+        host.js("FMJsBridge", "goOCFunction", "getData", "cbGet", "Key=city");
+        assertTrue(lastJs(), lastJs().contains("cbGet('苏州')"));
+        host.js("FMJsBridge", "goOCFunction", "getNetStatus", "cbNet", "");
+        assertTrue(lastJs(), lastJs().matches("javascript:cbNet\\('(wifi|3G|2G|4G)'\\)"));
+        host.js("FMJsBridge", "goOCFunction", "sendMessageID", "cbMsg", "modToken=bus&memberkey=M1&title=提醒&content=车到站了");
+        host.settle(500);
+        assertEquals("车到站了", ElrenorModule.messages().get(0).getString("content"));
+        host.js("FMJsBridge", "goOCFunction", "showToast", "cbToast", "text=保存成功");
+        assertEquals("保存成功", toast());
+        host.js("FMJsBridge", "goOCFunction", "goPay", "cbPay", "payJson={\"ORDERSEQ\":\"S1\",\"ORDERAMOUNT\":\"100\"}");
+        host.settle(800);
+        assertEquals("[S1]", ElrenorModule.orders().toString());
+        host.js("FMJsBridge", "goOCFunction", "gotoLogin", "cbLogin", "");
+        assertTrue(host.top() instanceof LoginActivity);
+    }
+
+    private String lastJs() {
+        android.webkit.WebView w = (android.webkit.WebView) host.view("webview_wv");
+        return org.robolectric.Shadows.shadowOf(w).getLastLoadedUrl();
     }
 }

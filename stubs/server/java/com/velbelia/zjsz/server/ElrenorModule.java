@@ -111,7 +111,7 @@ public final class ElrenorModule {
 
     private static synchronized String tsr(Step step, Req r) throws Exception {
         Map<String, String> para = new HashMap<>();
-        for (String kv : r.s("para").split(";")) {
+        for (String kv : v(r, "para").split(";")) {
             int eq = kv.indexOf('=');
             if (eq > 0) {
                 para.put(kv.substring(0, eq), kv.substring(eq + 1));
@@ -205,13 +205,13 @@ public final class ElrenorModule {
     }
 
     private static String shortLogin(Req r, Map<String, String> p) throws Exception {
-        String phone = TOKENS.get(r.s("token"));
-        return reply(0, "", loginInfo(phone == null ? null : USERS.get(phone), r.s("token")));
+        String phone = TOKENS.get(v(r, "token"));
+        return reply(0, "", loginInfo(phone == null ? null : USERS.get(phone), v(r, "token")));
     }
 
     private static String codeLogin(Req r, Map<String, String> p) throws Exception {
-        String phone = r.s("phone");
-        if (!takeCode(phone, 4, r.s("code"))) {
+        String phone = v(r, "phone");
+        if (!takeCode(phone, 4, v(r, "code"))) {
             return reply(1, "验证码错误", null);
         }
         JSONObject u = USERS.containsKey(phone) ? USERS.get(phone) : newUser(phone);
@@ -219,8 +219,8 @@ public final class ElrenorModule {
     }
 
     private static String sendCode(Req r, Map<String, String> p) throws Exception {
-        String phone = r.s("phone");
-        int type = r.i("type", 0);
+        String phone = v(r, "phone");
+        int type = Integer.parseInt("0" + v(r, "type").trim());
         boolean known = USERS.containsKey(phone);
         if ((type == 1 || type == 3) && known) {
             return reply(1, "该手机号已注册", null);
@@ -235,8 +235,8 @@ public final class ElrenorModule {
     }
 
     private static String validateCode(Req r, Map<String, String> p) throws Exception {
-        String phone = r.s("phone");
-        if (!takeCode(phone, r.i("type", 0), r.s("code"))) {
+        String phone = v(r, "phone");
+        if (!takeCode(phone, Integer.parseInt("0" + v(r, "type").trim()), v(r, "code"))) {
             return reply(1, "验证码错误", null);
         }
         RESET_ALLOWED.add(phone);
@@ -244,70 +244,70 @@ public final class ElrenorModule {
     }
 
     private static String updatePhone(Req r, Map<String, String> p) throws Exception {
-        JSONObject u = userOf(r.s("token"));
-        String phone = r.s("phone");
+        JSONObject u = userOf(v(r, "token"));
+        String phone = v(r, "phone");
         if (u == null) {
             return reply(TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
         if (USERS.containsKey(phone)) {
             return reply(1, "该手机号已注册", null);
         }
-        if (!takeCode(phone, 3, r.s("code"))) {
+        if (!takeCode(phone, 3, v(r, "code"))) {
             return reply(1, "验证码错误", null);
         }
         USERS.remove(u.getString("phone"));
         u.put("phone", phone);
         USERS.put(phone, u);
-        TOKENS.put(r.s("token"), phone);
-        CommonModule.bindToken(r.s("token"), phone);
+        TOKENS.put(v(r, "token"), phone);
+        CommonModule.bindToken(v(r, "token"), phone);
         return reply(0, "手机号更换成功", null);
     }
 
     private static String memberInfo(Req r, Map<String, String> p) throws Exception {
-        JSONObject u = userOf(r.s("token"));
+        JSONObject u = userOf(v(r, "token"));
         if (u == null) {
             return reply(TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
-        return reply(0, "", loginInfo(u, r.s("token")));
+        return reply(0, "", loginInfo(u, v(r, "token")));
     }
 
     private static String pushSetting(Req r, Map<String, String> p) throws Exception {
-        JSONObject u = userOf(r.s("token"));
+        JSONObject u = userOf(v(r, "token"));
         if (u == null) {
             return reply(TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
-        u.put("push", r.i("pushStatus", 0));
+        u.put("push", Integer.parseInt("0" + v(r, "pushStatus").trim()));
         return reply(0, "设置成功", u.getInt("push"));
     }
 
     /** The value may be a token or a phone (the app sends either). */
     private static String updateChannel(Req r, Map<String, String> p) throws Exception {
-        String key = r.s("token");
+        String key = v(r, "token");
         JSONObject u = USERS.containsKey(key) ? USERS.get(key) : userOf(key);
         if (u == null) {
             return reply(TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
-        u.put("channelId", r.s("channelId"));
+        u.put("channelId", v(r, "channelId"));
         return reply(0, "", null);
     }
 
     private static String insertModule(Req r, Map<String, String> p) throws Exception {
-        MODULE_CLICKS.add(new JSONObject().put("memberId", r.s("memberId")).put("modToken", r.s("modToken")));
+        MODULE_CLICKS.add(new JSONObject().put("memberId", v(r, "memberId")).put("modToken", v(r, "modToken")));
         return reply(0, "", null);
     }
 
     private static String insertMessage(Req r, Map<String, String> p) throws Exception {
-        if (r.s("title").isEmpty() || r.s("content").isEmpty()) {
+        if (v(r, "title").isEmpty() || v(r, "content").isEmpty()) {
             return reply(1, "消息标题和内容不能为空", null);
         }
-        MESSAGES.add(new JSONObject().put("modToken", r.s("modToken")).put("memberkey", r.s("memberkey"))
-                .put("title", r.s("title")).put("content", r.s("content")));
+        MESSAGES.add(new JSONObject().put("modToken", v(r, "modToken")).put("memberkey", v(r, "memberkey"))
+                .put("title", v(r, "title")).put("content", v(r, "content")));
         return reply(0, "消息发送成功", null);
     }
 
     /** Avatar upload (multipart imgs, type, token): stores the image and answers its address. */
     private static String uploadImg(Req r, Map<String, String> p) throws Exception {
-        if (userOf(r.s("token")) == null) {
+        if (userOf(v(r, "token")) == null) {
             return reply(TOKEN_INVALID, "登录已失效，请重新登录", null);
         }
         byte[] img = r.files.get("imgs");
@@ -323,7 +323,7 @@ public final class ElrenorModule {
         if (file == null || file.length == 0) {
             return new JSONObject().put("status", "0").put("message", "没有收到文件").toString();
         }
-        return new JSONObject().put("status", "1").put("url", store(file)).put("modToken", r.s("modToken")).toString();
+        return new JSONObject().put("status", "1").put("url", store(file)).put("modToken", v(r, "modToken")).toString();
     }
 
     private static String store(byte[] bytes) {
@@ -335,8 +335,8 @@ public final class ElrenorModule {
 
     /** BestPay order: the parameter string must carry an order number, an amount and a signature; "00&seq" on success. */
     private static synchronized String order(Req r) throws Exception {
-        String seq = r.s("ORDERSEQ");
-        if (seq.isEmpty() || r.s("ORDERAMOUNT").isEmpty() || r.s("SIGN").isEmpty()) {
+        String seq = v(r, "ORDERSEQ");
+        if (seq.isEmpty() || v(r, "ORDERAMOUNT").isEmpty() || v(r, "SIGN").isEmpty()) {
             return "01&下单参数不全";
         }
         ORDERS.add(seq);
@@ -388,6 +388,12 @@ public final class ElrenorModule {
             info.put("m", member(u).put("token", token));
         }
         return info;
+    }
+
+    /** A value as sent (the app's elrenor part sends plain text). */
+    private static String v(Req r, String name) {
+        String value = r.raw.get(name);
+        return value == null ? "" : value;
     }
 
     public static String md5(String s) throws Exception {
