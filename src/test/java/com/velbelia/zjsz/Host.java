@@ -243,6 +243,7 @@ public class Host {
                 final Throwable[] error = new Throwable[1];
                 Thread t = new Thread(() -> {
                     try {
+                        m.setAccessible(true); // the interface object is often an anonymous class
                         result[0] = m.invoke(obj, values);
                     } catch (Throwable e) {
                         error[0] = e;

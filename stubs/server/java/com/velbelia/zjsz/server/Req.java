@@ -27,7 +27,7 @@ public final class Req {
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
-            parseMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            parseMultipart(type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
         } else if (type == null || type.contains("x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }

@@ -107,6 +107,7 @@ public class InstructorActivity extends Activity{
 		
 		//初始化控件
 		text_date = (TextView) findViewById(R.id.text_date);
+		text_date.setText(timeNow);
 		text_date_button = (TextView) findViewById(R.id.text_date_button);
 		text_user_number = (TextView) findViewById(R.id.text_user_number);
 		text_install_number = (TextView) findViewById(R.id.text_install_number);

@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends Activity {
             public void onData(boolean isSuccess, UserInfo data, int errorCode, String errorReason) {
                 if (isSuccess && data != null) {
                     CommonData.getInstance().setLoginer(data);
-                    String userstr = FileUtils.getPrivatePath(ChangePasswordActivity.this, "userlogin.json");
+                    String userstr = FileUtils.getPrivatePath(ChangePasswordActivity.this, "userInfo.json");
                     AsyncFileAccessor.write(userstr, data);
                     toast.setText("更改成功");
                     toast.show();

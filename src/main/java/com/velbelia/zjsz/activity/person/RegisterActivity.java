@@ -137,7 +137,7 @@ public class RegisterActivity extends Activity {
                     toast.setText("注册成功！");
                     toast.show();
                     CommonData.getInstance().setLoginer(content);
-                    String userstr = FileUtils.getPrivatePath(RegisterActivity.this, "userlogin.json");
+                    String userstr = FileUtils.getPrivatePath(RegisterActivity.this, "userInfo.json");
                     AsyncFileAccessor.write(userstr, content);
                     AsyncFileAccessor.write(tokenInfo, content.token);
                     CommonData.getInstance().setToken(content.token);
