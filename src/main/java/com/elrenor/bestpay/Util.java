@@ -10,7 +10,7 @@ import java.net.URL;
  * 翼支付下单：POST 参数串，返回 "00&..." 为成功
  */
 public class Util {
-	private static final String ORDER_URL = "http://data.example:8090/bestpay/order";
+	private static final String ORDER_URL = "http://data.example:8090/bestpayTicket_api/order";
 
 	public static String order(String params) {
 		try {

@@ -257,7 +257,6 @@ public class Host {
                     Class<?> t = m.getParameterTypes()[i];
                     values[i] = t == int.class ? Integer.valueOf(args[i]) : t == boolean.class ? Boolean.valueOf(args[i]) : args[i];
                 }
-                m.setAccessible(true);
                 final Object obj = target;
                 final Object[] result = new Object[1];
                 final Throwable[] error = new Throwable[1];

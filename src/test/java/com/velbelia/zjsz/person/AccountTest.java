@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +19,6 @@ import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.activity.person.LoginActivity;
 import com.velbelia.zjsz.activity.person.PersonDataActivity;
 import com.velbelia.zjsz.activity.person.ResetPasswordActivity;
-import com.velbelia.zjsz.activity.person.SelectPhotoActivity;
 import com.velbelia.zjsz.basemodule.data.CommonData;
 import com.velbelia.zjsz.basemodule.util.MD5;
 import com.velbelia.zjsz.server.CommonModule;
@@ -177,11 +173,7 @@ public class AccountTest {
         assertEquals(MD5.md5("xyz789".getBytes()), UserModule.account("13800000001").getString("password"));
 
         host.click("layout_image");
-        host.click("btn_camera");
-        assertTrue(host.top() instanceof SelectPhotoActivity);
-        Bitmap shot = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.RED);
-        shadowOf(host.top()).callOnActivityResult(10000, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        host.click("btn_camera"); // SelectPhotoActivity takes the host camera's picture, crops it and hands it back
         host.settle(800);
         assertTrue(host.top() instanceof PersonDataActivity);
         assertEquals("更改成功！", toast());

@@ -93,6 +93,7 @@ public class WebScreensTest {
 
     @Test
     public void publicPageShakesGoesBackThroughThePageAndReloadsTheUser() throws Exception {
+        CommonData.getInstance().setUpdateUser("0"); // the app keeps it for the process: earlier tests may have set it
         host.start(BaseHtmlPublicActivity.class.getName(), "linkUrl=" + BridgeTest.PERSON, "modelId=14");
         assertEquals(BridgeTest.PERSON, url());
         BaseHtmlPublicActivity a = (BaseHtmlPublicActivity) host.top();

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in backend: the endpoints of the app's coach part (stations, destination cities, coaches by date,
- * passengers, coach orders and their pay state, order details, public orders, the coach page's adverts), and stand-ins
+ * passengers, coach orders and their pay state, order details, public orders), and stand-ins
  * for the payment provider's side: the BestPay order gateway (records the order, answers "00" = order taken) and the
  * web payment pages (BestPay web pay, the coach web-pay page), which show the order and end unpaid.
  */
@@ -43,7 +43,6 @@ public final class CoachModule {
         StubServer.route(BASE + "ws/busorder/getMotorStations", r -> Json.ok(Json.page(Json.array("coach-stations"),
                 r.i("pageindex", 1), r.i("pagesize", 20))));
         StubServer.route(BASE + "ws/common/getCitys", r -> Json.ok(Json.array("coach-cities")));
-        StubServer.route(BASE + "ws/common/getAdverts", CoachModule::adverts);
         StubServer.route(BASE + "ws/busorder/queryCoachs", CoachModule::queryCoachs);
         StubServer.route(BASE + "ws/busorder/getPassengers", CoachModule::getPassengers);
         StubServer.route(BASE + "ws/busorder/addPassenger", CoachModule::addPassenger);
@@ -96,17 +95,6 @@ public final class CoachModule {
     }
 
     // ---- endpoints ----
-
-    private static String adverts(Req r) throws Exception {
-        JSONArray all = Json.array("coach-adverts");
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optString("position").equals(r.s("position"))) {
-                out.put(all.getJSONObject(i));
-            }
-        }
-        return Json.ok(out);
-    }
 
     /** The day's coaches from the station to the city (name without 市), with the seats left that day. */
     private static synchronized String queryCoachs(Req r) throws Exception {

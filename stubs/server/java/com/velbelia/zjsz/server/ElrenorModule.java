@@ -63,7 +63,7 @@ public final class ElrenorModule {
         StubServer.route(WS + "insertMessage", r -> ws(ElrenorModule::insertMessage, r));
         StubServer.route(UPLOAD + "uploadImg", r -> ws(ElrenorModule::uploadImg, r));
         StubServer.route(UPLOAD + "uploadFile", ElrenorModule::uploadFile);
-        StubServer.route("/bestpay/order", ElrenorModule::order);
+        StubServer.route("/bestpayTicket_api/order", ElrenorModule::order);
     }
 
     private interface Step {
