@@ -1,6 +1,7 @@
 package com.zendetro.vpn;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,7 +17,7 @@ public class MainActivity extends VPNActivity {
 			@Override
 			public void onClick(View arg0) {
 				MainActivity.this.startVPN(MainActivity.this,
-						"/sdcard/ZENDETRO_VPN", "test", "test");
+						Environment.getExternalStorageDirectory() + "/ZENDETRO_VPN", "test", "test");
 			}
 		});
 

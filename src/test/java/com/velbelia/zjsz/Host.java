@@ -61,6 +61,7 @@ public class Host {
         System.setProperty("zjsz.serverIp", System.getProperty("zjsz.serverIp", "127.0.0.1"));
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has a memory card
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService creates and binds the app's own service
     }
 
     /** Starts the activity of the manifest's launcher entry. */
@@ -149,8 +150,8 @@ public class Host {
                     print("(camera took a picture)");
                     continue;
                 }
-                if (next.intent.getComponent() == null) {
-                    print("(started outside the app: " + next.intent + ")");
+                if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
+                    print("(started outside the app: " + next.intent + (next.intent.getExtras() != null ? " " + next.intent.getExtras() : "") + ")");
                     continue;
                 }
                 push(next.intent, next.requestCode);

@@ -3,6 +3,7 @@ package com.velbelia.zjsz.basemodule.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.velbelia.zjsz.R;
 import com.velbelia.zjsz.activity.person.LoginActivity;
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.data.CommonData;
 import com.velbelia.zjsz.basemodule.listener.OnDataListener;
@@ -162,7 +164,7 @@ public class VpnActivity extends VPNActivity {
         startVpnBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startVPN(VpnActivity.this, "/sdcard/ZENDETRO_VPN", name, password);
+                startVPN(VpnActivity.this, Environment.getExternalStorageDirectory() + "/ZENDETRO_VPN", name, password);
                 VpnStatus.StateListener stateListener = new VpnStatus.StateListener() {
                     @Override
 
@@ -215,12 +217,21 @@ public class VpnActivity extends VPNActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        flag = false;
+        if (socketUDP != null) {
+            socketUDP.close();
+        }
+    }
+
     public void sendData(String msg) {
         try {
             byte data[] = msg.getBytes();
             InetAddress local = null;
             try {
-                local = InetAddress.getByName("203.0.113.10");
+                local = InetAddress.getByName(ApiConfig.host("203.0.113.10"));
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
@@ -275,6 +286,8 @@ public class VpnActivity extends VPNActivity {
                         password = mBody.password;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        text_pro.setText("帐号信息解密失败!");
+                        return;
                     }
                     System.out.println("------解密帐号信息-------" + name);
                     //获取相应后发送

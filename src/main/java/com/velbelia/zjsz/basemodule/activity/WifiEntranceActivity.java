@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -80,7 +81,7 @@ public class WifiEntranceActivity extends Activity
 				DownloadManager dManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 				Uri uri = Uri.parse("http://vpn-download.example/dl/ZJSZ_VPN.apk");
 				DownloadManager.Request request = new DownloadManager.Request(uri);
-				request.setDestinationInExternalPublicDir("/download/", "ZJSZ_VPN.apk");
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ZJSZ_VPN.apk");
 				request.setDescription("指尖wifi");
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				request.setMimeType("application/vnd.android.package-archive");
