@@ -86,6 +86,30 @@ public final class CommonModule {
         StubServer.route(BASE + "washe/index.html", r -> dataFile("web-washer.html"));
         StubServer.route(BASE + "upload/zjsz.apk", r -> dataFile("zjsz.apk"));
         StubServer.route(BASE + "upload/h5-2.zip", r -> dataFile("h5-2.zip"));
+
+        // ---- native home and feedback (issue 12): the home's second advert row (adverts of a position, as
+        // getAdverts serves them), the home's activity list paged, feedback stored ----
+        StubServer.route(BASE + "ws/common/getAdvertisement", TelecomModule::adverts);
+        StubServer.route(BASE + "ws/activity/getBaseList", r -> Json.ok(Json.page(Json.array("activ-activities"),
+                r.i("pageindex", 1), r.i("pagesize", 10))));
+        StubServer.route(BASE + "ws/userother/sendFeedBack", CommonModule::feedback);
+    }
+
+    /** Feedback texts received, oldest first: {token, phone, content}. */
+    private static final List<JSONObject> FEEDBACK = new ArrayList<>();
+
+    public static synchronized List<JSONObject> feedbacks() {
+        return new ArrayList<>(FEEDBACK);
+    }
+
+    private static synchronized String feedback(Req r) throws Exception {
+        if (r.s("content").trim().isEmpty()) {
+            return Json.fail(8, "反馈内容不能为空");
+        }
+        String phone = phoneOf(r.s("token"));
+        FEEDBACK.add(new JSONObject().put("token", r.s("token")).put("phone", phone == null ? "" : phone)
+                .put("content", r.s("content")));
+        return Json.ok(true);
     }
 
     /** A file of the data folder, as bytes. */
@@ -158,6 +182,7 @@ public final class CommonModule {
         CLICK_RECORDS.clear();
         SIGNED.clear();
         READ.clear();
+        FEEDBACK.clear();
     }
 
     // ---- endpoints ----

@@ -334,7 +334,7 @@ public final class TelecomModule {
     }
 
     /** Adverts of a position, from every *adverts.json data file (other parts keep theirs beside these). */
-    private static String adverts(Req r) throws Exception {
+    static String adverts(Req r) throws Exception {
         JSONArray out = new JSONArray();
         File[] files = new File(System.getProperty("zjsz.serverData", "stubs/server/data")).listFiles();
         for (File f : files == null ? new File[0] : files) {

@@ -28,9 +28,15 @@ public class VoiceHintAdapter extends PagerAdapter {
 		mSlides = imgList;
 	}
 
+	private List<View> mViews;
+
+	public VoiceHintAdapter(List<View> views) {
+		mViews = views;
+	}
+
 	@Override
 	public int getCount() {
-		return mSlides.size();
+		return mViews != null ? mViews.size() : mSlides.size();
 	}
 
 	@Override
@@ -45,6 +51,10 @@ public class VoiceHintAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
+		if (mViews != null) {
+			container.addView(mViews.get(position));
+			return mViews.get(position);
+		}
 		final Advert slide = mSlides.get(position);
 		View view = View.inflate(mContext,
 				R.layout.voice_near_fragment, null);
