@@ -1,4 +1,4 @@
-/* Stand-in for the Quavador speech SDK's RecognizerDialog: a plain dialog (views built in code, android ids title,
+/* Stand-in for the Quavador speech SDK's RecognizerDialog: a plain dialog (views built in code, android ids text1,
  * progress, button1 "再说一次", button2 "取消", button3 "说完了") showing the recognizer's state, volume and error. */
 package com.quavador.ui;
 
@@ -38,7 +38,7 @@ public class RecognizerDialog extends Dialog {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		state = new TextView(context);
-		state.setId(android.R.id.title);
+		state.setId(android.R.id.text1);
 		volume = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		volume.setId(android.R.id.progress);
 		volume.setMax(100);
