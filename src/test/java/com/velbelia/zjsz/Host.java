@@ -199,14 +199,37 @@ public class Host {
             id = a.getResources().getIdentifier(name, "id", "android");
         }
         Dialog d = ShadowDialog.getLatestDialog();
+        List<View> found = new ArrayList<>();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            found.addAll(withId(d.getWindow().getDecorView(), id));
+        }
+        found.addAll(withId(a.getWindow().getDecorView(), id));
+        for (View v : found) {
+            if (v.isShown()) {
+                return v; // the one a person sees, where pages or tabs repeat an id
+            }
+        }
         View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) {
-            v = a.getWindow().getDecorView().findViewById(id);
+            v = a.getWindow().getDecorView().findViewById(id); // also a list's header and footer views
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on " + a.getClass().getSimpleName());
         }
         return v;
+    }
+
+    private static List<View> withId(View v, int id) {
+        List<View> found = new ArrayList<>();
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                found.addAll(withId(((ViewGroup) v).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     public void click(String id) throws Exception {
