@@ -53,11 +53,19 @@ public class LocationClient {
         return 0;
     }
 
+    /** A fix asked for while one is on its way is answered by that one (start() then requestLocation() gives one fix). */
+    private boolean pending;
+
     private void post() {
+        if (pending) {
+            return;
+        }
+        pending = true;
         final BDLocation location = current();
         handler.post(new Runnable() {
             @Override
             public void run() {
+                pending = false;
                 if (!started) {
                     return;
                 }

@@ -348,7 +348,7 @@ public class MeiShiActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(MeiShiActivity.this,MeiShiMapActivity.class);
 				// The cast holds because cates is created as an ArrayList.
-				intent.putParcelableArrayListExtra("catesmap", (ArrayList<Cate>)cates);
+				intent.putParcelableArrayListExtra("catesmap", (ArrayList)cates);
 				startActivity(intent);
 			}
 		});

@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.travel.api;
 
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.api.JsonHttpHelper;
 import com.velbelia.zjsz.basemodule.api.JsonResult;
@@ -35,7 +36,7 @@ public class SceneApi extends JsonHttpHelper {
     private static final int EVENT_GET_SCENEFILTERI = EVENT_ACCOUNT_API_BASE + 8;
 
     //网络请求地址
-    private static final String HOST_SITE = "http://203.0.113.10:8089/";
+    private static final String HOST_SITE = "http://" + ApiConfig.host("203.0.113.10") + ":8089/";
     private static final String URL_SELECT_CONDITION = HOST_SITE + "api/ws/tourism/getSceneTypes";//条件筛选
     private static final String URL_SCENE_AREA = HOST_SITE + "api/ws/tourism/getareatypes";//区域
     private static final String URL_SCENE_THEME = HOST_SITE + "api/ws/tourism/getthemetypes";//主题

@@ -448,7 +448,7 @@ public class WingShopHomePagerActivity extends Activity {
                                 WingShopMapActivity.class);
                         // The cast holds because wingShops was created as an ArrayList.
                         intent.putParcelableArrayListExtra("catesmap",
-                                (ArrayList<WingShop>) wingShops);
+                                (ArrayList) wingShops);
                         startActivity(intent);
 
                     }

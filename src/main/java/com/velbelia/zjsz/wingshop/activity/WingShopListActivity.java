@@ -446,7 +446,7 @@ public class WingShopListActivity extends Activity {
 						// The cast holds because wingShops was created as an ArrayList; the map
 						// receives only the shops loaded so far.
 						intent.putParcelableArrayListExtra("catesmap",
-								(ArrayList<? extends Parcelable>) wingShops);
+								(ArrayList) wingShops);
 						startActivity(intent);
 					}
 				});

@@ -1,0 +1,20 @@
+package com.velbelia.zjsz.wingshop.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在ScrollView中的列表：按全部行的高度测量，不自己滚动
+ */
+public class WingshopListView extends ListView {
+
+	public WingshopListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
