@@ -41,7 +41,7 @@ public class ShopTest {
         CommonData.getInstance().setLoginer(null);
     }
 
-    static void login(String phone) {
+    public static void login(String phone) {
         UserInfo user = new UserInfo();
         user.tel = phone;
         user.token = "tok" + phone;
@@ -49,7 +49,7 @@ public class ShopTest {
         CommonData.getInstance().setLoginer(user);
     }
 
-    static int markers(Activity a) {
+    public static int markers(Activity a) {
         MapView map = (MapView) a.findViewById(R.id.bmapView);
         return ((ItemizedOverlay<?>) map.getOverlays().get(0)).size();
     }
