@@ -211,6 +211,7 @@ public class AllSearchTagsActivity extends Activity {
                 mTypeId = 1;
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
+                mApi.getSearchTag(mType, tagName, mPageSize, mIndex, mLongitude, mLatitude);
             }
 
             @Override

@@ -29,10 +29,10 @@ public class AllSearchPonitDetailFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Page 2 is the "more life" page; every other page shows railWays.get(position).
+		// The last page (the "周边商家" placeholder) is the "more life" page; every other page shows railWays.get(position).
 		Fragment fragment=null;
-		// 第三页为更多生活页面
-		if(position!=2){
+		// 最后一页为更多生活页面
+		if(position!=railWays.size()-1){
 			fragment = new RailWayFragment();
 			RailWay railWay = railWays.get(position);
 			Bundle bundle = new Bundle();

@@ -5,6 +5,7 @@ import com.velbelia.zjsz.allsearch.bean.BusinessInfo;
 import com.velbelia.zjsz.allsearch.bean.FilterItem;
 import com.velbelia.zjsz.allsearch.bean.SearchType;
 import com.velbelia.zjsz.allsearch.bean.SmallPoi;
+import com.velbelia.zjsz.basemodule.api.ApiConfig;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.api.JsonHttpHelper;
 import com.velbelia.zjsz.basemodule.api.JsonResult;
@@ -25,7 +26,7 @@ public class AllSearchApi extends JsonHttpHelper {
 	private final static int EVENT_GET_ALLSEARCHFILTERDATA = EVENT_ALLSEARCH_API_BASE + 7;//获取筛选数据
 	private final static int EVENT_GET_ALLSEARCHADDCOMMENT = EVENT_ALLSEARCH_API_BASE + 8;//智能搜索添加评论
 	
- 	private static final String HOST_SITE = "http://203.0.113.10:8089/";
+ 	private static final String HOST_SITE = "http://" + ApiConfig.host("203.0.113.10") + ":8089/";
 	
 	private static final String URL_GET_LVTWOTYPE = HOST_SITE+"api/ws/baisearch/getLvTwoBST";                      		//二级分类
 	private static final String URL_GET_ALLSEARCHTYPE = HOST_SITE+"api/ws/voice/getLinesByVoice";                    	//智能搜索点击tab

@@ -1,0 +1,30 @@
+package com.velbelia.zjsz.allsearch.activity;
+
+import android.os.Bundle;
+
+import com.velbelia.zjsz.allsearch.bean.BusinessInfo;
+import com.velbelia.zjsz.allsearch.bean.SmallPoi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 标签商家-地图展示：把 "businessList" 中的 SmallPoi 换成 BusinessInfo，交给全城搜索地图显示。
+ */
+public class AllSearchTagMapActivity extends AllSearchMapActivity {
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		List<SmallPoi> pois = (List<SmallPoi>) getIntent().getSerializableExtra("businessList");
+		if (pois != null) {
+			ArrayList<BusinessInfo> infos = new ArrayList<BusinessInfo>();
+			for (SmallPoi poi : pois) {
+				infos.add(new BusinessInfo(poi.name, poi.address, poi.imageUrl, poi.tags, "null",
+						poi.distance, poi.tel, poi.longitude, poi.latitude));
+			}
+			getIntent().putExtra("businessList", infos);
+		}
+		super.onCreate(savedInstanceState);
+	}
+}
