@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velbelia.zjsz.Host;
+import com.velbelia.zjsz.basemodule.data.CommonData;
 import com.velbelia.zjsz.activ.activity.CityActivActivity;
 import com.velbelia.zjsz.basemodule.activity.AdvertActivity;
 import com.velbelia.zjsz.basemodule.activity.WebModelActivity;
@@ -80,6 +81,7 @@ public class NativeHomeTest {
 
     @Test
     public void homeShowsAdvertsIconsAndActivitiesAndReadsThemBackFromItsCache() throws Exception {
+        CommonData.getInstance().setLoginer(null); // the app keeps its user for the process: earlier tests may have logged in
         host.start(HOME);
         host.settle(700);
         assertEquals("BaseFragment", tab());
