@@ -472,7 +472,7 @@ public class MyinfoActivity extends BaseActivity{
 				httppost.setEntity(reqEntity);
 				HttpResponse response = httpclient.execute(httppost);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					String result = EntityUtils.toString(response.getEntity(), "UTF_8");
+					String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 					HttpResult httpResult=new Gson().fromJson(result, HttpResult.class);
 					if (httpResult.isSuccess()) {
 						Message msg=new Message();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -18,12 +19,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.velbelia.zjsz.server.StubServer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -146,6 +149,13 @@ public class Host {
                     // the device's camera: answers with a small picture in "data", as a camera app does
                     Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
                     photo.eraseColor(Color.GRAY);
+                    Uri output = next.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    if (output != null) { // and writes it to the file the caller named
+                        new File(output.getPath()).getParentFile().mkdirs();
+                        try (FileOutputStream o = new FileOutputStream(output.getPath())) {
+                            photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+                        }
+                    }
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
                     print("(camera took a picture)");
                     continue;
@@ -191,15 +201,19 @@ public class Host {
         }
     }
 
-    /** The view with id {@code name}, searched in the showing dialog first, then the top screen. */
+    /** The view with id {@code name}, searched in the showing popup window, then the showing dialog, then the top screen. */
     public View view(String name) {
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         if (id == 0) {
             id = a.getResources().getIdentifier(name, "id", "android");
         }
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = p != null && p.isShowing() ? p.getContentView().findViewById(id) : null;
         Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null && d != null && d.isShowing() && d.getWindow() != null) {
+            v = d.getWindow().getDecorView().findViewById(id);
+        }
         if (v == null) {
             v = a.getWindow().getDecorView().findViewById(id);
         }
@@ -284,7 +298,7 @@ public class Host {
         throw new IllegalArgumentException("no method " + method + "/" + args.length + " on " + name);
     }
 
-    /** What the top screen shows: texts and ids of its visible views, the showing dialog and the latest toast. */
+    /** What the top screen shows: texts and ids of its visible views, the showing dialog or popup and the latest toast. */
     public String dump() {
         StringBuilder sb = new StringBuilder("-- " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), sb, 1);
@@ -292,6 +306,11 @@ public class Host {
         if (d != null && d.isShowing() && d.getWindow() != null) {
             sb.append("-- dialog\n");
             dump(d.getWindow().getDecorView(), sb, 1);
+        }
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            sb.append("-- popup\n");
+            dump(p.getContentView(), sb, 1);
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');

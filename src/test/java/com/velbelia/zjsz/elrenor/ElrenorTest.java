@@ -5,6 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.elrenor.fragment.MySZFragment;
+import com.elrenor.fragment.MyinfoFragment;
+import com.elrenor.util.FileHelp;
+import com.velbelia.zjsz.R;
+
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.widget.CheckBox;
 
@@ -320,6 +339,80 @@ public class ElrenorTest {
         assertEquals("[S1]", ElrenorModule.orders().toString());
         host.js("FMJsBridge", "goOCFunction", "gotoLogin", "cbLogin", "");
         assertTrue(host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void avatarIsTakenCroppedAndUploaded() throws Exception {
+        loginByCode("13900000007");
+        Activity info = host.start(PKG + "MyinfoActivity");
+        host.click("myinfo_ll_head");
+        host.click("btn_take_photo"); // in the popup window; the host's camera answers; the app asks the system to crop the photo
+        assertTrue(host.log(), host.log().contains("com.android.camera.action.CROP"));
+        // the crop app: the camera's photo, 300x300, into the output file the app named (small.jpg), then back
+        Bitmap photo = BitmapFactory.decodeFile(FileHelp.getCameraSaveFilePath(info));
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg"))) {
+            Bitmap.createScaledBitmap(photo, 300, 300, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).callOnActivityResult(10001, Activity.RESULT_OK, new Intent());
+        host.settle(1500);
+        assertEquals("头像更新成功！", toast());
+        String headPic = ElrenorModule.user("13900000007").getString("headPic");
+        assertTrue(headPic, headPic.startsWith("http://data2.upload-host.example:8090/bestpayTicket_api/upload/img/"));
+        assertEquals(headPic, SharedPreferencesUtil.getLoginInfo(info).getM().getHeadPic());
+    }
+
+    @Test
+    public void homeFragmentShowsBannersModulesNoticesAndUpdate() throws Exception {
+        MainActivity main = (MainActivity) host.start(PKG + "MainActivity");
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_fl, new MySZFragment()).commitNow();
+        host.settle(1000);
+        String dump = host.dump();
+        assertTrue(dump, dump.contains("#mysz_gv MyGridView items=2") && dump.contains("#bottom_gridview MyGridView items=1"));
+        assertTrue(dump, dump.contains("新版本2.1.0\r\n1.新增违章查询"));
+        assertTrue(dump, dump.matches("(?s).*#notice_tv TextView \"(端午节期间公交线路调整|掌上苏州新版上线)\".*")); // rolls every 4 s
+        host.click("tv_cancel"); // 更新: the version link in the browser
+        assertTrue(host.log(), host.log().contains("act=android.intent.action.VIEW dat=http://m.portal.example:8090/"));
+        ((android.view.ViewGroup) host.view("mysz_gv")).getChildAt(0).performClick(); // the cell's own listener
+        host.settle(300);
+        assertTrue(host.top() instanceof com.elrenor.activity.WebSiteActivity);
+        assertEquals("bus", ElrenorModule.moduleClicks().get(0).getString("modToken"));
+    }
+
+    @Test
+    public void meFragmentShowsMemberMenusAndUnreadBadge() throws Exception {
+        loginByCode("13900000008");
+        MainActivity main = (MainActivity) host.top();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_fl, new MyinfoFragment()).commitNow();
+        host.settle(800);
+        String dump = host.dump();
+        assertTrue(dump, dump.contains("#myinfo_mobile TextView \"13900000008\""));
+        assertTrue(dump, dump.contains("\"我的订单\"") && dump.contains("\"3\"") && dump.contains("\"常见问题\""));
+        assertTrue(host.view("myinfo_tv_msg").isShown());
+        host.click("myinfo_head");
+        assertTrue(host.top() instanceof com.elrenor.activity.MyinfoActivity);
+    }
+
+    @Test
+    public void webPageUploadsACameraPicture() throws Exception {
+        host.start(PKG + "WebSiteActivity", "url=http://m.portal.example:8090/page.html");
+        host.js("FMJsBridge", "goOCFunction", "uploadimg", "cbUp",
+                "width=300&url=http://data2.upload-host.example:8090/bestpayTicket_api/upload/uploadFile?a=1(*.*)b=2&type=1&modToken=bus&showMask=mask");
+        host.click("btn_take_photo");
+        host.settle(1000);
+        JSONObject reply = new JSONObject(lastJs().replaceAll("^javascript:cbUp\\('(.*)'\\)$", "$1"));
+        assertEquals("1", reply.getString("status"));
+        assertEquals("bus", reply.getString("modToken"));
+    }
+
+    @Test
+    public void webPageFileChooserTakesAPhoto() throws Exception {
+        host.start(PKG + "WebSiteActivity", "url=http://m.portal.example:8090/page.html");
+        WebView page = (WebView) host.view("webview_wv");
+        final Uri[][] chosen = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, (ValueCallback<Uri[]>) v -> chosen[0] = v, null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // 拍照
+        host.settle(300);
+        assertTrue(new File(chosen[0][0].getPath()).length() > 0);
     }
 
     private String lastJs() {
