@@ -20,6 +20,7 @@ import com.velbelia.zjsz.wingshop.activity.EShopDetailActivity;
 import com.velbelia.zjsz.wingshop.activity.EShopTradingLimitActivity;
 import com.velbelia.zjsz.wingshop.activity.FoundAccountActivity;
 import com.velbelia.zjsz.wingshop.activity.SubbranchActivity;
+import com.velbelia.zjsz.wingshop.activity.WingShopHomePagerActivity;
 import com.velbelia.zjsz.wingshop.bean.WingShop;
 
 import org.junit.Before;
@@ -158,6 +159,23 @@ public class ShopTest {
         host.click("text_commont_submit");
         host.settle(800);
         assertTrue(host.dump().contains("松鼠桂鱼好吃"));
+    }
+
+    @Test
+    public void tagListFromTheHubShowsItsShopsAndAdvertsAndAnAdvertTapGoesWhereAdvertGoSays() throws Exception {
+        login("18912345678");
+        host.start("com.velbelia.zjsz.esurfing.activity.EsurfingActivity");
+        host.item("e_surfing_grid", 5);
+        host.settle(1200);
+        assertEquals("加油站", text("text_title"));
+        assertEquals("中石化平江加油站,得月楼(观前店),", names(host, "list_wingshop"));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.view("viewpager");
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+        host.settle(300);
+        assertTrue(host.top() instanceof WingShopHomePagerActivity);
+        CommonData.getInstance().setEsurfing(false);
     }
 
     /** The names of the items a list holds (all of them, not only the rows on screen). */
