@@ -98,7 +98,10 @@ public class StartTest {
         startToHome();
         startToHome();
         Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
-        host.settle(10800);
+        host.settle(10000); // its timer's first run
+        for (int i = 0; i < 40 && broadcast("com.android.launcher.action.INSTALL_SHORTCUT") == null; i++) {
+            host.settle(250);
+        }
         Intent shortcut = broadcast("com.android.launcher.action.INSTALL_SHORTCUT");
         assertNotNull(shortcut);
         assertNotNull(shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON));
