@@ -1,44 +1,14 @@
 package com.velbelia.zjsz.movecar.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.RelativeLayout;
-
 import com.velbelia.zjsz.R;
-import com.velbelia.zjsz.basemodule.util.DensityUtil;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * 现场照片示例
  */
-public class LocalePictureActivity extends Activity {
+public class LocalePictureActivity extends UseFlowActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_movecar_locale_picture);
-		DensityUtil.headHeight(this, (RelativeLayout) findViewById(R.id.title));
-		findViewById(R.id.text_menuback).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart(getClass().getName());
-		MobclickAgent.onResume(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd(getClass().getName());
-		MobclickAgent.onPause(this);
+	protected int layout() {
+		return R.layout.layout_movecar_locale_picture;
 	}
 }

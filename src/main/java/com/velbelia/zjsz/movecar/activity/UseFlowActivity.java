@@ -18,7 +18,7 @@ public class UseFlowActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_movecar_use_flow);
+		setContentView(layout());
 		DensityUtil.headHeight(this, (RelativeLayout) findViewById(R.id.title));
 		findViewById(R.id.text_menuback).setOnClickListener(new OnClickListener() {
 			@Override
@@ -26,6 +26,11 @@ public class UseFlowActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	/** 页面布局 */
+	protected int layout() {
+		return R.layout.layout_movecar_use_flow;
 	}
 
 	@Override
