@@ -131,6 +131,8 @@ public class CityActivTest {
         assertTrue(host.top() instanceof SignLinkUrlActivity);
         String url = shadowOf((WebView) host.view("web_activ_apply")).getLastLoadedUrl();
         assertTrue(url, url.startsWith(CommonData.getInstance().getUrl() + "?eid=2&phone=13900000001&uname=%E5%BC%A0%E4%B8%89&Rnd="));
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8"); // what the web view loads
+        assertTrue(page, page.contains("平江路亲子手工课") && page.contains("张三 13900000001"));
         host.js("cancelA", "clickOnClose");
         assertTrue(host.top() instanceof CityActivDetailActivity);
 

@@ -49,7 +49,7 @@ public class AccountTest {
     }
 
     /** Logs in through LoginActivity with phone and password; returns the (closed) login screen. */
-    static Activity login(Host host, String phone, String password) throws Exception {
+    public static Activity login(Host host, String phone, String password) throws Exception {
         Activity login = host.start(PKG + "LoginActivity");
         host.type("user_login_acc_et", phone);
         host.type("user_login_pwd_et", password);

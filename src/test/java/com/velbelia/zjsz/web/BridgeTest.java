@@ -20,10 +20,12 @@ import com.velbelia.zjsz.basemodule.activity.VideoWebActivity;
 import com.velbelia.zjsz.basemodule.activity.WebModelActivity;
 import com.velbelia.zjsz.basemodule.bean.UserInfo;
 import com.velbelia.zjsz.basemodule.data.CommonData;
+import com.velbelia.zjsz.basemodule.util.MD5;
 import com.velbelia.zjsz.basemodule.util.WebViewUploadFile;
 import com.velbelia.zjsz.esurfing.activity.EsurfingLinkActivity;
+import com.velbelia.zjsz.person.AccountTest;
 import com.velbelia.zjsz.server.CommonModule;
-import com.velbelia.zjsz.server.StubServer;
+import com.velbelia.zjsz.server.UserModule;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +49,7 @@ public class BridgeTest {
     public void setUp() throws Exception {
         host = new Host();
         CommonModule.reset();
+        UserModule.reset();
         CommonData.getInstance().setLoginer(null);
     }
 
@@ -149,12 +152,16 @@ public class BridgeTest {
     @Test
     public void loginRegisterAndLogoutAnswerThePage() throws Exception {
         personPage();
-        host.js("basepage", "regChecked", "13800000002", "ABC123");
-        assertTrue(StubServer.LOG.contains("POST /api-v8.0.1/ws/usermanage/registerForOther"));
-        assertTrue(lastUrl().startsWith("javascript:callBackReg('"));
-        host.js("basepage", "loginChecked", "13800000002", "ABC123");
-        assertTrue(StubServer.LOG.contains("POST /api-v8.0.1/ws/usermanage/passwordLessLogin"));
-        assertTrue(lastUrl().startsWith("javascript:callBackLogin('"));
+        host.js("basepage", "regChecked", "13800000002", MD5.md5("abc123".getBytes()).toUpperCase());
+        assertTrue(lastUrl().startsWith("javascript:callBackReg('true'"));
+        String token = (String) host.js("basepage", "token");
+        assertEquals("13800000002", CommonModule.phoneOf(token));
+        host.js("basepage", "SystemAjaxData", "ws/msg/weiduMsgCount", "{\"token\":\"" + token + "\"}", "false", "custom/index.html");
+        assertTrue(lastUrl(), lastUrl().matches(".*IsSuccess.{0,6}:true.*"));
+        host.js("basepage", "loginChecked", "13800000002", MD5.md5("wrong1".getBytes()));
+        assertEquals("javascript:callBackLogin('false','null','手机号或密码错误');", lastUrl());
+        host.js("basepage", "loginChecked", "13800000002", MD5.md5("abc123".getBytes()));
+        assertTrue(lastUrl().startsWith("javascript:callBackLogin('true'"));
 
         CommonData.getInstance().setLoginer(user("13800000003"));
         assertEquals("true|13800000003|pwd", host.js("basepage", "isLoginChecked"));
@@ -162,6 +169,8 @@ public class BridgeTest {
         host.js("basepage", "logoutAction");
         assertNull(CommonData.getInstance().getLoginer());
         assertEquals("null", file("userInfo.json"));
+        AccountTest.login(host, "13800000002", "abc123"); // the native login takes the page's account
+        assertEquals("13800000002", CommonData.getInstance().getLoginer().tel);
     }
 
     @Test

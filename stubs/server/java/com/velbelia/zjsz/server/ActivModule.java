@@ -50,6 +50,10 @@ public final class ActivModule {
         StubServer.route(EVENTS + "joinEs", ActivModule::join);
         StubServer.route(EVENTS + "getVote", ActivModule::vote);
         StubServer.route("/api/ws/message/getCityWeather", ActivModule::weather);
+        StubServer.route(CommonModule.BASE + "page/sign.html", r -> {
+            JSONObject a = find(r.s("eid"));
+            return a == null ? Json.fail(8, "活动不存在") : page(a, r);
+        });
         for (JSONObject a : items("activ-activities")) {
             StubServer.route(CommonModule.BASE + "page/activ/" + a.getString("ID") + ".html", r -> page(a, r));
         }
@@ -222,11 +226,11 @@ public final class ActivModule {
         return Json.fail(8, "暂无该城市天气");
     }
 
-    /** The activity's own page (link activities and join pages), naming the user the app passed. */
+    /** The activity's own page (link activities, join pages and the sign-up page of eid), naming the user the app passed (plain). */
     private static String page(JSONObject a, Req r) {
         return "<html><head><meta charset=\"utf-8\"><title>" + a.optString("Name") + "</title></head><body><h3>"
-                + a.optString("Name") + "</h3><p>" + a.optString("EsMark") + "</p><p>" + r.s("uname") + " " + r.s("phone")
-                + "</p></body></html>";
+                + a.optString("Name") + "</h3><p>" + a.optString("EsMark") + "</p><p>" + r.raw.getOrDefault("uname", "")
+                + " " + r.raw.getOrDefault("phone", "") + "</p></body></html>";
     }
 
     // ---- helpers ----

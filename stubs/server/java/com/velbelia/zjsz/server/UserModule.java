@@ -138,7 +138,7 @@ public final class UserModule {
         return Json.ok(out(create(phone, r.s("password")), bind(r.p("token"), phone)));
     }
 
-    /** Registers another phone (no code: the user vouches for it); the caller stays logged in as before. */
+    /** Registers another phone (no code: the user vouches for it) and binds the token sent to it, as registerUser does. */
     private static synchronized String registerForOther(Req r) throws Exception {
         String phone = r.s("phone");
         if (!phone.matches("1\\d{10}")) {
@@ -147,7 +147,7 @@ public final class UserModule {
         if (user(phone) != null) {
             return Json.fail(8, "该手机号已注册");
         }
-        return Json.ok(out(create(phone, r.s("password")), ""));
+        return Json.ok(out(create(phone, r.s("password")), bind(r.p("token"), phone)));
     }
 
     private static synchronized String login(Req r) throws Exception {
@@ -166,13 +166,16 @@ public final class UserModule {
         return Json.ok(out(u, bind(r.p("token"), phone)));
     }
 
-    /** Log-in by the phone the network reports (no password check); a new phone gets an account with the password sent. */
+    /** Log-in by the phone and password (MD5) sent, checked as login does; a new phone gets an account with the password sent. */
     private static synchronized String passwordLessLogin(Req r) throws Exception {
         String phone = r.s("phone");
         if (!phone.matches("1\\d{10}")) {
             return Json.fail(4, "手机号格式错误");
         }
         JSONObject u = user(phone);
+        if (u != null && !u.optString("password").equalsIgnoreCase(r.s("password"))) {
+            return Json.fail(8, "手机号或密码错误");
+        }
         return Json.ok(out(u != null ? u : create(phone, r.s("password")), bind(r.p("token"), phone)));
     }
 
