@@ -185,12 +185,12 @@ public class BusTest {
         host.click("text_change_search");
         assertEquals("请选择终止位置", ShadowToast.getTextOfLatestToast());
         host.click("text_change_end");
-        host.type("edit_change_choose", "火车站");
+        host.type("edit_change_choose", "大学");
         host.item("list_change_choose", 0);
         assertEquals("TrainsitActivity", screen());
         host.click("text_change_firstend");
         String swapped = host.dump();
-        assertTrue(swapped, swapped.indexOf("苏州火车站") < swapped.indexOf("我的位置"));
+        assertTrue(swapped, swapped.indexOf("苏州大学") < swapped.indexOf("我的位置"));
         host.click("text_change_search");
         assertEquals("TrainsitChangeSearchActivity", screen());
         assertTrue(host.dump().contains("从起点乘车到终点"));
@@ -201,7 +201,7 @@ public class BusTest {
         host.back();
         host.back();
         host.click("text_change_begin");
-        assertTrue(host.dump().contains("苏州火车站"));
+        assertTrue(host.dump().contains("苏州大学"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend: the endpoints of the app's bus part (GooutApi, GooutApiTwo under /api/ws/traffic/):
  * lines by key, a line's directions and stops, stations by key, by position and by platform, the lines of a platform
- * with their live distance in stops, followed lines, transfer plans, places by key and by position. Data files:
+ * with their live distance in stops, followed lines, transfer plans, places by position (by key: GooutModule). Data files:
  * bus-lines.json (one direction a row: its stops in order and the stop indexes where its buses are now),
  * bus-stations.json (one platform a row), bus-places.json.
  */
@@ -35,7 +35,6 @@ final class BusModule {
         StubServer.route(BASE + "getBusByRailWayCode", r -> Json.ok(linesAt(r.s("StandCode"))));
         StubServer.route(BASE + "getFocusShowByFocusJson", BusModule::focusShow);
         StubServer.route(BASE + "getBusChangeLine", BusModule::changeLine);
-        StubServer.route(BASE + "getPOIs", r -> Json.ok(byName(Json.array("bus-places"), r.s("key"))));
         StubServer.route(BASE + "getNearPOIs", r -> Json.ok(near(Json.array("bus-places"), r)));
     }
 

@@ -180,12 +180,18 @@ public final class GooutModule {
         return Json.fail(8, "未查到该车辆信息");
     }
 
+    /** Places of goout-pois.json, then of the bus part's bus-places.json, whose name or address holds the key; one a name. */
     private static String pois(Req r) throws Exception {
         String key = r.s("key").trim();
-        JSONArray all = Json.array("goout-pois"), out = new JSONArray();
+        JSONArray all = Json.array("goout-pois"), bus = Json.array("bus-places"), out = new JSONArray();
+        for (int i = 0; i < bus.length(); i++) {
+            all.put(bus.get(i));
+        }
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < all.length() && !key.isEmpty(); i++) {
             JSONObject p = all.getJSONObject(i);
-            if (p.getString("Name").contains(key) || p.getString("Address").contains(key)) {
+            if ((p.getString("Name").contains(key) || p.getString("Address").contains(key)) && !names.contains(p.getString("Name"))) {
+                names.add(p.getString("Name"));
                 out.put(p);
             }
         }
