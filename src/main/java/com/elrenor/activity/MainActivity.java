@@ -51,8 +51,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     /**
      * All request codes fit in the lower 16 bits, as requests started from a support Fragment
-     * require. onActivityResult also matches them with 0x10000 added, e.g. a capture request
-     * routed that way returns as 0x1012c.
+     * require. onActivityResult matches them after masking off the fragment's request index above
+     * them, e.g. a capture request routed that way returns as 0x1012c or 0x2012c.
      */
     public static final int REQUESTCODE_LOGIN = 0xc8;
     public static final int REQUESTCODE_CAPTURE = 0x12c;
@@ -275,6 +275,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        requestCode &= 0xffff; // a fragment's request: support library 28 puts (index+1)<<16 above its code
         // Only RESULT_OK results reach the fragments, while CommonPlugin.activityResult below
         // receives every result, including cancelled ones.
         if (resultCode == RESULT_OK) {

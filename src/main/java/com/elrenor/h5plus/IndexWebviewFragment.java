@@ -176,8 +176,8 @@ public class IndexWebviewFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Short login re-runs on every resume while a network exists, until one succeeds.
-		if(networkEnable()&&!isShortLoginSuccess){
+		// Short login re-runs on every resume while a network exists, so a login made meanwhile loads its member.
+		if(networkEnable()){
 			checkLogin();
 		}
 	}

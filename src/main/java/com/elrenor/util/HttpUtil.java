@@ -1,11 +1,12 @@
 package com.elrenor.util;
 
+import android.os.Looper;
+
 import com.elrenor.bean.HttpResult;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.SyncHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -17,8 +18,6 @@ public class HttpUtil {
 	public static final String BASE_URL = "http://data.example:8090/finger-login/ws/member/";
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
-	/** 在无 Looper 的线程上建的回调（网页接口线程）同步执行 */
-	private static AsyncHttpClient syncClient = new SyncHttpClient();
 
 	/** 不关心结果的请求 */
 	public static AsyncHttpResponseHandler newAsyncHttpResponseHandler = new AsyncHttpResponseHandler() {
@@ -31,8 +30,20 @@ public class HttpUtil {
 		}
 	};
 
-	private static void post(String method, RequestParams params, AsyncHttpResponseHandler handler) {
-		(handler.getUseSynchronousMode() ? syncClient : client).post(BASE_URL + method, params, handler);
+	/** 在无 Looper 的线程上建的回调（网页接口线程）在主线程上收到结果，排在调用方其后的操作（如显示等待框）之后 */
+	private static void post(String method, RequestParams params, final AsyncHttpResponseHandler handler) {
+		client.post(BASE_URL + method, params, !handler.getUseSynchronousMode() ? handler
+				: new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						handler.onSuccess(statusCode, headers, responseBody);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						handler.onFailure(statusCode, headers, responseBody, error);
+					}
+				});
 	}
 
 	public static void shortLogin(String token, String macAddress, String imei, String imsi, AsyncHttpResponseHandler handler) {

@@ -10,7 +10,7 @@ public class MainActivity extends VPNActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.vpn_main);
 
 		Button startVpn = (Button) findViewById(R.id.startVpn);
 		startVpn.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
-/* Stand-in for the DCloud H5+ runtime's JSUtil: JS value wrapping; execCallback records the last callback in public
- * static fields (lastCallbackId/Message/Status/Keep) and logs it, as there is no H5+ engine to run it. */
+/* Stand-in for the DCloud H5+ runtime's JSUtil: JS value wrapping; execCallback hands the callback to the page
+ * (plus.bridge.callbackFromNative(id, {status, message, keepCallback}) run in its web view), records the last one in
+ * public static fields (lastCallbackId/Message/Status/Keep) and logs it. */
 package io.dcloud.common.util;
 
 import android.util.Log;
@@ -21,24 +22,29 @@ public class JSUtil {
 	public static boolean lastCallbackKeep;
 
 	public static void execCallback(IWebview webview, String callbackId, JSONObject message, int status, boolean keep) {
-		record(webview, callbackId, String.valueOf(message), status, keep);
+		record(webview, callbackId, String.valueOf(message), String.valueOf(message), status, keep);
 	}
 
 	public static void execCallback(IWebview webview, String callbackId, JSONArray message, int status, boolean keep) {
-		record(webview, callbackId, String.valueOf(message), status, keep);
+		record(webview, callbackId, String.valueOf(message), String.valueOf(message), status, keep);
 	}
 
 	public static void execCallback(IWebview webview, String callbackId, String message, int status, boolean keep) {
-		record(webview, callbackId, message, status, keep);
+		record(webview, callbackId, message, JSONObject.quote(message), status, keep);
 	}
 
-	private static synchronized void record(IWebview webview, String callbackId, String message, int status, boolean keep) {
+	private static synchronized void record(IWebview webview, String callbackId, String message, String value, int status,
+			boolean keep) {
 		lastCallbackWebview = webview;
 		lastCallbackId = callbackId;
 		lastCallbackMessage = message;
 		lastCallbackStatus = status;
 		lastCallbackKeep = keep;
 		Log.i("JSUtil", "callback " + callbackId + " status=" + status + " keep=" + keep + " message=" + message);
+		if (webview != null) {
+			webview.executeScript("plus.bridge.callbackFromNative(" + JSONObject.quote(callbackId) + ",{status:" + status
+					+ ",message:" + value + ",keepCallback:" + keep + "})");
+		}
 	}
 
 	public static String wrapJsVar(int value) {
