@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.elrenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,21 +38,12 @@ import com.velbelia.zjsz.server.ElrenorModule;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.elrenor.h5plus.plugins.CommonPlugin;
-import com.elrenor.h5plus.plugins.badger.BadgerPlugin;
-import com.elrenor.h5plus.plugins.share.SharePlugin;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.velbelia.zjsz.wxapi.WXEntryActivity;
 
-import io.dcloud.common.DHInterface.IWebview;
-import io.dcloud.common.util.JSUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -259,64 +251,67 @@ public class ElrenorTest {
         assertTrue(host.log(), host.top() instanceof MainActivity);
     }
 
-    /** The H5 page's web view as the H5+ runtime hands it to a plugin. */
-    private IWebview page() {
-        final Activity a = host.top();
-        return new IWebview() {
-            public Activity getActivity() {
-                return a;
-            }
-
-            public void executeScript(String script) {
-            }
-        };
+    /** The page calling a plugin through the H5+ runtime's bridge. */
+    private Object plus(String service, String action, String args) throws Exception {
+        return host.js("plus", "execSync", service, action, args);
     }
 
     @Test
     public void mainTabsAndPluginCalls() throws Exception {
         register("13900000001", "secret1");
-        MainActivity main = (MainActivity) host.start(PKG + "MainActivity");
+        host.start(PKG + "MainActivity");
+        assertFalse(host.dump(), host.dump().contains("startVpn"));
         host.click("mian_rb_store");
         assertTrue(host.dump(), host.dump().contains("WebView http://www.shop.example/tuiguangxiazai/pages/OneBuy/OBIndex.html?isShare=1"));
         host.click("mian_rb_mysz");
         assertTrue(host.dump(), host.dump().contains("file:///android_asset/apps/zjsz/www/index.html"));
 
-        CommonPlugin common = new CommonPlugin();
-        IWebview page = page();
-        common.init(page, new JSONArray());
-        assertTrue(CommonPlugin.indexWebview == page);
-        assertEquals("13900000001", new JSONObject(common.getData(page, new JSONArray())).getString("phone"));
-        common.putDataByKey(page, new JSONArray("[\"city\",\"苏州\"]"));
-        assertEquals("\"苏州\"", common.getDataByKey(page, new JSONArray("[\"city\",1]")));
-        assertEquals("\"\"", common.getDataByKey(page, new JSONArray("[\"city\"]")));
-        common.conNav(page, new JSONArray("[\"cb\",0]"));
-        host.settle(100);
+        plus("CommonPlugin", "init", "[]");
+        assertEquals("13900000001", new JSONObject((String) plus("CommonPlugin", "getData", "[]")).getString("phone"));
+        plus("CommonPlugin", "putDataByKey", "[\"city\",\"苏州\"]");
+        assertEquals("\"苏州\"", plus("CommonPlugin", "getDataByKey", "[\"city\",1]"));
+        assertEquals("\"\"", plus("CommonPlugin", "getDataByKey", "[\"city\"]"));
+        plus("CommonPlugin", "conNav", "[\"cb\",0]");
         assertEquals(View.GONE, host.view("main_nav").getVisibility());
-        common.tabNav(page, new JSONArray("[\"cb\",3]"));
+        plus("CommonPlugin", "tabNav", "[\"cb\",3]");
         assertTrue(((RadioButton) host.view("mian_rb_today")).isChecked());
-        common.post(page, new JSONArray("[\"cb1\",\"http://data.example:8090/finger-login/framework/welcomeImage\",{\"para\":\"tokenId=\"},{},{}]"));
+        plus("CommonPlugin", "post", "[\"cb1\",\"http://data.example:8090/finger-login/framework/welcomeImage\",{\"para\":\"tokenId=\"},{},{}]");
         host.settle(800);
-        assertEquals("cb1", JSUtil.lastCallbackId);
-        assertTrue(JSUtil.lastCallbackMessage, new JSONObject(new JSONObject(JSUtil.lastCallbackMessage).getString("data")).has("body"));
+        assertTrue(host.dump(), host.dump().matches("(?s).*callbackFromNative\\(\"cb1\",\\{status:1,.*body.*"));
 
-        BadgerPlugin badger = new BadgerPlugin();
-        badger.mApplicationContext = main.getApplicationContext();
-        badger.add(page, new JSONArray("[3]"));
-        badger.remove(page, new JSONArray("[1]"));
-        assertEquals("2", badger.getCounts(page, new JSONArray()));
+        plus("BadgerPlugin", "add", "[3]");
+        plus("BadgerPlugin", "remove", "[1]");
+        assertEquals("2", plus("BadgerPlugin", "getCounts", "[]"));
 
-        new SharePlugin().share(page, new JSONArray("[\"cb2\",\"标题\",\"内容\",\"http://m.portal.example:8090/a.html\"]"));
-        BaseResp resp = new BaseResp() {
-        };
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        assertEquals("cb2", JSUtil.lastCallbackId);
-        assertEquals(JSUtil.ERROR, JSUtil.lastCallbackStatus);
-        assertTrue(JSUtil.lastCallbackMessage.contains("用户取消"));
+        plus("CommonPlugin", "changeSystem", "[\"cb3\",\"GRXX\"]");
+        assertTrue(host.log(), host.log().endsWith("== screen: MyinfoActivity\n"));
+    }
 
-        common.changeSystem(page, new JSONArray("[\"cb3\",\"XTSZ\"]"));
-        host.settle(300);
-        assertTrue(host.log(), host.log().endsWith("== screen: SystemSettingActivity\n"));
+    @Test
+    public void weChatShareResultReachesThePage() throws Exception {
+        host.start(PKG + "MainActivity");
+        plus("SharePlugin", "share", "[\"cb2\",\"标题\",\"内容\",\"http://m.portal.example:8090/a.html\"]");
+        host.start("com.velbelia.zjsz.wxapi.WXEntryActivity", "_wxapi_baseresp_errcode=0");
+        assertTrue(host.log(), host.log().endsWith("== closed: WXEntryActivity\n== screen: MainActivity\n"));
+        assertTrue(host.dump(), host.dump().contains("callbackFromNative(\"cb2\",{status:1,message:{\"code\":0,\"msg\":\"分享成功\"}"));
+    }
+
+    @Test
+    public void settingsOpenAfterAPasswordLoginWithTheMembersPush() throws Exception {
+        host.start(PKG + "MainActivity");
+        register("13900000011", "secret1"); // then logs in by password
+        assertTrue(((CheckBox) host.start(PKG + "SystemSettingActivity").findViewById(R.id.setting_cb_getmessage)).isChecked());
+    }
+
+    @Test
+    public void storeTabTakesTwoPicturesInARow() throws Exception {
+        host.start(PKG + "MainActivity");
+        host.click("mian_rb_store");
+        for (String callback : new String[] {"cbA", "cbB"}) {
+            host.js("FMJsBridge", "getpic", "300", callback);
+            host.click("btn_take_photo");
+            assertTrue(lastJs(), lastJs().startsWith("javascript:" + callback + "('"));
+        }
     }
 
     @Test
@@ -332,6 +327,7 @@ public class ElrenorTest {
         host.js("FMJsBridge", "goOCFunction", "sendMessageID", "cbMsg", "modToken=bus&memberkey=M1&title=提醒&content=车到站了");
         host.settle(500);
         assertEquals("车到站了", ElrenorModule.messages().get(0).getString("content"));
+        assertFalse(host.dump(), host.dump().contains("请稍候..."));
         host.js("FMJsBridge", "goOCFunction", "showToast", "cbToast", "text=保存成功");
         assertEquals("保存成功", toast());
         host.js("FMJsBridge", "goOCFunction", "goPay", "cbPay", "payJson={\"ORDERSEQ\":\"S1\",\"ORDERAMOUNT\":\"100\"}");

@@ -128,6 +128,7 @@ public class VpnTest {
         List<VpnStatus.ConnectionStatus> states = new ArrayList<>();
         VpnStatus.addStateListener((state, message, resId, level) -> states.add(level));
         host.start("com.zendetro.vpn.MainActivity");
+        assertFalse(host.dump(), host.dump().contains("mian_rb_mysz"));
         host.click("startVpn");
         assertEquals(VpnStatus.ConnectionStatus.LEVEL_CONNECTED, states.get(states.size() - 1));
         host.click("stopVpn");
