@@ -79,7 +79,7 @@ public class MoveCarTest {
         host.settle(800);
         submit("");
         assertTrue(host.dump().contains("toast: 车牌号不能为空"));
-        submit("12#45");
+        submit("12/45"); // '/' sits just below the digits
         assertTrue(host.dump().contains("toast: 请输入数字或字母"));
         submit("1234");
         assertTrue(host.dump().contains("toast: 车牌号位数不对，请重新确认"));
@@ -89,6 +89,9 @@ public class MoveCarTest {
         submit("54321");
         assertEquals("2", GooutModule.requests().get(0).getString("isoperate"));
         assertTrue(host.dump().contains("\"未查到该车主的信息,万分抱歉,请核对车牌号是否输入正确后再进行查询.\""));
+        host.back();
+        submit("12345"); // a later match shows 查订单 again
+        assertTrue(host.dump().contains("#dialog_button_ok Button \"查订单\""));
     }
 
     @Test

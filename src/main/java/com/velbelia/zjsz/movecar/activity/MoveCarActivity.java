@@ -278,6 +278,7 @@ public class MoveCarActivity extends Activity {
 					mFinalBitmap.display(image, "");
 					mHint.setText("已匹配到车主信息,114客服正在为您转接车主,可能需要等待几分钟,请稍后.");
 					cancel.setText("查订单");
+					cancel.setVisibility(View.VISIBLE);
 					mDialog.show();
 				} else {
 					switch (errorCode) {
@@ -459,13 +460,13 @@ public class MoveCarActivity extends Activity {
 	private String srcPath;
 
 	/**
-	 * Returns false at the first character outside 0x2f–0x39, 0x41–0x5a or 0x61–0x7a; an empty
+	 * Returns false at the first character outside 0x30–0x39, 0x41–0x5a or 0x61–0x7a; an empty
 	 * string returns true.
 	 */
 	public boolean isTrue(String chars) {
 		for (int i = 0; i < chars.length(); i++) {
 			char c = chars.charAt(i);
-			if ((c < 0x2f || c > 0x39) && (c < 0x41 || c > 0x5a) && (c < 0x61 || c > 0x7a)) {
+			if ((c < 0x30 || c > 0x39) && (c < 0x41 || c > 0x5a) && (c < 0x61 || c > 0x7a)) {
 				return false;
 			}
 		}
