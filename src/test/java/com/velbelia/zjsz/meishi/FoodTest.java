@@ -6,6 +6,7 @@ import static com.velbelia.zjsz.wingshop.ShopTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.mapapi.map.PopupClickListener;
 import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.basemodule.activity.MapRouteActivity;
 import com.velbelia.zjsz.basemodule.data.CommonData;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 10: restaurants, their comments, pictures, booking and routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +48,22 @@ public class FoodTest {
         host.click("text_meishi_map");
         assertTrue(host.top() instanceof MeiShiMapActivity);
         assertEquals(1, markers(host.top()));
+        // a tap on the marker's bubble (the stand-in map makes no taps): the route starts at the device
+        ((PopupClickListener) ReflectionHelpers.getField(ReflectionHelpers.getField(host.top(), "mPop"), "listener")).onClickedPopup(0);
+        host.settle(1000);
+        host.click("text_meishi_map");
+        assertTrue(host.top() instanceof MeiShiNavigationlMapActivity);
+        host.back();
+        host.back();
         host.back();
         host.click("text_meishi_search");
         host.type("meishi_edit", "松鹤");
         host.settle(800);
         assertEquals("松鹤楼菜馆,", names(host, "search_meishi_list"));
+        host.item("search_meishi_list", 0);
+        host.settle(1000);
+        host.click("text_meishi_map");
+        assertTrue(host.top() instanceof MeiShiNavigationlMapActivity);
     }
 
     @Test

@@ -349,6 +349,8 @@ public class MeiShiActivity extends Activity {
 				Intent intent = new Intent(MeiShiActivity.this,MeiShiMapActivity.class);
 				// The cast holds because cates is created as an ArrayList.
 				intent.putParcelableArrayListExtra("catesmap", (ArrayList)cates);
+				intent.putExtra("nlongitude", mLongitude);
+				intent.putExtra("nlatitude", mLatitude);
 				startActivity(intent);
 			}
 		});

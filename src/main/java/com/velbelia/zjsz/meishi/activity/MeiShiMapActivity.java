@@ -9,7 +9,7 @@ import com.velbelia.zjsz.wingshop.activity.PlacesMapActivity;
 import java.util.List;
 
 /**
- * 美食地图：extra "catesmap" 为餐厅列表
+ * 美食地图：extra "catesmap" 为餐厅列表，"nlongitude"/"nlatitude" 为您的位置
  */
 public class MeiShiMapActivity extends PlacesMapActivity<Cate> {
 
@@ -44,6 +44,8 @@ public class MeiShiMapActivity extends PlacesMapActivity<Cate> {
 		intent.putExtra("id", place.id);
 		intent.putExtra("longitude", place.longitude);
 		intent.putExtra("latitude", place.latitude);
+		intent.putExtra("nlongitude", getIntent().getStringExtra("nlongitude"));
+		intent.putExtra("nlatitude", getIntent().getStringExtra("nlatitude"));
 		startActivity(intent);
 	}
 }

@@ -131,10 +131,12 @@ public class MeiShiSearchActivity extends Activity {
                 Cate cate = (Cate) parent.getItemAtPosition(position);
                 Intent intent = new Intent(MeiShiSearchActivity.this, MeiShiDetailActivity.class);
                 intent.putExtra("id", cate.id);
-                // The detail screen gets the entry's own coordinates, not the ones this search was
-                // started with.
+                // The detail screen gets the entry's own coordinates, and the ones this search was
+                // started with as the user's.
                 intent.putExtra("longitude", cate.longitude);
                 intent.putExtra("latitude", cate.latitude);
+                intent.putExtra("nlongitude", longitude);
+                intent.putExtra("nlatitude", latitude);
                 startActivity(intent);
             }
         });
