@@ -90,7 +90,7 @@ public class ShopTest {
         host.start("com.velbelia.zjsz.wingshop.activity.EShopHomeActivity");
         host.settle(1200);
         String d = host.dump();
-        assertTrue(d.contains("#text_type TextView \"12050元\"") && d.contains("\"咖啡\""));
+        assertTrue(d.contains("#text_type TextView \"120.50元\"") && d.contains("#text_balance TextView \"100.00元\"") && d.contains("\"咖啡\""));
         assertFalse(d.contains("#scene_name"));
         host.item("offer_gridView", 1);
         host.settle(800);
@@ -110,7 +110,8 @@ public class ShopTest {
         login("13900000002");
         host.start("com.velbelia.zjsz.wingshop.activity.EShopHomeActivity");
         host.settle(1000);
-        assertTrue(host.dump().contains("#text_phone TextView \"13900000002\""));
+        String d = host.dump();
+        assertTrue(d.contains("#text_phone TextView \"13900000002\"") && !d.contains("登录后查看翼支付账户"));
         host.click("text_open");
         assertTrue(host.top() instanceof FoundAccountActivity);
         host.click("submit_btn");
@@ -124,7 +125,7 @@ public class ShopTest {
         host.click("submit_btn");
         host.settle(800);
         assertEquals("李四", ShopModule.account("13900000002").getString("ACCOUNTNAME"));
-        assertTrue(host.dump().contains("#text_balance TextView \"0元\""));
+        assertTrue(host.dump().contains("#text_balance TextView \"0.00元\""));
     }
 
     @Test

@@ -133,10 +133,11 @@ public class EShopHomeActivity extends Activity {
 					linear_is_login.setVisibility(View.VISIBLE) ;
 					
 					eAccount.setText(CommonData.getInstance().getLoginer().tel) ;
-					eType.setText(data.accountbalance+"元") ;
-					eBalance.setText(data.availablecash+"元") ;
+					eType.setText(new java.math.BigDecimal(data.accountbalance).movePointLeft(2)+"元") ;
+					eBalance.setText(new java.math.BigDecimal(data.availablecash).movePointLeft(2)+"元") ;
 					linear_loading.setVisibility(View.GONE) ;
 				}else if(paramInt  == 8){
+					linear_no_login.setVisibility(View.GONE) ;
 					linear_no_open.setVisibility(View.VISIBLE) ;
 					no_open_phone.setText(CommonData.getInstance().getLoginer().tel) ;
 					linear_loading.setVisibility(View.GONE) ;
