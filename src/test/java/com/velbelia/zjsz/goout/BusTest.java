@@ -121,6 +121,9 @@ public class BusTest {
         assertFalse(history.contains("X9"));
         host.start(PKG + "TrainsitLineHistoryActivity");
         assertTrue(host.dump().contains("items=10"));
+        host.item("list_line_history", 0); // a pick is searched again
+        String again = host.dump();
+        assertTrue(again, again.contains("#edit_line_search EditText \"2路\"") && again.contains("#list_line_search ListView items=2"));
     }
 
     @Test
@@ -176,6 +179,9 @@ public class BusTest {
         assertTrue(host.dump().contains("观前街站"));
         host.start(PKG + "TrainsitPointHistoryActivity");
         assertTrue(host.dump().contains("\"观前街\""));
+        host.item("list_point_history", 0); // a pick is searched again
+        String again = host.dump();
+        assertTrue(again, again.contains("#edit_point_search EditText \"观前街\"") && again.contains("#list_point_search ListView items=2"));
     }
 
     @Test

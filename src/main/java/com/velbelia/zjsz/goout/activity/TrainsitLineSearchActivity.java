@@ -140,6 +140,9 @@ public class TrainsitLineSearchActivity extends Activity {
 				}
 			}
 		});
+		if (getIntent().getStringExtra("findkey") != null) {
+			editSearch.setText(getIntent().getStringExtra("findkey"));
+		}
 
 		findViewById(R.id.img_edit_line_del).setOnClickListener(new View.OnClickListener() {
 			@Override

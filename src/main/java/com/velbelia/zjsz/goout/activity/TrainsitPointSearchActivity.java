@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Station search screen. It runs a query on every edit, takes a starting query from the
- * "soundcontent" extra, and keeps the last tapped stations in pointhistory.json.
+ * "findkey" extra, and keeps the last tapped stations in pointhistory.json.
  */
 public class TrainsitPointSearchActivity extends Activity {
 	@Override
@@ -35,7 +35,7 @@ public class TrainsitPointSearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goout_trainsit_point_search);
 
-		String soundContent = getIntent().getStringExtra("soundcontent");
+		String soundContent = getIntent().getStringExtra("findkey");
 		final EditText editSearch = (EditText) findViewById(R.id.edit_point_search);
 		final ListView listSearch = (ListView) findViewById(R.id.list_point_search);
 		final List<RailWay> railWays = new ArrayList<RailWay>();
