@@ -19,6 +19,7 @@ public class AppHost {
     public void run() throws Exception {
         System.setProperty("zjsz.host.echo", "true");
         Host host = new Host();
+        host.realTime = true;
         host.launch();
         String script = System.getProperty("script", "");
         BufferedReader in = new BufferedReader(script.isEmpty() || script.equals("-")
@@ -31,6 +32,9 @@ public class AppHost {
             }
             System.out.println("> " + line.trim());
             try {
+                if (host.comeBack() && w[0].equals("back")) {
+                    continue; // the person came back from another app's screen: with that back, or before the command
+                }
                 switch (w[0]) {
                     case "click": host.click(arg); break;
                     case "type": host.type(arg.split(" ", 2)[0], arg.contains(" ") ? arg.split(" ", 2)[1] : ""); break;

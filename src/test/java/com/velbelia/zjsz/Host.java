@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,12 +65,30 @@ public class Host {
 
     private final List<Screen> stack = new ArrayList<>();
     private final StringBuilder out = new StringBuilder();
+    private int startId;
+    private int broadcasts;
+    /** The top screen is paused and stopped: another app's screen is open over it. */
+    private boolean away;
+    /** Waits take real time, as on a device (the start); the tests' take a tenth of it. */
+    public boolean realTime;
 
     public Host() throws Exception {
         System.setProperty("zjsz.serverIp", System.getProperty("zjsz.serverIp", "127.0.0.1"));
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has a memory card
         System.setProperty("robolectric.bindRealServices", "true"); // bindService creates and binds the app's own service
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("zjsz.wifi")) { // the device is on Wi-Fi (else on a mobile network)
+            shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                            NetworkInfo.State.CONNECTED));
+        }
+        String sim = System.getProperty("zjsz.sim"); // "operator,subscriber id": the device's SIM (else none)
+        if (sim != null) {
+            TelephonyManager tm = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+            shadowOf(tm).setSimOperator(sim.split(",")[0]);
+            shadowOf(tm).setSubscriberId(sim.split(",")[1]);
+        }
     }
 
     /** Starts the activity of the manifest's launcher entry. */
@@ -93,14 +117,16 @@ public class Host {
     @SuppressWarnings("unchecked")
     private void push(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
+        boolean covered = away; // the screen below is paused and stopped already
+        away = false;
+        if (!stack.isEmpty() && !covered) {
             stack.get(stack.size() - 1).controller.pause();
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(new Screen(c, requestCode));
         c.setup();
         print("== screen: " + cls.getSimpleName());
-        if (stack.size() > 1) {
+        if (stack.size() > 1 && !covered) {
             stack.get(stack.size() - 2).controller.stop();
         }
     }
@@ -130,38 +156,84 @@ public class Host {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Moves the app's clock forward by {@code ms} (delayed work runs), giving background work real time too. */
+    /** Moves the app's clock forward by {@code ms} (delayed work runs), giving background work real time too ({@link #realTime}). */
     public void waitMs(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            Thread.sleep(realTime ? 100 : 10);
             follow();
         }
         settle(100);
     }
 
     private void follow() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            // the device runs each service of the app that the app starts (here each start creates its own instance)
+            if (s.getComponent() == null || !s.getComponent().getPackageName().equals(app.getPackageName())) {
+                print("(service outside the app: " + s + ")");
+                continue;
+            }
+            Class<? extends Service> cls = Class.forName(s.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, s).create().startCommand(0, ++startId);
+            print("(service started: " + cls.getSimpleName() + ")");
+        }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (broadcasts = Math.min(broadcasts, sent.size()); broadcasts < sent.size(); broadcasts++) {
+            Intent b = sent.get(broadcasts);
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction())) {
+                // the launcher puts the shortcut with the icon the app drew (a badge, if any, is on it)
+                File icon = new File("target", "shortcut.png");
+                try (FileOutputStream o = new FileOutputStream(icon)) {
+                    ((Bitmap) b.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON)).compress(Bitmap.CompressFormat.PNG, 100, o);
+                }
+                print("(launcher: shortcut \"" + b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME) + "\", its icon in " + icon + ")");
+            }
+        }
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
-                if (next.intent.getComponent() == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                String action = next.intent.getAction();
+                if (next.intent.getComponent() == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
                     // the device's camera: answers with a small picture in "data", as a camera app does
-                    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-                    photo.eraseColor(Color.GRAY);
+                    Bitmap photo = picture();
                     Uri output = next.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     if (output != null) { // and writes it to the file the caller named
-                        new File(output.getPath()).getParentFile().mkdirs();
-                        try (FileOutputStream o = new FileOutputStream(output.getPath())) {
-                            photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
-                        }
+                        write(photo, new File(output.getPath()));
                     }
                     shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().putExtra("data", photo));
                     print("(camera took a picture)");
                     continue;
                 }
+                if (next.intent.getComponent() == null && (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))
+                        && "image/*".equals(next.intent.getType())) {
+                    // the device's gallery: the person picks a picture it holds
+                    File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gallery.jpg");
+                    write(picture(), picked);
+                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+                    print("(gallery: picked " + picked + ")");
+                    continue;
+                }
+                if (next.intent.getComponent() == null && "com.android.camera.action.CROP".equals(action)) {
+                    // the device's crop: the picture scaled to outputX x outputY, into the file the request names ("output")
+                    Bitmap in = BitmapFactory.decodeStream(top.getContentResolver().openInputStream(next.intent.getData()));
+                    Bitmap cropped = Bitmap.createScaledBitmap(in, next.intent.getIntExtra("outputX", in.getWidth()),
+                            next.intent.getIntExtra("outputY", in.getHeight()), true);
+                    Uri output = next.intent.getParcelableExtra("output");
+                    if (output != null) {
+                        write(cropped, new File(output.getPath()));
+                    }
+                    shadowOf(top).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().setData(output).putExtra("data", cropped));
+                    print("(" + action + ": cropped " + next.intent.getData() + " into " + output + ")");
+                    continue;
+                }
                 if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
                     print("(started outside the app: " + next.intent + (next.intent.getExtras() != null ? " " + next.intent.getExtras() : "") + ")");
+                    if (!away) { // another app's screen opens over the app's, which pauses until the person comes back
+                        stack.get(stack.size() - 1).controller.pause().stop();
+                        away = true;
+                    }
                     continue;
                 }
                 push(next.intent, next.requestCode);
@@ -182,12 +254,42 @@ public class Host {
         }
     }
 
+    /** The person comes back from another app's screen: the app's top screen restarts and resumes. */
+    public boolean comeBack() {
+        if (!away || stack.isEmpty()) {
+            return false;
+        }
+        away = false;
+        stack.get(stack.size() - 1).controller.restart().resume();
+        print("== screen: " + top().getClass().getSimpleName() + " (back from the other app)");
+        return true;
+    }
+
+    private static Bitmap picture() {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        return photo;
+    }
+
+    private static void write(Bitmap picture, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+    }
+
     private void pop(int index) {
         Screen s = stack.remove(index);
         Activity a = s.controller.get();
         boolean wasTop = index == stack.size();
         if (!a.isDestroyed()) {
-            s.controller.pause().stop().destroy();
+            if (!(wasTop && away)) { // a screen that another app's covers is paused and stopped already
+                s.controller.pause().stop();
+            }
+            s.controller.destroy();
+        }
+        if (wasTop) {
+            away = false;
         }
         print("== closed: " + a.getClass().getSimpleName());
         if (wasTop && !stack.isEmpty()) {
