@@ -182,7 +182,7 @@ public class ElrenorTest {
         host.click("login_tv_getcode1");
         host.type("login_et_code1", code(phone, 4));
         host.click("login_bt_login");
-        host.settle(300);
+        host.settle(1000); // the main screen's short login on resume loads the member
     }
 
     @Test
