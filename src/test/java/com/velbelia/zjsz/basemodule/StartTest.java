@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.basemodule.activity.HomeHtmlActivity;
 import com.velbelia.zjsz.basemodule.data.CommonData;
-import com.velbelia.zjsz.basemodule.util.AlarmService;
 import com.velbelia.zjsz.esurfing.activity.EsurfingLinkActivity;
 import com.velbelia.zjsz.server.CommonModule;
 
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +95,6 @@ public class StartTest {
     public void alarmServicePutsTheUnreadCountOnTheShortcut() throws Exception {
         startToHome();
         startToHome();
-        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
         host.settle(10000); // its timer's first run
         for (int i = 0; i < 40 && broadcast("com.android.launcher.action.INSTALL_SHORTCUT") == null; i++) {
             host.settle(250);

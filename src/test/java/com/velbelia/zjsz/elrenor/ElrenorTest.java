@@ -9,20 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.elrenor.fragment.MySZFragment;
 import com.elrenor.fragment.MyinfoFragment;
-import com.elrenor.util.FileHelp;
 import com.velbelia.zjsz.R;
 
-import java.io.FileOutputStream;
 
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
@@ -342,14 +336,8 @@ public class ElrenorTest {
         loginByCode("13900000007");
         Activity info = host.start(PKG + "MyinfoActivity");
         host.click("myinfo_ll_head");
-        host.click("btn_take_photo"); // in the popup window; the host's camera answers; the app asks the system to crop the photo
+        host.click("btn_take_photo"); // in the popup window; the host's camera answers, then its crop (the app asks the system's)
         assertTrue(host.log(), host.log().contains("com.android.camera.action.CROP"));
-        // the crop app: the camera's photo, 300x300, into the output file the app named (small.jpg), then back
-        Bitmap photo = BitmapFactory.decodeFile(FileHelp.getCameraSaveFilePath(info));
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg"))) {
-            Bitmap.createScaledBitmap(photo, 300, 300, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(info).callOnActivityResult(10001, Activity.RESULT_OK, new Intent());
         host.settle(1500);
         assertEquals("头像更新成功！", toast());
         String headPic = ElrenorModule.user("13900000007").getString("headPic");
