@@ -17,7 +17,6 @@ import com.elrenor.fragment.MySZFragment;
 import com.elrenor.fragment.MyinfoFragment;
 import com.velbelia.zjsz.R;
 
-
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -31,8 +30,6 @@ import com.velbelia.zjsz.server.ElrenorModule;
 
 import android.view.View;
 import android.widget.RadioButton;
-
-
 
 import java.io.File;
 import java.nio.file.Files;
