@@ -51,6 +51,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         title.setParentActivity(this);
 
         tv_getcode.setOnClickListener(this);
+        iv_clear1.setOnClickListener(this);
         findViewById(R.id.getpassword_bt_getpassword).setOnClickListener(this);
 
         // Shows the clear icon only while the phone field has text. INVISIBLE rather than GONE
