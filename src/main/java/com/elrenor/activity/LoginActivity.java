@@ -202,7 +202,8 @@ public class LoginActivity extends BaseActivity {
 						int end = et_password1.getSelectionEnd();
 						if (isChecked) {
 							et_password1
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							et_password1.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -219,7 +220,8 @@ public class LoginActivity extends BaseActivity {
 						int end = et_password2.getSelectionEnd();
 						if (isChecked) {
 							et_password2
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							et_password2.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -361,10 +363,13 @@ public class LoginActivity extends BaseActivity {
 									}
 									SharedPreferencesUtil.setLoginInfo(
 											getApplicationContext(), logininfo);
-									HttpUtil.updateChannel(logininfo.getM()
-											.getToken(), SharedPreferencesUtil
-											.getChannelID(LoginActivity.this),
-											HttpUtil.newAsyncHttpResponseHandler);
+									if (logininfo != null
+											&& logininfo.getM() != null) {
+										HttpUtil.updateChannel(logininfo.getM()
+												.getToken(), SharedPreferencesUtil
+												.getChannelID(LoginActivity.this),
+												HttpUtil.newAsyncHttpResponseHandler);
+									}
 									
 									setResult(Activity.RESULT_OK);
 									finish();
@@ -754,7 +759,7 @@ public class LoginActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Intent it=getIntent( );
 		Bundle bundle=it.getExtras( );
-		if(bundle!=null){
+		if(bundle!=null && keyCode == KeyEvent.KEYCODE_BACK){
 		
 		canback=bundle.getBoolean("canback");
 		Intent it1=new Intent(this,MainActivity.class);
