@@ -275,13 +275,15 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // super has already delivered a fragment's request to that fragment.
+        boolean fromFragment = (requestCode >> 16) != 0;
         requestCode &= 0xffff; // a fragment's request: support library 28 puts (index+1)<<16 above its code
         // Only RESULT_OK results reach the fragments, while CommonPlugin.activityResult below
         // receives every result, including cancelled ones.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUESTCODE_LOGIN) {
                 mysz.setData();
-            } else if (requestCode == REQUESTCODE_LOGIN) {
+            } else if (requestCode == REQUESTCODE_UPDATEINFO) {
                 nowWeb.webView.reload();
             } else if (requestCode == REQUESTCODE_CAPTURE
                     || requestCode == 0x10000 + REQUESTCODE_CAPTURE) {
@@ -299,9 +301,9 @@ public class MainActivity extends BaseFragmentActivity {
                     nowWeb.onPictureChooseResult(data);
                 } catch (Exception e) {
                 }
-            } else {
-                // Codes not matched above are forwarded to every fragment the support manager
-                // holds.
+            } else if (!fromFragment) {
+                // Codes not matched above, from requests the activity started, are forwarded to
+                // every fragment the support manager holds.
                 List<Fragment> fragmentList = getSupportFragmentManager()
                         .getFragments();
                 for (int i = 0; i < fragmentList.size(); i++) {
@@ -343,9 +345,10 @@ public class MainActivity extends BaseFragmentActivity {
                 flag = super.onKeyDown(keyCode, event);
             }
         } else {
-            // Off the H5 tabs, back asks the index webview's script to exit and returns false
-            // without default handling. Other keys are handled normally.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Off the H5 tabs, back with the store page hidden asks the index webview's script to
+            // exit and returns false without default handling. Other keys, and back while the
+            // store page is shown, are handled normally.
+            if (keyCode == KeyEvent.KEYCODE_BACK && !(web1 != null && web1.isVisible())) {
                 if (CommonPlugin.indexWebview != null) {
                     CommonPlugin.indexWebview
                             .executeScript("try{h5.plus.exitApp();}catch(e){}"
