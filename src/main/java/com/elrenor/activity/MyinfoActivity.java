@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,16 +36,19 @@ import com.elrenor.util.TitleBar;
 import com.elrenor.util.UserUtil;
 import com.elrenor.widget.roundimageview.RoundedImageView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velbelia.zjsz.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -242,6 +244,7 @@ public class MyinfoActivity extends BaseActivity{
 						onPictureChooseResult(data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("图片获取失败");
 					}
 					break;
 				case 2000:					
@@ -264,7 +267,7 @@ public class MyinfoActivity extends BaseActivity{
 						LoginInfo logininfo=(LoginInfo) HttpUtil.getResultBean(result, LoginInfo.class);
 						Member m=logininfo.getM();
 						String headPic=m.getHeadPic();
-						if(headPic.lastIndexOf("http://")>0){
+						if(headPic!=null && headPic.lastIndexOf("http://")>0){
 							m.setHeadPic(headPic.substring(headPic.lastIndexOf("http://")));
 						}
 						logininfo.setM(m);
@@ -359,6 +362,7 @@ public class MyinfoActivity extends BaseActivity{
 			startActivityForResult(intent, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("图片获取失败");
 		}
 	}
 	
@@ -394,6 +398,7 @@ public class MyinfoActivity extends BaseActivity{
 		if (contentUri != null && ("" + contentUri).startsWith("content")) {
 			Cursor cursor = getContentResolver().query(contentUri, new String[]{ MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATA },
 					null, null, null);
+			try {
 			if (cursor != null && cursor.moveToFirst()) {
 				String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
 				String pictrueFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
@@ -420,6 +425,11 @@ public class MyinfoActivity extends BaseActivity{
 					}
 				}
 			}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
 		} else if (contentUri != null && contentUri.toString().startsWith("file")) {
 			File file = new File(contentUri.getPath());
 			if (file.exists()) {
@@ -429,8 +439,13 @@ public class MyinfoActivity extends BaseActivity{
 		} else {
 			Bitmap bitmap = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-			} catch (FileNotFoundException e) {
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			if (bitmap != null) {
@@ -485,6 +500,7 @@ public class MyinfoActivity extends BaseActivity{
 					msg.obj=httpResult.getMsg();
 					msg.what=5;
 					handler.sendMessage(msg);
+					return;
 				}
 				UserUtil.updateHeadpic(CacheUtil.getInstance().getString("phone"), httpResult.getData().toString(), new ResponseHandler() {
 					
@@ -502,6 +518,9 @@ public class MyinfoActivity extends BaseActivity{
 					handler.sendEmptyMessage(0);
 				}
 			}
+		} catch (JsonParseException e) {
+			handler.sendEmptyMessage(0);
+			e.printStackTrace();
 		} catch (ParseException e) {
 			handler.sendEmptyMessage(0);
 			e.printStackTrace();
