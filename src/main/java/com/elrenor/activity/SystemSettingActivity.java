@@ -61,7 +61,7 @@ public class SystemSettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		// May be null; every later use except the push toggle checks for that.
+		// May be null; every later use checks for that.
 		loginInfo = SharedPreferencesUtil.getLoginInfo(MainActivity.instance);
 
 		title = (TitleBar) findViewById(R.id.systemsetting_title);
@@ -255,8 +255,10 @@ public class SystemSettingActivity extends BaseActivity {
 							loginInfo = SharedPreferencesUtil.getLoginInfo(MainActivity.instance);
 						// The result data goes through its string form, so 12 and "12" both give
 						// 12; non-numeric data throws.
-						loginInfo.getM().setLastUpdateBy(Integer.parseInt(String.valueOf(result.getData())));
-						SharedPreferencesUtil.setLoginInfo(MainActivity.instance, loginInfo);
+						if (loginInfo != null) {
+							loginInfo.getM().setLastUpdateBy(Integer.parseInt(String.valueOf(result.getData())));
+							SharedPreferencesUtil.setLoginInfo(MainActivity.instance, loginInfo);
+						}
 					}
 				}
 			}
