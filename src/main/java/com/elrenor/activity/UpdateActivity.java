@@ -194,6 +194,7 @@ public class UpdateActivity extends BaseActivity{
                                 showToast(json.getString("TSR_MSG"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("操作失败，请稍后再试");
                             }
                         }
                     });
