@@ -155,7 +155,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                         }
                     }
                 });
-                setResult(RESULT_OK);
+                setResult(RESULT_CANCELED);
                 finish();
             }
 
