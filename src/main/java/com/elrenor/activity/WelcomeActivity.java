@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseActivity {
                         String imagePath = null;
                         if (body != null) {
                             imagePath = body.getString("imgUrl");
-                            counts = body.getInt("countDown");
+                            counts = body.optInt("countDown");
                         }
                         if (!TextUtils.isEmpty(imagePath)) {
                             final String imgUrl = imagePath;
@@ -183,6 +183,13 @@ public class WelcomeActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void stopTimer() {
         if (timer != null) {
