@@ -42,10 +42,10 @@ public class ImageRollingPager extends ViewPager {
 			// Starts at page 150 so the user can swipe back about 150 pages before reaching the
 			// start.
 			this.setCurrentItem(150, false);
-			// count holds the size of the first list only. Later lists do not change it.
-			count = list.size();
 		}
 		mAdapter.setList(list);
+		// count holds the size of the latest list.
+		count = list.size();
 		if (list.size() > 1) {
 			startRolling(ROLLING_DELAY);
 		}
@@ -96,6 +96,10 @@ public class ImageRollingPager extends ViewPager {
 		if (mAdapter == null || mAdapter.getCount() <= 1) {
 			return;
 		}
+		final int generation;
+		synchronized (mRollingLock) {
+			generation = mRollingGeneration;
+		}
 		// mHandler was made on the constructing thread, so the task still runs on that thread's
 		// looper.
 		new Thread(new Runnable() {
@@ -104,20 +108,30 @@ public class ImageRollingPager extends ViewPager {
 			public void run() {
 				// The task may be queued on both mHandler and this view's own queue, since it
 				// reschedules itself through the view. Both are cleared so only one loop runs.
-				mHandler.removeCallbacks(mRollingTask);
-				removeCallbacks(mRollingTask);
-				mHandler.postDelayed(mRollingTask, time);
+				synchronized (mRollingLock) {
+					if (generation != mRollingGeneration) {
+						return;
+					}
+					mHandler.removeCallbacks(mRollingTask);
+					removeCallbacks(mRollingTask);
+					mHandler.postDelayed(mRollingTask, time);
+				}
 			}
 		}).start();
 		
 	}
 
 	Handler mHandler = new Handler();
+	private final Object mRollingLock = new Object();
+	private int mRollingGeneration;
 	/** 暂停滚动 */
 	public void stopRolling() {
 		//在这里添加移除操作，避免rollpager与activity脱离后，handler依然执行发送消息
-		removeCallbacks(mRollingTask);
-		mHandler.removeCallbacks(mRollingTask);
+		synchronized (mRollingLock) {
+			mRollingGeneration++;
+			removeCallbacks(mRollingTask);
+			mHandler.removeCallbacks(mRollingTask);
+		}
 	}
 
 	/**手动实现circle */
@@ -151,6 +165,11 @@ public class ImageRollingPager extends ViewPager {
 
 		public int getRealCount() {
 			return mImgList.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
