@@ -93,7 +93,7 @@ public class MySZFragment extends BaseFragment implements android.view.View.OnCl
             if (myDownloadReference == reference) {
                 Intent installintent = new Intent();
                 installintent.setAction(Intent.ACTION_VIEW);
-                installintent.setDataAndType(Uri.fromFile(new File(Environment.DIRECTORY_DOWNLOADS, "zjsz.apk")), "application/vnd.android.package-archive");
+                installintent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zjsz.apk")), "application/vnd.android.package-archive");
                 startActivity(installintent);
             }
         }
@@ -440,6 +440,10 @@ public class MySZFragment extends BaseFragment implements android.view.View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
