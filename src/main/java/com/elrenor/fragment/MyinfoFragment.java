@@ -281,7 +281,7 @@ public class MyinfoFragment extends BaseFragment implements View.OnClickListener
 				menuHolder.content.setText("--");
 			}
 			menuHolder.content
-					.setText(isTokenValid ? menu.getOtherDesc() : "--");
+					.setText(isTokenValid && menu.getOtherDesc() != null ? menu.getOtherDesc() : "--");
 			menuHolder.linkurl = menu.getUrl();
 			menuHolder.titlename = menu.getMenuName();
 
@@ -360,6 +360,9 @@ public class MyinfoFragment extends BaseFragment implements View.OnClickListener
 			msgunread = msgall - msgread;
 			if (msgunread <= 0) {
 				tv_msgnum.setVisibility(View.GONE);
+			} else {
+				tv_msgnum.setText(String.valueOf(msgunread));
+				tv_msgnum.setVisibility(View.VISIBLE);
 			}
 		} else {
 			tv_msgnum.setVisibility(View.GONE);
@@ -384,6 +387,9 @@ public class MyinfoFragment extends BaseFragment implements View.OnClickListener
 						byte[] responseBody) {
 					isSettingData = false;
 					dismissInteractingProgressDialog();
+					if (getActivity() == null) {
+						return;
+					}
 					if (responseBody != null) {
 						HttpResult result = HttpUtil
 								.getHttpResult(responseBody);
