@@ -189,6 +189,7 @@ public class IndexWebviewFragment extends BaseFragment implements View.OnClickLi
 	
 	private void checkLogin() {
 		if(!isRequestShortLogin){
+			isRequestShortLogin=true;
 			shortLogin();
 		}
 	}
