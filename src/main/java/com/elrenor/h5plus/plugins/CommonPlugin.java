@@ -283,6 +283,7 @@ public class CommonPlugin extends StandardFeature{
         	new Thread(httpPost).start();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			JSUtil.execCallback(pWebview, array.optString(0), new JSONArray(), JSUtil.ERROR, false);
 		}
     }
     /**
@@ -291,6 +292,7 @@ public class CommonPlugin extends StandardFeature{
 	public String loading(IWebview pWebview,JSONArray array){
 		Integer type = array.optInt(0);
 		if (type == 1) {
+			if (dialog != null && dialog.isShowing()) dialog.dismiss();
 			dialog = new LoadingDialog(MainActivity.mainMainActivity,true, R.style.loadingDialog);
 			dialog.show();
 		} else {
