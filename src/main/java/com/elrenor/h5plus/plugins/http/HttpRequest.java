@@ -80,8 +80,11 @@ public class HttpRequest {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
 			OutputStream out = connection.getOutputStream();
-			out.write(sb.toString().getBytes(charset));
-			out.close();
+			try {
+				out.write(sb.toString().getBytes(charset));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			throw new HttpRequestException(e);
 		}
@@ -105,11 +108,14 @@ public class HttpRequest {
 			InputStream in = code() < 400 ? connection.getInputStream() : connection.getErrorStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			if (in != null) {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					bos.write(buf, 0, n);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						bos.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			}
 			return bos.toString(charset);
 		} catch (IOException e) {
