@@ -45,10 +45,14 @@ public class FileHelp {
 		checkOrCreateDirectory(filePath);
 		try {
 			FileOutputStream out = new FileOutputStream(filePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+			boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.close();
+			if (!ok) {
+				deleteFile(filePath);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			deleteFile(filePath);
 		}
 	}
 
