@@ -29,7 +29,8 @@ public class TimeCount extends CountDownTimer {
     @Override  
     public void onTick(long millisUntilFinished){//计时过程显示
 		tv.setClickable(false);
-		tv.setText("重新发送（" + (codenum--) + "）");//验证码发送  
+		codenum = (int) ((millisUntilFinished + 999) / 1000);
+		tv.setText("重新发送（" + codenum + "）");//验证码发送  
 		tv.setTextColor(mContext.getResources().getColor(R.color.common_blue));
 	}  
 }
