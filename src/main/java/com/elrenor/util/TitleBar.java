@@ -21,7 +21,7 @@ public class TitleBar extends LinearLayout {
 	private Activity parentActivity;
 
 	public TitleBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {
@@ -31,9 +31,9 @@ public class TitleBar extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		factory.inflate(R.layout.plugin_titlebar, this);
 
-		String centerText = attrs.getAttributeValue(null, "centerText");
-		String rightText = attrs.getAttributeValue(null, "rightText");
-		boolean noback = attrs.getAttributeBooleanValue(null, "noback", false);
+		String centerText = attrs == null ? null : attrs.getAttributeValue(null, "centerText");
+		String rightText = attrs == null ? null : attrs.getAttributeValue(null, "rightText");
+		boolean noback = attrs != null && attrs.getAttributeBooleanValue(null, "noback", false);
 
 		iv_left = (ImageView) findViewById(R.id.titlebar_iv_left);
 		tv_center = (TextView) findViewById(R.id.titlebar_tv_center);
@@ -79,7 +79,7 @@ public class TitleBar extends LinearLayout {
 	}
 
 	public void setShareEvent(OnClickListener listener) {
-		tv_right.setVisibility(View.INVISIBLE);
+		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setOnClickListener(listener);
 	}
 
