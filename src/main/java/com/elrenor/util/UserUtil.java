@@ -127,7 +127,7 @@ public class UserUtil {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("para", "phone=" + phone);
-			Utils.post(urlMap.get("codeLogin"), object, new HttpResponseHandler() {
+			Utils.post(urlMap.get("getCode"), object, new HttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(String result) {
