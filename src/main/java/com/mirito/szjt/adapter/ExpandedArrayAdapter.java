@@ -14,6 +14,7 @@ import java.util.List;
 public abstract class ExpandedArrayAdapter<T> extends BaseExpandableListAdapter implements Filterable {
 
 	private Context mContext;
+	private final Object mLock = new Object();
 	private List<T> mOriginalValues = new ArrayList<T>();
 	private List<T> mObjects = new ArrayList<T>();
 	private CharSequence mConstraint = "";
@@ -41,13 +42,17 @@ public abstract class ExpandedArrayAdapter<T> extends BaseExpandableListAdapter 
 
 	public void addAll(List<T> list) {
 		if (list != null) {
-			mOriginalValues.addAll(list);
+			synchronized (mLock) {
+				mOriginalValues.addAll(list);
+			}
 			mObjects = match(mOriginalValues, mConstraint);
 		}
 	}
 
 	public void clear() {
-		mOriginalValues.clear();
+		synchronized (mLock) {
+			mOriginalValues.clear();
+		}
 		mObjects = new ArrayList<T>();
 	}
 
@@ -69,7 +74,11 @@ public abstract class ExpandedArrayAdapter<T> extends BaseExpandableListAdapter 
 				@Override
 				protected FilterResults performFiltering(CharSequence constraint) {
 					FilterResults results = new FilterResults();
-					List<T> list = match(new ArrayList<T>(mOriginalValues), constraint);
+					List<T> copy;
+					synchronized (mLock) {
+						copy = new ArrayList<T>(mOriginalValues);
+					}
+					List<T> list = match(copy, constraint);
 					results.values = list;
 					results.count = list.size();
 					return results;
