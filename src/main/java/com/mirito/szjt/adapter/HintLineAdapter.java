@@ -98,6 +98,8 @@ public class HintLineAdapter extends ExpandedArrayAdapter<Line> {
 			if(subLine.getDirection() != null){
 				String dir  = subLine.getDirection().replace("公交", "");
 				holder.text.setText(Html.fromHtml(dir));
+			} else {
+				holder.text.setText("");
 			}
 		}
 
