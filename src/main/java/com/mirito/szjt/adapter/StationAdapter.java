@@ -131,8 +131,9 @@ public class StationAdapter extends BaseAdapter {
 			// A null result (no full list yet) changes nothing, while null values (empty query)
 			// hide the ListView and keep the previous rows.
 			if (results != null) {
-				mStationList = (List<Station>) results.values;
-				if (mStationList != null) {
+				List<Station> list = (List<Station>) results.values;
+				if (list != null) {
+					mStationList = list;
 					// The keyword is stored only together with new rows, so highlighting always
 					// matches the rows shown.
 					mKeyword = constraint;
