@@ -11,8 +11,10 @@ import com.mirito.szjt.bean.SubStation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 计算附近站点，子站点已经计算出与中心点的距离，已经按距离排好序（0-...）。<br>
@@ -63,6 +65,7 @@ public class NearStationDataCenter extends AsyncDataCenter<List<Station>> {
 		}
 
 		List<Station> nearbyStations = new ArrayList<Station>();
+		final Map<Station, Long> nearest = new IdentityHashMap<Station, Long>();
 		long distance;
 		SubStation sub;
 		boolean isNearby;
@@ -92,6 +95,10 @@ public class NearStationDataCenter extends AsyncDataCenter<List<Station>> {
 					// only the list, so the same objects are shared with the cache and with other
 					// callers.
 					sub.setDistance(distance);
+					Long best = nearest.get(station);
+					if (best == null || distance < best) {
+						nearest.put(station, distance);
+					}
 					isNearby = true;
 				}
 			}
@@ -101,14 +108,12 @@ public class NearStationDataCenter extends AsyncDataCenter<List<Station>> {
 			}
 		}
 
-		// Orders stations by the distance of their first sub-station. This relies on sub-station
-		// lists being sorted nearest first.
+		// Orders stations by the distance of their nearest matching sub-station within the radius,
+		// as computed in this call.
 		Collections.sort(nearbyStations, new Comparator<Station>() {
 			@Override
 			public int compare(Station lhs, Station rhs) {
-				SubStation lsub = lhs.getSubStationList().get(0);
-				SubStation rsub = rhs.getSubStationList().get(0);
-				return (int) (lsub.getDistance() - rsub.getDistance());
+				return nearest.get(lhs).compareTo(nearest.get(rhs));
 			}
 		});
 
