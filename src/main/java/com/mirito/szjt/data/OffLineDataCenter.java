@@ -70,9 +70,11 @@ public class OffLineDataCenter implements IOffLine {
 
 	public static void getStationList(final Context context,OnDataLoadedListener<List<Station>> l) {
 		synchronized (mStationListeners) {
-			// Every listener is queued, null included, even when the cache answers at once. The
+			// A listener is queued, null included, only when the cache cannot answer at once. The
 			// queue is emptied only after a load task finishes with a non-null list.
-			mStationListeners.add(l);
+			if (cacheStation == null) {
+				mStationListeners.add(l);
+			}
 		}
 		if (cacheStation != null) {
 			if(l != null) {
