@@ -329,7 +329,7 @@ public class ChangeActivity extends Activity {
 				})
 				.show();
 			
-			return false;
+			return true;
 		}
 	};
 	
