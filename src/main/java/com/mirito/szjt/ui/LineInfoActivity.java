@@ -180,6 +180,7 @@ public class LineInfoActivity extends Activity {
                             // Only the direction changes; the name stays that of the same parent
                             // line.
                             mTvText2.setText(Html.fromHtml(mLine.getDirection()));
+                            new GetLineLatAndLonTask(mLine.getId()).execute();
                             loadData();
                             break;
                         }
@@ -394,6 +395,11 @@ public class LineInfoActivity extends Activity {
             // Also ends the pull-to-refresh here, as this task may finish after the stop list.
             mListView.setVisibility(View.VISIBLE);
             mListView.onRefreshComplete();
+            
+            // Results for a direction that is no longer shown are dropped.
+            if (mLine != null && !id.equals(mLine.getId())) {
+                return;
+            }
             
             // Without a base stop list the real-time data is discarded and the failure message
             // shows.
