@@ -458,9 +458,10 @@ public class LineSelectActivity extends BaseActivity implements Observer {
 
 			@Override
 			protected void onPostExecute(List<LineInfo> result) {
-				// Only the text of slot 1 changes here; its existing tag is left as it was.
+				// Slot 1 shows the placeholder with its tag cleared, so tapping it does nothing.
 				if(result == null || result.size() == 0){
 					mNear1.setText("暂无数据");
+					mNear1.setTag(null);
 					mNear2.setVisibility(View.GONE);
 					mNear2Img.setVisibility(View.GONE);
 					mNear3.setVisibility(View.GONE);
