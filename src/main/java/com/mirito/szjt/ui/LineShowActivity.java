@@ -46,6 +46,8 @@ public class LineShowActivity extends Activity {
 
     private MapLine mMapLine; //获取地图线路
     private List<SubStation> mSubStaInfoList;
+    private GetLineLatAndLonTask mLineTask;
+    private GetLineInfoTask mInfoTask;
 
     Location mylocation = null;
 
@@ -70,7 +72,8 @@ public class LineShowActivity extends Activity {
             // is not used.
             if( mMapLine.getPointList() == null || mMapLine.getPointList().size() == 0 ){
                 if( StringKit.isNotEmpty( mMapLine.getLineId() ) ){
-                    new GetLineLatAndLonTask( mMapLine.getLineId() ).execute();
+                    mLineTask = new GetLineLatAndLonTask( mMapLine.getLineId() );
+                    mLineTask.execute();
                 }
             } else {
                 showLine( mMapLine.getPointList() );
@@ -169,6 +172,8 @@ public class LineShowActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if( mLineTask != null ) mLineTask.cancel( true );
+        if( mInfoTask != null ) mInfoTask.cancel( true );
         // The map view is destroyed before the manager that backs it.
         mMapView.destroy();
         mBMapMan.destroy();
@@ -254,7 +259,8 @@ public class LineShowActivity extends Activity {
             // and no station request is made.
             if( result != null ){
                 showLine( result );
-                new GetLineInfoTask().execute();
+                mInfoTask = new GetLineInfoTask();
+                mInfoTask.execute();
             }else{
                 MyToast.show( LineShowActivity.this, "获取线路轨迹失败!" );
             }
