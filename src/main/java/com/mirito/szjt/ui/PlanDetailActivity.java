@@ -47,6 +47,8 @@ public class PlanDetailActivity extends BackActivity {
 	
 	private TextView mTvLine;
 
+	private ProgressDialog mLoadingDialog = null;
+
 	private Html.ImageGetter mImageGetter = new Html.ImageGetter() {  
 		  
 	    @Override  
@@ -80,6 +82,14 @@ public class PlanDetailActivity extends BackActivity {
 			// finishes.
 			new LoadStationTask(mPlan.getRouteList()).execute();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -345,7 +355,7 @@ public class PlanDetailActivity extends BackActivity {
 				type = String.format("乘坐%s", route.getNames(this));
 				break;
 			case 2:
-				type = "步行至";
+				type = "步行";
 				break;
 			default:
 				break;
@@ -372,6 +382,7 @@ public class PlanDetailActivity extends BackActivity {
 			this.mExpandHandler = button;
 			this.drawable = drawable;
 			mDialog = new ProgressDialog(PlanDetailActivity.this);
+			mLoadingDialog = mDialog;
 			mDialog.setMessage(getResources().getString(R.string.message_loading_data));
 		}
 		
@@ -517,10 +528,11 @@ public class PlanDetailActivity extends BackActivity {
 					SubLine line = lines.get(0);
 					String lineId = line.getId();
 					List<StationInfo> stationInfos = ServiceCenter.getLineInfo(lineId);
+					if (stationInfos == null) return;
 					// Only the first station whose name matches is looked up. A later route with
 					// the same station name overwrites the earlier entry.
 					for (StationInfo info : stationInfos) {
-						if (info.getName().equals(name)) {
+						if (info.getName() != null && info.getName().equals(name)) {
 							SubStation realStation = OffLineDataCenter.findStationById(info.getId(), PlanDetailActivity.this);
 							mStationMap.put(name, realStation);
 							break;
