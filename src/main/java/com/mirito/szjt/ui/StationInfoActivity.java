@@ -27,6 +27,7 @@ import com.mirito.szjt.data.OffLineDataCenter;
 import com.mirito.szjt.data.ServiceCenter;
 import com.mirito.szjt.util.CommonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -212,6 +213,7 @@ public class StationInfoActivity extends Activity {
 		protected List<LineInfo> doInBackground(Void... arg0) {
 			List<LineInfo> result = null;
 			try {
+				List<LineInfo> infoList = new ArrayList<LineInfo>(mInfoList);
 				 List<Station> staList = OffLineDataCenter.getStationList(StationInfoActivity.this);
 				 if (staList != null) {
 					 //查找另一个subStation
@@ -252,8 +254,8 @@ public class StationInfoActivity extends Activity {
 							// The other sub-station's lines are matched by name with "路" removed,
 							// not by id. For example, "1路" and "1" match. A line with a null name
 							// never matches.
-							for (int i = 0; i < mInfoList.size(); i++) {
-								LineInfo info1 = mInfoList.get(i);
+							for (int i = 0; i < infoList.size(); i++) {
+								LineInfo info1 = infoList.get(i);
 								String rtName = lineTemp.getName();
 								if (rtName != null) {
 									rtName = rtName.replace("路", "");
@@ -286,13 +288,13 @@ public class StationInfoActivity extends Activity {
 							newInfo.setDirection(null);
 							newInfo.setDistance(-2);
 							newInfo.setStation(null);
-							mInfoList.add(newInfo);
+							infoList.add(newInfo);
 						}
 					}
 				 }
-				 // mInfoList is returned even when no other sub-station was found, so the list
+				 // The copied list is returned even when no other sub-station was found, so the list
 				 // still refreshes.
-				 result = mInfoList;
+				 result = infoList;
 			} catch (Exception e) {
 				Logger.e(TAG, "", e);
 			}
