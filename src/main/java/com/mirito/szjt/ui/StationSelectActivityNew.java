@@ -69,6 +69,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 				if(result == null || result.size() == 0) {
 					mNear1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					mNear1.setText("暂无数据");
+					mNear1.setTag(null);
 					mNear2.setVisibility(View.GONE);
 					mNear2Img.setVisibility(View.GONE);
 					mNear3.setVisibility(View.GONE);
@@ -139,7 +140,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 					mNear4Img.setVisibility(View.VISIBLE);
 					mNear6.setVisibility(View.GONE);
 					mNear6Img.setVisibility(View.GONE);
-				} else if (j == 6) {
+				} else if (j >= 6) {
 					mNear6.setVisibility(View.VISIBLE);
 					mNear6Img.setVisibility(View.VISIBLE);
 					mNear2.setVisibility(View.VISIBLE);
@@ -154,16 +155,15 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 				mNear1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
 				
 				// Slots are filled by list index, and only indexes 0 to 5 have a row. With more
-				// than six results the extra entries are not shown, and none of the branches above
-				// matches, so visibility stays as it was.
+				// than six results the extra entries are not shown, and all six rows are visible.
 				for (int i = 0; i < result.size(); i++) {
 					Station sta = result.get(i);
-					// A station with no substations is skipped, but its slot keeps whatever text
-					// and tag it had before. Only the first substation of each station is shown.
-					if(sta.getSubStationList() == null || sta.getSubStationList().size() == 0) {
-						continue;
+					// A station with no substations leaves its slot with empty text and no tag.
+					// Only the first substation of each station is shown.
+					SubStation sub = null;
+					if(sta.getSubStationList() != null && sta.getSubStationList().size() > 0) {
+						sub = (SubStation) sta.getSubStationList().get(0);
 					}
-					SubStation sub = (SubStation) sta.getSubStationList().get(0);
 					String name = "";
 					if(sub != null && StringKit.isNotEmpty(sub.getName())) {
 						// The "公交" substring is stripped from the displayed name only. The tag
@@ -385,6 +385,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 						if(result == null || result.size() == 0) {
 							mNear1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 							mNear1.setText("暂无数据");
+							mNear1.setTag(null);
 							mNear2.setVisibility(View.GONE);
 							mNear2Img.setVisibility(View.GONE);
 							mNear3.setVisibility(View.GONE);
@@ -459,7 +460,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 							mNear4Img.setVisibility(View.VISIBLE);
 							mNear6.setVisibility(View.GONE);
 							mNear6Img.setVisibility(View.GONE);
-						} else if (j == 6) {
+						} else if (j >= 6) {
 							mNear6.setVisibility(View.VISIBLE);
 							mNear6Img.setVisibility(View.VISIBLE);
 							mNear2.setVisibility(View.VISIBLE);
@@ -473,10 +474,10 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 						}
 						for (int i = 0; i < result.size(); i++) {
 							Station sta = result.get(i);
-							if(sta.getSubStationList() == null || sta.getSubStationList().size() == 0) {
-								continue;
+							SubStation sub = null;
+							if(sta.getSubStationList() != null && sta.getSubStationList().size() > 0) {
+								sub = (SubStation) sta.getSubStationList().get(0);
 							}
-							SubStation sub = (SubStation) sta.getSubStationList().get(0);
 							String name = "";
 							if(sub != null && StringKit.isNotEmpty(sub.getName())) {
 								name = sub.getName().replace("公交", "");
@@ -562,8 +563,8 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 				mHistory1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow, 0);
 				for (int i = 0; i < result.size(); i++) {
 					// Visibility depends only on the list size, so it comes out the same on every
-					// pass of the loop. As with the nearby rows, a size above six changes no
-					// visibility and only the first six entries are shown.
+					// pass of the loop. As with the nearby rows, a size above six shows all six
+					// rows and only the first six entries are shown.
 					int j = result.size();
 					if (j == 1) {
 						mHistory2.setVisibility(View.GONE);
@@ -620,7 +621,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 						mHistory4Img.setVisibility(View.VISIBLE);
 						mHistory6.setVisibility(View.GONE);
 						mHistory6Img.setVisibility(View.GONE);
-					} else if (j == 6) {
+					} else if (j >= 6) {
 						mHistory6.setVisibility(View.VISIBLE);
 						mHistory6Img.setVisibility(View.VISIBLE);
 						mHistory2.setVisibility(View.VISIBLE);
