@@ -35,8 +35,10 @@ public class CheckSum {
 			Logger.d(TAG, String.format("CheckSum: %s", checkSum));
 		} catch (FileNotFoundException e) {
 			Logger.e(TAG, "", e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			Logger.e(TAG, "", e);
+			throw new RuntimeException(e);
 		} finally {
 			if (fis != null) {
 				try {
