@@ -3,6 +3,7 @@ package com.mirito.szjt.xml;
 import com.hualong.framework.log.Logger;
 import com.mirito.szjt.bean.LineTime;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -29,13 +30,21 @@ public class XmlParse {
 
 	public static void parse(String urls, DefaultHandler handler)
 			throws XmlParseException {
+		InputStream ins = null;
 		try {
 			URL url = new URL(urls);
-			InputStream ins = url.openStream();
+			ins = url.openStream();
 			parse(ins, handler);
 		} catch (Exception e) {
 			Logger.e(TAG, "Xml Parse Exception!!", e);
 			throw new XmlParseException(e.getMessage());
+		} finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
