@@ -309,7 +309,7 @@ public class ActivLinkUrlActivity extends WECBaseActivity {
 			weixinContent
 					.setShareContent("指尖苏州美好不止一点点，指尖狂欢优惠不断，红包、景点门票、电影票送不停！");
 			weixinContent.setTitle("指尖苏州");
-			weixinContent.setTargetUrl(linkUrl + "?eid=" + id);
+			weixinContent.setTargetUrl(linkUrl + (linkUrl.indexOf("?") != -1 ? "&" : "?") + "eid=" + id);
 			weixinContent.setShareImage(new UMImage(this,
 					R.drawable.ic_help_pag2));
 			mController.setShareMedia(weixinContent);
@@ -322,7 +322,7 @@ public class ActivLinkUrlActivity extends WECBaseActivity {
 			// 设置图片，支持多种方式
 			circleMedia.setShareImage(new UMImage(this,
 					R.drawable.ic_help_pag2));
-			circleMedia.setTargetUrl(linkUrl + "?eid=" + id);
+			circleMedia.setTargetUrl(linkUrl + (linkUrl.indexOf("?") != -1 ? "&" : "?") + "eid=" + id);
 			mController.setShareMedia(circleMedia);
 
 			// 分享按钮
