@@ -145,6 +145,7 @@ public class CityActivActivity extends Activity {
 				adapter.notifyDataSetChanged();
 				mType = item.name;
 				mTypeId = 1;
+				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
@@ -157,6 +158,7 @@ public class CityActivActivity extends Activity {
 				adapter.notifyDataSetChanged();
 				mType = item.name;
 				mTypeId = 2;
+				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
@@ -169,6 +171,7 @@ public class CityActivActivity extends Activity {
 				adapter.notifyDataSetChanged();
 				mType = item.name;
 				mTypeId = 3;
+				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
