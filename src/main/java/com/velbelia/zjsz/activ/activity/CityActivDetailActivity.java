@@ -34,6 +34,8 @@ public class CityActivDetailActivity extends Activity{
 	
 	private LinearLayout linear_loading;
 	
+	private final Handler handler = new Handler();
+	
 	/**
 	 * Pointer positions at the last down and up on the advert pager. A tap is a gesture that moved
 	 * no more than 5 pixels on either axis.
@@ -64,7 +66,6 @@ public class CityActivDetailActivity extends Activity{
 		final List<Advert> adverts = new ArrayList<Advert>();
 		final AdvertSlideAdapter slideAdapter = new AdvertSlideAdapter(CityActivDetailActivity.this, adverts);
 		final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-		final Handler handler = new Handler();
 		final Runnable runnable;
 	    viewPager.setAdapter(slideAdapter);
 	    
@@ -154,9 +155,9 @@ public class CityActivDetailActivity extends Activity{
                     x2=event.getX();
                     y2=event.getY();
                 }
-				// This check runs on every event against the last recorded down and up points.
+				// This check runs on the up event against the recorded down and up points.
 				// Returning false lets the pager still handle swipes.
-				if(Math.abs(x1-x2)<=5 && Math.abs(y1-y2)<=5 && !adverts.isEmpty()){
+				if(event.getAction() == MotionEvent.ACTION_UP && Math.abs(x1-x2)<=5 && Math.abs(y1-y2)<=5 && !adverts.isEmpty()){
 					ViewPager vp = (ViewPager) v;
 					int index = vp.getCurrentItem();
 					Advert advert = adverts.get(index);
@@ -291,6 +292,12 @@ public class CityActivDetailActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getName());
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	
