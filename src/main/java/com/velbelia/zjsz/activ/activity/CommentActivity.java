@@ -92,6 +92,7 @@ public class CommentActivity extends Activity{
 							editCommont.setText("");
 							mHeadFlag  = true;
 							commonts.clear();
+							adapter.notifyDataSetChanged();
 							mIndex = 1;
 							api.getCityActivCommonts(activ.id, 10, mIndex);
 						}else{
@@ -142,7 +143,7 @@ public class CommentActivity extends Activity{
 						}else{
 							// An empty or null page removes the load-more footer.
 							listCommont.removeFooterView(progressView);
-							if(data.size() == 0 || mIndex==1){
+							if(mIndex==1){
 								progress_pro.setVisibility(View.GONE);
 								text_pro.setText("暂无评论");
 
@@ -181,12 +182,16 @@ public class CommentActivity extends Activity{
 					mHeadFlag = true;
 					mIndex = 1;
 					commonts.clear();
+					adapter.notifyDataSetChanged();
 					api.getCityActivCommonts(activ.id, pageSize, mIndex);
 				}
 			});
 			progressView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if(mHeadFlag || mFootFlag){
+						return;
+					}
 					mFootFlag=true;
 					textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					progressBar.setVisibility(View.VISIBLE);
@@ -199,7 +204,7 @@ public class CommentActivity extends Activity{
 				public void onScrollStateChanged(AbsListView listView, int scrollState) {
 					if((mListViewY2-mListViewY1) < 0){
 						if(mFlag){
-							if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+							if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mHeadFlag && !mFootFlag) {
 								mFootFlag = true;
 								textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 								progressBar.setVisibility(View.VISIBLE);
@@ -249,7 +254,7 @@ public class CommentActivity extends Activity{
 						}
 						//隐藏键盘
 						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(editCommont.getWindowToken(), 0);
 						api.addCityCommont(activ.id, token, strCommont);
 					}
 				}
