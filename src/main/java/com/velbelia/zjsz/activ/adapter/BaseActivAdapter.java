@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.activ.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class BaseActivAdapter extends ArrayAdapter<CityActiv> {
             convertView = View.inflate(mContext, R.layout.base_activ_list_item, null);
 
             holder.textName = (TextView) convertView.findViewById(R.id.name);
+            holder.defaultNameColors = holder.textName.getTextColors();
             holder.textIntro = (TextView) convertView.findViewById(R.id.intro);
             holder.imgurl = (ImageView) convertView.findViewById(R.id.img_icon);
 
@@ -65,8 +67,8 @@ public class BaseActivAdapter extends ArrayAdapter<CityActiv> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Positions 0 through 9 each get a fixed name colour. From position 10 on no branch runs,
-        // and textName keeps the colour its view already had.
+        // Positions 0 through 9 each get a fixed name colour. From position 10 on textName gets
+        // the colour it had when the row was inflated.
         CityActiv activ = getItem(position);
         //设置数据到界面
         if (position == 0) {
@@ -89,6 +91,8 @@ public class BaseActivAdapter extends ArrayAdapter<CityActiv> {
             holder.textName.setTextColor(Color.parseColor("#FFB6C1"));
         } else if (position == 9) {
             holder.textName.setTextColor(Color.parseColor("#EE82EE"));
+        } else {
+            holder.textName.setTextColor(holder.defaultNameColors);
         }
         // The intro colour is set on every bind, whatever the position.
         holder.textIntro.setTextColor(Color.GRAY);
@@ -102,6 +106,7 @@ public class BaseActivAdapter extends ArrayAdapter<CityActiv> {
 
     protected class ViewHolder {
         protected TextView textName;
+        protected ColorStateList defaultNameColors;
         protected TextView textIntro;
         protected ImageView imgurl;
     }
