@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.activ.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -21,6 +22,6 @@ public class ActivFilterItem implements Serializable {
     public String name;
 
     /** 是否被选中 */
-    @JsonIgnoreProperties
+    @JsonIgnore
     public boolean isChoose;
 }
