@@ -70,6 +70,7 @@ public class ActivHtmlDetailActivity extends Activity{
     private String cityactivId;
     private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     private int timeDown = 0;
+    private Thread timeCountThread;
     private String joinTypeString;
     private Handler mHandler = new Handler();
     private View loading_error;
@@ -139,7 +140,7 @@ public class ActivHtmlDetailActivity extends Activity{
         }
         slideAdapter.notifyDataSetChanged();
         // 实现ViewPager跳转
-        final Handler handler = new Handler();
+        final Handler handler = mHandler;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -169,6 +170,7 @@ public class ActivHtmlDetailActivity extends Activity{
                     if (adapter == null || adapter.getCount() == 0)
                         break;
                     adapter.get(arg0);
+                    points.get(i).setSelected(i == arg0);
                     handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 3000);
 
@@ -202,7 +204,7 @@ public class ActivHtmlDetailActivity extends Activity{
                 // A gesture counts as a tap when the down and up points are within 5 px on both
                 // axes. This is checked on every event, and x2/y2 keep the previous up position
                 // until this gesture's up arrives.
-                if (Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
+                if (!activImages.isEmpty() && Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
                     int index = ((ViewPager) v).getCurrentItem();
                     ActivImage image = activImages.get(index);
                 }
@@ -230,9 +232,13 @@ public class ActivHtmlDetailActivity extends Activity{
 					updateImg(data.isCanJoin, data.activDetails.joinType);
 					// A positive value means the activity has not begun yet, so the countdown
 					// thread runs. Otherwise the countdown row is hidden.
+					if (timeCountThread != null) {
+						timeCountThread.interrupt();
+					}
 					timeDown = getTimeInterval(data.activDetails.beginTime);
 					if (timeDown > 0) {
-						new Thread(new TimeCount()).start();
+						timeCountThread = new Thread(new TimeCount());
+						timeCountThread.start();
 					} else {
 						linearActivJoinType.setVisibility(View.GONE);
 						// After the start time, isCanJoin "1" shows the server's error message in
@@ -262,15 +268,21 @@ public class ActivHtmlDetailActivity extends Activity{
 			            pointLay.addView(point);
 			        }
 			        slideAdapter.notifyDataSetChanged();
-					// The menu is requested only after the detail succeeds, so the loading views
-					// are cleared only when the menu response arrives.
+					// The menu is requested only after the detail succeeds, so on success the
+					// loading views are cleared only when the menu response arrives.
+					handler.removeCallbacks(runnable);
+					handler.postDelayed(runnable, 3000);
 					api.getActivDetailMenu(cityactivId);
+				} else {
+					loading_data.setVisibility(View.GONE);
+					loading_error.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			public void onError(ErrorCode code) {
-
+				loading_data.setVisibility(View.GONE);
+				loading_error.setVisibility(View.VISIBLE);
 			}
 		});
 		api.getHtmlActivDetail(cityactivId, phone,
@@ -327,6 +339,9 @@ public class ActivHtmlDetailActivity extends Activity{
 
 			@Override
 			public void onData(boolean isSuccess, CityActivDetail data, int errorCode, String errorReason) {
+				if (!isSuccess || data == null) {
+					return;
+				}
 				// Uses joinTypeString saved from the detail response, so the join type shown
 				// depends on the detail having loaded first.
 				updateImg(data.isCanJoin, joinTypeString);
@@ -564,6 +579,15 @@ public class ActivHtmlDetailActivity extends Activity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (timeCountThread != null) {
+            timeCountThread.interrupt();
+        }
+    }
+
     class TimeCount implements Runnable {
 		@Override
 		public void run() {
@@ -586,6 +610,7 @@ public class ActivHtmlDetailActivity extends Activity{
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			// Once the countdown reaches zero, the countdown row is hidden and the image is forced
