@@ -76,6 +76,7 @@ public class ActivDetailActivity extends Activity {
 	
 	
 	private int timeDown = 0;
+	private Thread countThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +198,7 @@ public class ActivDetailActivity extends Activity {
 				}
 				// A touch counts as a tap when both axes moved 5 px or less. Returning false lets
 				// the ViewPager still handle swipes.
-				if (Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
+				if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
 					int index = ((ViewPager) v).getCurrentItem();
 					// The index is checked because adverts is cleared and refilled whenever a
 					// detail response arrives.
@@ -237,9 +238,13 @@ public class ActivDetailActivity extends Activity {
 					// A future begin time starts the countdown thread. Otherwise the countdown row
 					// is hidden, and the server's message is shown when joining is not allowed
 					// ("1").
+					if (countThread != null) {
+						countThread.interrupt();
+					}
 					timeDown = getTimeInterval(data.beginTime);
 					if (timeDown > 0){
-						new Thread(new TimeCount()).start();
+						countThread = new Thread(new TimeCount());
+						countThread.start();
 					}else{
 						linearActivJoinType.setVisibility(View.GONE);
 						//后台返回活动错误信息
@@ -274,11 +279,18 @@ public class ActivDetailActivity extends Activity {
 					// The menu is requested only after a successful detail response, so a failed
 					// detail never loads the menu.
 					api.getActivDetailMenu(cityactivId);
+				} else {
+					toast.setText("详情获取失败");
+					toast.show();
+					loading_data.setVisibility(View.GONE);
+					loading_error.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			public void onError(ErrorCode errorCode) {
+				loading_data.setVisibility(View.GONE);
+				loading_error.setVisibility(View.VISIBLE);
 			}
 		});
 		api.getActivDetailById(cityactivId, phone);
@@ -340,9 +352,14 @@ public class ActivDetailActivity extends Activity {
 		api.setOnGetActivJoinAbleListener(new OnDataListener<CityActivDetail>() {
 			@Override
 			public void onData(boolean isSuccess, CityActivDetail data, int errorCode, String errorReason) {
+				if (data == null) {
+					return;
+				}
 				// The image uses joinTypeString stored by the last detail response, not a join
 				// type from this response.
-				updateImg(data.isCanJoin, joinTypeString);
+				if (joinTypeString != null) {
+					updateImg(data.isCanJoin, joinTypeString);
+				}
 				// While the countdown is still running, the join query only reports that the
 				// activity has not started.
 				if (timeDown > 0){
@@ -364,7 +381,16 @@ public class ActivDetailActivity extends Activity {
 			}
 			@Override
 			public void onError(ErrorCode errorCode) {
-				
+				if (errorCode.equals(ErrorCode.DataError)) {
+					toast.setText("数据错误");
+					toast.show();
+				} else if (errorCode.equals(ErrorCode.NetworkError)) {
+					toast.setText("网络错误");
+					toast.show();
+				} else if (errorCode.equals(ErrorCode.ServerError)) {
+					toast.setText("服务器错误");
+					toast.show();
+				}
 			}
 		});
 
@@ -517,7 +543,7 @@ public class ActivDetailActivity extends Activity {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 			mHandler.post(new Runnable() {
@@ -619,5 +645,13 @@ public class ActivDetailActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getName());
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countThread != null) {
+			countThread.interrupt();
+		}
 	}
 }
