@@ -71,14 +71,22 @@ public class ActivHomeActivity extends Activity {
 					// every refill.
 					GridViewSetHight.setListViewHeightBasedOnChildren(activGrid, 2, 0);
 					// The hot list is only requested after the group list succeeds. On failure or
-					// null data, the hot list never loads and the loading view stays up.
+					// null data, the hot list is not requested and the error view is shown.
 					api.getEsListByHot();
+				} else {
+					toast.setText("获取数据失败");
+					toast.show();
+					loading_data.setVisibility(View.GONE);
+					loading_error.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			public void onError(ErrorCode code) {
-				
+				toast.setText("获取数据失败");
+				toast.show();
+				loading_data.setVisibility(View.GONE);
+				loading_error.setVisibility(View.VISIBLE);
 			}
 		});
 		api.getGroupActivs("2");
