@@ -46,6 +46,7 @@ public class ActivListActivity extends Activity {
 	private float mListViewY1 = 0;
 	private float mListViewY2 = 0;
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class ActivListActivity extends Activity {
 		api.setOnGetCityActivByGroupListener(new OnListListener<CityActiv>() {
 			@Override
 			public void onList(boolean isSuccess, List<CityActiv> data, int errorCode,String errorReason) {
+				mLoading = false;
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
 				if(isSuccess){
 					if(data != null && data.size() > 0){
@@ -124,6 +126,7 @@ public class ActivListActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode code) {
+				mLoading = false;
 				loading_data.setVisibility(View.GONE);
 				loading_error.setVisibility(View.VISIBLE);
 				if(code.equals(ErrorCode.DataError)){
@@ -141,6 +144,7 @@ public class ActivListActivity extends Activity {
 				mProgressBar.setVisibility(View.INVISIBLE);
 			}
 		});
+		mLoading = true;
 		api.getCityActivByGroup(cityGroupId,mIndex, pageSize);
 
 		loading_error.findViewById(R.id.text_pro).setOnClickListener(new View.OnClickListener() {
@@ -150,6 +154,9 @@ public class ActivListActivity extends Activity {
 				loading_error.setVisibility(View.GONE);
 				// Retry restarts from page 1.
 				mIndex = 1;
+				cityActivs.clear();
+				adapter.notifyDataSetChanged();
+				mLoading = true;
 				api.getCityActivByGroup(cityGroupId, mIndex, pageSize);
 			}
 		});
@@ -178,6 +185,10 @@ public class ActivListActivity extends Activity {
 		progressView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getCityActivByGroup(cityGroupId, mIndex, pageSize);
@@ -193,9 +204,10 @@ public class ActivListActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (mListViewY2 - mListViewY1 < 0) {
-					if (mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if (mFlag && !mLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
+						mLoading = true;
 						api.getCityActivByGroup(cityGroupId, mIndex, pageSize);
 						mFlag = false;
 					}
