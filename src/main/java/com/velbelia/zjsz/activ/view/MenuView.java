@@ -278,27 +278,27 @@ public class MenuView extends LinearLayout implements CompoundButton.OnCheckedCh
 	 */
 	public void setList(ActivFilterData date){
 		//设置默认值
-		if (date.firstList!=null && date.firstList.get(0)!=null) {
+		if (date.firstList!=null && !date.firstList.isEmpty() && date.firstList.get(0)!=null) {
 			// Marks the first entry of each list as the default choice. The flag is set on the
 			// caller's objects, which are then added to the adapter lists.
 			date.firstList.get(0).isChoose = true;
 		}
-		if (date.secondList!=null && date.secondList.get(0)!=null) {
+		if (date.secondList!=null && !date.secondList.isEmpty() && date.secondList.get(0)!=null) {
 			date.secondList.get(0).isChoose = true;
 		}
-		if (date.thirdList!=null && date.thirdList.get(0)!=null) {
+		if (date.thirdList!=null && !date.thirdList.isEmpty() && date.thirdList.get(0)!=null) {
 			date.thirdList.get(0).isChoose = true;
 		}
 		
 		// Clear plus addAll keeps the same list instances the adapters were built on.
 		mListActivTime.clear();
-		mListActivTime.addAll(date.firstList);
+		if (date.firstList!=null) mListActivTime.addAll(date.firstList);
 		
 		mListActivArea.clear();
-		mListActivArea.addAll(date.secondList);
+		if (date.secondList!=null) mListActivArea.addAll(date.secondList);
 		
 		mListActivTheme.clear();
-		mListActivTheme.addAll(date.thirdList);
+		if (date.thirdList!=null) mListActivTheme.addAll(date.thirdList);
 		
 		mTimeAdapter.notifyDataSetChanged();
 		mAreaAdapter.notifyDataSetChanged();
