@@ -129,9 +129,15 @@ public class InstructorActivity extends Activity{
 					String errorReason) {
 				if (isSuccess) {
 					// The literal string "null" counts as no data. In that case only the empty
-					// view is shown, and the previous figures and list stay on screen.
+					// view is shown, and the previous figures and list are cleared.
 					if (data.userNumber == null || data.userNumber.equals("null")) {
 						loading_data_null.setVisibility(View.VISIBLE);
+						instructorDataLists.clear();
+						instructorAdapter.notifyDataSetChanged();
+						text_user_number.setText("");
+						text_install_number.setText("");
+						text_open_number.setText("");
+						text_size_number.setText("");
 					}else {
 					instructorDataLists.clear();
 					text_user_number.setText("用户数\n" + data.userNumber + "个");
