@@ -32,13 +32,20 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		passwordlessTab = (TextView) findViewById(R.id.text_login_passwordless);
 		accountTab.setOnClickListener(this);
 		passwordlessTab.setOnClickListener(this);
-		accountFragment = new AccountLoginFragment();
-		passwordlessFragment = new PasswordlLessFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.frame_login, accountFragment)
-				.add(R.id.frame_login, passwordlessFragment)
-				.hide(passwordlessFragment).commit();
-		accountTab.setSelected(true);
+		if (savedInstanceState != null) {
+			accountFragment = getSupportFragmentManager().findFragmentByTag("account");
+			passwordlessFragment = getSupportFragmentManager().findFragmentByTag("passwordless");
+		}
+		if (accountFragment == null || passwordlessFragment == null) {
+			accountFragment = new AccountLoginFragment();
+			passwordlessFragment = new PasswordlLessFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frame_login, accountFragment, "account")
+					.add(R.id.frame_login, passwordlessFragment, "passwordless")
+					.hide(passwordlessFragment).commit();
+		}
+		accountTab.setSelected(!accountFragment.isHidden());
+		passwordlessTab.setSelected(accountFragment.isHidden());
 	}
 
 	@Override
