@@ -48,6 +48,10 @@ public class MyActivActivity extends Activity {
 	 * one swipe sends one request.
 	 */
 	private boolean mFlag = false;
+	/**
+	 * True while a page request is outstanding, so that only one request is sent at a time.
+	 */
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +86,7 @@ public class MyActivActivity extends Activity {
 			@Override
 			public void onList(boolean ok, List<ApplyActiv> data, int rcode,
 					String rstring) {
+				mLoading = false;
 				// The footer text is reset on every response; the branches below may replace it.
 				mTextView.setText(getResources().getString(
 						R.string.pull_view_more));
@@ -121,6 +126,10 @@ public class MyActivActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode error) {
+				mLoading = false;
+				mTextView.setText(getResources().getString(
+						R.string.pull_view_more));
+				mProgressBar.setVisibility(View.INVISIBLE);
 				progress_pro.setVisibility(View.GONE);
 				text_pro.setText("获取数据失败");
 				// Only these three codes show a toast; any other error only changes the loading
@@ -138,6 +147,7 @@ public class MyActivActivity extends Activity {
 			}
 		});
 		// First page. A logged-in user is required, because the token comes from getLoginer().
+		mLoading = true;
 		api.getActivList(CommonData.getInstance().getLoginer().token, mIndex,
 				mPageSize);
 		// Tapping the footer loads the next page by hand, as an alternative to swiping.
@@ -145,6 +155,10 @@ public class MyActivActivity extends Activity {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (mLoading) {
+							return;
+						}
+						mLoading = true;
 						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
 						api.getActivList(CommonData.getInstance().getLoginer().token, mIndex,
@@ -158,7 +172,8 @@ public class MyActivActivity extends Activity {
 				// The request is sent only when scrolling comes to rest after the bottom was
 				// reached on an upward swipe.
 				if ((mListViewY2 - mListViewY1) < 0) {
-					if (mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if (mFlag && !mLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						mLoading = true;
 						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
 						api.getActivList(CommonData.getInstance().getLoginer().token, mIndex,
