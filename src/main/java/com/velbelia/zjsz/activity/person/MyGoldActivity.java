@@ -37,8 +37,8 @@ public class MyGoldActivity extends Activity{
 	private ProgressBar mProgressBar;
 	/**
 	 * Next page to request, starting at 1. It advances only when a non-empty page arrives, so a
-	 * failed or empty response retries the same page. The value 1 also marks that nothing has
-	 * loaded yet.
+	 * failed or empty response retries the same page. The value 1 also marks that the first page
+	 * is being loaded or reloaded.
 	 */
 	private int mIndex = 1;
 	private int mPageSize = 10;
@@ -119,6 +119,7 @@ public class MyGoldActivity extends Activity{
 					//刷新我的金币
 					api.getGold(CommonData.getInstance().getLoginer().token);
 					//刷新签到信息
+					mIndex = 1;
 					api.getSignInfo(CommonData.getInstance().getLoginer().token,mIndex,mPageSize);
 				}else{
 					mSignInBtn.setEnabled(true);
@@ -188,6 +189,9 @@ public class MyGoldActivity extends Activity{
 				if(isSuccess){
 					if(data.size()!=0){
 						linear_loading.setVisibility(View.GONE);
+						if(mIndex==1){
+							golds.clear();
+						}
 						// Advanced before the footer check below, so a value of 2 there means the
 						// page just added was the first.
 						mIndex++;
@@ -219,6 +223,8 @@ public class MyGoldActivity extends Activity{
 			}
 			@Override
 			public void onError(ErrorCode code) {
+				mTextView.setText(getResources().getString(R.string.pull_view_more));
+				mProgressBar.setVisibility(View.INVISIBLE);
 				progress_pro.setVisibility(View.GONE);
 				text_pro.setText("获取数据失败");
 				if (code.equals(ErrorCode.DataError)) {
