@@ -51,6 +51,10 @@ public class OrderFormActivity extends Activity {
 	 * request.
 	 */
 	private boolean mFlag = false;
+	/**
+	 * Set while an order list request is pending, so that only one page request runs at a time.
+	 */
+	private boolean mLoading = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +91,7 @@ public class OrderFormActivity extends Activity {
 							   List<Order> data,
 							   int errorCode,
 							   String errorReason) {
+				mLoading = false;
 				// Resets the footer label on every reply, replacing the loading text set by a tap
 				// or scroll.
 				mTextView.setText(getResources().getString(
@@ -123,6 +128,10 @@ public class OrderFormActivity extends Activity {
 			}
 			@SuppressWarnings("deprecation")
 			public void onError(ErrorCode code) {
+				mLoading = false;
+				mTextView.setText(getResources().getString(
+						R.string.pull_view_more));
+				mProgressBar.setVisibility(View.INVISIBLE);
 				progress_pro.setVisibility(View.GONE);
 				text_pro.setText("获取数据失败");
 				if (code.equals(ErrorCode.DataError)) {
@@ -139,11 +148,16 @@ public class OrderFormActivity extends Activity {
 		});
 		
 		// First load asks for page 1, 10 items, using the logged-in user's token.
+		mLoading = true;
 		api.getOrderList(CommonData.getInstance().getLoginer().token, mIndex,
 				mPageSize);
 		// Tapping the footer re-requests the current mIndex.
 		progressView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getOrderList(CommonData.getInstance().getLoginer().token,
@@ -156,10 +170,13 @@ public class OrderFormActivity extends Activity {
 				// the last row.
 				if (mListViewY2 - mListViewY1 < 0 && mFlag) {
 					if (scrollState == 0) {
-						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
-						mProgressBar.setVisibility(View.VISIBLE);
-						api.getOrderList(CommonData.getInstance().getLoginer().token,
-								mIndex, mPageSize);
+						if (!mLoading) {
+							mLoading = true;
+							mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
+							mProgressBar.setVisibility(View.VISIBLE);
+							api.getOrderList(CommonData.getInstance().getLoginer().token,
+									mIndex, mPageSize);
+						}
 						// Cleared so that one drag yields one request.
 						mFlag = false;
 					}
