@@ -202,9 +202,14 @@ public class RegisterActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        webView.loadUrl("javascript:callOSBackKey();");
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            webView.loadUrl("javascript:callOSBackKey();");
+            if (!webView.canGoBack()) {
+                finish();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
