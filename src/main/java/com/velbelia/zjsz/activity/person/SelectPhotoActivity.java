@@ -30,6 +30,9 @@ public class SelectPhotoActivity extends Activity {
 		if (mPhoto == null) {
 			mPhoto = new Photo();
 		}
+		if (savedInstanceState != null) {
+			return;
+		}
 		int action = getIntent().getIntExtra("action", GALLERY);
 		Intent intent;
 		if (action == CAMERA) {
