@@ -188,6 +188,7 @@ public class StoreDetailActivity extends Activity {
                 @Override
                 public void onError(ErrorCode error) {
                     linear_exchange.setVisibility(View.GONE);
+                    textExchange.setEnabled(true);
                     if (error.equals(ErrorCode.DataError)) {
                         toast.setText("数据错误");
                         toast.show();
