@@ -98,7 +98,9 @@ public class PersonApi extends JsonHttpHelper {
             case EVENT_GET_NOTE_INFO:
                 handleData(result, Note.class, mOnGetNoteListener);
                 break;
-
+            case EVENT_SHARE_SEED_GOLD:
+                handleData(result, Boolean.class, mOnShareSeedGoldListener);
+                break;
             case EVENT_REPLY_COMMENTS:
                 handleData(result, Boolean.class, mOnReplyCommentsListener);
                 break;
@@ -153,6 +155,11 @@ public class PersonApi extends JsonHttpHelper {
             case EVENT_GET_NOTE_INFO:
                 if (mOnGetNoteListener != null) {
                     mOnGetNoteListener.onError(code);
+                }
+                break;
+            case EVENT_SHARE_SEED_GOLD:
+                if (mOnShareSeedGoldListener != null) {
+                    mOnShareSeedGoldListener.onError(code);
                 }
                 break;
             case EVENT_REPLY_COMMENTS:
