@@ -176,6 +176,9 @@ public class PasswordlLessFragment extends Fragment {
 			@Override
 			public void onData(boolean b, UserInfo loginer, int status,
 					String err) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (b && loginer != null) {
 					mLogin.setEnabled(true);
 					CommonData.getInstance().setLoginer(loginer);
@@ -259,6 +262,14 @@ public class PasswordlLessFragment extends Fragment {
 				});
 		return view;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
