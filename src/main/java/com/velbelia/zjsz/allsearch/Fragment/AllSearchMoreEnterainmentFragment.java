@@ -78,10 +78,10 @@ public class AllSearchMoreEnterainmentFragment extends Fragment {
 				if (isSuccess) {
 					if (data != null && data.size() > 0) {
 						mBegin = data.get(0);
-					} else {
+					} else if (getActivity() != null) {
 						ToastUtil.showToast(getActivity(), "定位失败,附近没有地点").show();
 					}
-				} else {
+				} else if (getActivity() != null) {
 					ToastUtil.showToast(getActivity(), "定位失败").show();
 				}
 			}
@@ -157,6 +157,15 @@ public class AllSearchMoreEnterainmentFragment extends Fragment {
 			}
 		});
 		return view;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 	}
 	
 	@Override
