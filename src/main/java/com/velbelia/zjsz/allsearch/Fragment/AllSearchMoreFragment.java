@@ -87,10 +87,10 @@ public class AllSearchMoreFragment extends Fragment {
                 if (isSuccess) {
                     if (data != null && data.size() > 0) {
                         mBegin = data.get(0);
-                    } else {
+                    } else if (getActivity() != null) {
                         ToastUtil.showToast(getActivity(), "定位失败,附近没有地点").show();
                     }
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showToast(getActivity(), "定位失败").show();
                 }
             }
@@ -170,6 +170,15 @@ public class AllSearchMoreFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getActivity().getClass().getName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroyView();
     }
 
     /**
