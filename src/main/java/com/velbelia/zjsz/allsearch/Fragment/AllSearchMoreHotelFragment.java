@@ -172,6 +172,15 @@ public class AllSearchMoreHotelFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reports under the host activity's class name. It must stay paired with onPageEnd in
