@@ -248,6 +248,15 @@ public class AllSearchMoreLifeFragment extends Fragment {
         MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroyView();
+    }
+
     public class MyLocationListenner implements BDLocationListener {
 
         @Override
