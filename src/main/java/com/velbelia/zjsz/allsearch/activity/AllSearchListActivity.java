@@ -42,6 +42,8 @@ public class AllSearchListActivity extends Activity
 	private float mListViewY1 = 0, mListViewY2 = 0;
 	/** 记录是否可以加载 */
 	private boolean mFlag = false;
+	/** True while a page request is waiting for its result. */
+	private boolean mLoading = false;
 	// 记录内容
 	private String mSearchContent;
 
@@ -95,6 +97,7 @@ public class AllSearchListActivity extends Activity
 				// result is not a normal page.
 				textView.setText(getResources().getString(
 						R.string.pull_view_more));
+				mLoading = false;
 				if (isSuccess)
 				{
 					if (data != null && data.size() > 0)
@@ -122,6 +125,7 @@ public class AllSearchListActivity extends Activity
 			@Override
 			public void onError(ErrorCode errorCode)
 			{
+				mLoading = false;
 				textView.setText("获取数据失败");
 				progressBar.setVisibility(View.INVISIBLE);
 				ToastUtil.showToast(AllSearchListActivity.this, "获取数据失败").show();
@@ -132,6 +136,7 @@ public class AllSearchListActivity extends Activity
 		editSearch.setText(mSearchContent);
 		textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 		progressBar.setVisibility(View.VISIBLE);
+		mLoading = true;
 		api.getSmallPois("", mSearchContent, pageSize, mIndex, longitude,
 				latitude);
 		// 监听EditText内容变化事件，用于自动刷新
@@ -160,6 +165,7 @@ public class AllSearchListActivity extends Activity
 					// A new query restarts at page 1 with an empty list, so old results are not
 					// mixed with the new ones.
 					mIndex = 1;
+					mLoading = true;
 					smallPois.clear();
 					adapter.notifyDataSetChanged();
 					textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
@@ -190,6 +196,11 @@ public class AllSearchListActivity extends Activity
 		{
 			public void onClick(View v)
 			{
+				if (mLoading)
+				{
+					return;
+				}
+				mLoading = true;
 				textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				progressBar.setVisibility(View.VISIBLE);
 				api.getSmallPois("", mSearchContent, pageSize, mIndex,
@@ -205,8 +216,9 @@ public class AllSearchListActivity extends Activity
 			{
 				//判断拉动
 				if ((mListViewY2 - mListViewY1) < 0 && mFlag
-						&& scrollState == SCROLL_STATE_IDLE)
+						&& scrollState == SCROLL_STATE_IDLE && !mLoading)
 				{
+					mLoading = true;
 					textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					progressBar.setVisibility(View.VISIBLE);
 					api.getSmallPois("", mSearchContent, pageSize, mIndex,
