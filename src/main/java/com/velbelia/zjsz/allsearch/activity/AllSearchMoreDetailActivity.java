@@ -507,6 +507,7 @@ public class AllSearchMoreDetailActivity extends Activity {
 		viewPager.setAdapter(slideAdapter);
 		// viewPager 3秒切换效果
 		final Handler handler = new Handler();
+		mSlideHandler = handler;
 		// The runnable does not repost itself. Every page change, automatic or manual, fires
 		// onPageSelected, which schedules the next tick.
 		final Runnable runnable = new Runnable() {
@@ -598,6 +599,20 @@ public class AllSearchMoreDetailActivity extends Activity {
 		MobclickAgent.onPageEnd(this.getClass().getName());
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSlideHandler != null) {
+			mSlideHandler.removeCallbacksAndMessages(null);
+		}
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	private Handler mSlideHandler;
 
 	private ScrollView mScrllMain;
 }
