@@ -16,10 +16,15 @@ public class AllSearchTagMapActivity extends AllSearchMapActivity {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		List<SmallPoi> pois = (List<SmallPoi>) getIntent().getSerializableExtra("businessList");
+		List<?> pois = (List<?>) getIntent().getSerializableExtra("businessList");
 		if (pois != null) {
 			ArrayList<BusinessInfo> infos = new ArrayList<BusinessInfo>();
-			for (SmallPoi poi : pois) {
+			for (Object item : pois) {
+				if (item instanceof BusinessInfo) {
+					infos.add((BusinessInfo) item);
+					continue;
+				}
+				SmallPoi poi = (SmallPoi) item;
 				infos.add(new BusinessInfo(poi.name, poi.address, poi.imageUrl, poi.tags, "null",
 						poi.distance, poi.tel, poi.longitude, poi.latitude));
 			}
