@@ -209,6 +209,7 @@ public class AllSearchTagsActivity extends Activity {
                 meiShiAdapter.notifyDataSetChanged();
                 mType = item.name;
                 mTypeId = 1;
+                mTextView.setVisibility(View.VISIBLE);
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
                 mApi.getSearchTag(mType, tagName, mPageSize, mIndex, mLongitude, mLatitude);
@@ -222,6 +223,7 @@ public class AllSearchTagsActivity extends Activity {
                 meiShiAdapter.notifyDataSetChanged();
                 mType = item.name;
                 mTypeId = 2;
+                mTextView.setVisibility(View.VISIBLE);
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
                 // Having no type or the "全部" entry is sent as the string "null", the same value as
