@@ -43,6 +43,12 @@ public class AllSearchTypeActivity extends Activity implements
 	 * data, so a failed or empty load asks for the same page again next time.
 	 */
 	private int mIndex = 1;
+	/**
+	 * Page requests still waiting for a response, and how many of those belong to a category
+	 * the user has since left; responses are taken to arrive in request order.
+	 */
+	private int mPending = 0;
+	private int mStale = 0;
 	private static final int pageSize = 10; 
 	private LinearLayout mLinearItem;
 	private CheckBox mBoxType;
@@ -129,6 +135,7 @@ public class AllSearchTypeActivity extends Activity implements
 						// still 1) is requested.
 						mBdTag = filterItems.get(0).bdTag;
 						// 初次查询第一个分类的数据
+						mPending++;
 						api.getSmallPois(mBdTag, "", pageSize, mIndex, longitude, latitude);
 						filterItems.get(0).isChoose = true;
 						mBoxType.setText(filterItems.get(0).name);
@@ -151,6 +158,11 @@ public class AllSearchTypeActivity extends Activity implements
 			@Override
 			public void onList(boolean isSuccess, List<SmallPoi> data,
 					int errorCode, String errorReason) {
+				mPending--;
+				if (mStale > 0) {
+					mStale--;
+					return;
+				}
 				// The footer text is reset first so a success, empty or failed result each leave
 				// one final label.
 				textView.setText(getResources().getString(R.string.pull_view_more));
@@ -175,6 +187,11 @@ public class AllSearchTypeActivity extends Activity implements
 
 			@Override
 			public void onError(ErrorCode errorCode) {
+				mPending--;
+				if (mStale > 0) {
+					mStale--;
+					return;
+				}
 				textView.setText("获取数据失败");
 				progressBar.setVisibility(View.INVISIBLE);
 				ToastUtil.showToast(AllSearchTypeActivity.this, "获取数据失败").show();
@@ -196,7 +213,10 @@ public class AllSearchTypeActivity extends Activity implements
 				mBdTag = item.bdTag;
 				mIndex = 1;
 				smallPois.clear();
+				allSearchListAdapter.notifyDataSetChanged();
+				mStale = mPending;
 				//查询数据
+				mPending++;
 				api.getSmallPois(mBdTag, "", pageSize, mIndex, longitude, latitude);
 				mLinearItem.setVisibility(View.GONE);
 				mBoxType.setChecked(false);
@@ -215,8 +235,12 @@ public class AllSearchTypeActivity extends Activity implements
 		footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mPending > 0) {
+					return;
+				}
 				textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				progressBar.setVisibility(View.VISIBLE);
+				mPending++;
 				api.getSmallPois(mBdTag, "", pageSize, mIndex, longitude, latitude);
 			}
 		});
@@ -227,10 +251,11 @@ public class AllSearchTypeActivity extends Activity implements
 				// Loads only when the swipe went upward, the bottom was reached, and the list has
 				// stopped scrolling.
 				if (mListViewY2 - mListViewY1 < 0 && mFlag
-						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mPending == 0) {
 
 					textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					progressBar.setVisibility(View.VISIBLE);
+					mPending++;
 					api.getSmallPois(mBdTag, "", pageSize, mIndex, longitude, latitude);
 					mFlag = false;
 				}
