@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.basemodule.Fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -117,6 +118,8 @@ public class BaseFragment extends Fragment {
     LocationData locData = null;
     public MyLocationListenner myListener = new MyLocationListenner();
     private Boolean isSave =false;
+    private Handler mSlideHandler;
+    private Handler mAdvertHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,6 +190,7 @@ public class BaseFragment extends Fragment {
 
 
         final Handler handler = new Handler();
+        mSlideHandler = handler;
 
         // Moves the top pager forward one page and wraps from the last page back to 0. It does not
         // repost itself. The next tick is posted from onPageSelected, so the cycle keeps going
@@ -262,7 +266,7 @@ public class BaseFragment extends Fragment {
                     y2 = event.getY();
                 }
 
-                if (Math.abs((x1 - x2)) <= 5 && Math.abs((y1 - y2)) <= 5) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs((x1 - x2)) <= 5 && Math.abs((y1 - y2)) <= 5) {
                     int index = ((ViewPager) v).getCurrentItem();
                     // The page index can run past the list while data is being replaced. In that
                     // case the tap is ignored.
@@ -432,6 +436,7 @@ public class BaseFragment extends Fragment {
         advertisementPager.setAdapter(advertisementAdapter);
 
         final Handler hand = new Handler();
+        mAdvertHandler = hand;
 
         // Same wrap-around advance as the top pager, but on a 60 * 1000 ms = 60 s interval. Here
         // too the next tick is posted only from onPageSelected.
@@ -489,7 +494,7 @@ public class BaseFragment extends Fragment {
                 }
 
                 // Uses the same shared tap coordinates and 5 px threshold as the top pager.
-                if (Math.abs((x1 - x2)) <= 5 && Math.abs((y1 - y2)) <= 5) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs((x1 - x2)) <= 5 && Math.abs((y1 - y2)) <= 5) {
                     int index = ((ViewPager) v).getCurrentItem();
                     if (index >= advertisements.size()) {
                         return false;
@@ -589,6 +594,9 @@ public class BaseFragment extends Fragment {
                 // getItemAtPosition on the parent is used because the header occupies position 0,
                 // so list positions are one ahead of indexes into activs.
                 CityActiv activ = (CityActiv) parent.getItemAtPosition(position);
+                if (activ == null) {
+                    return;
+                }
                 // Activity type 1 opens a link page, 2 opens the detail page with the whole item,
                 // 3 opens the vote page and 4 opens the flow page. Other types do nothing.
                 if (activ.type == 1) {
@@ -614,7 +622,7 @@ public class BaseFragment extends Fragment {
 
         // 已显示过时从本地缓存读取，否则请求网络
         if(isSave){
-            // There is no network wait on this path, so the loading panel is hidden straight away.
+            // The cache is normally present on this path, so the loading panel is hidden straight away.
             linear_pro.setVisibility(View.GONE);
 
             AsyncFileAccessor.read(base_advertSlide, Advert.class, true, new OnListListener<Advert>() {
@@ -632,7 +640,7 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 public void onError(ErrorCode errorCode) {
-
+                    api.getAdverts("1");
                 }
             });
             AsyncFileAccessor.read(base_advertisement, Advert.class, true, new OnListListener<Advert>() {
@@ -648,7 +656,7 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 public void onError(ErrorCode errorCode) {
-
+                    api.getAdvertisement("2");
                 }
             });
             AsyncFileAccessor.read(base_cityActiv, CityActiv.class, true, new OnListListener<CityActiv>() {
@@ -664,7 +672,7 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 public void onError(ErrorCode errorCode) {
-
+                    api.getBaseList(1, 10);
                 }
             });
 
@@ -743,7 +751,7 @@ public class BaseFragment extends Fragment {
                 intent = new Intent(getActivity(), WebModelActivity.class);
                 // searchContent is the text from the most recent button tap, which is the text
                 // that started this search.
-                intent.putExtra("weburl", "http://m.baidu.com/s?word=" + searchContent + "&ref=www_colorful&st=111041&tn=iphone&from=381a_cp_k");
+                intent.putExtra("weburl", "http://m.baidu.com/s?word=" + Uri.encode(searchContent) + "&ref=www_colorful&st=111041&tn=iphone&from=381a_cp_k");
                 startActivity(intent);
                 break;
             case 8:
@@ -839,5 +847,14 @@ public class BaseFragment extends Fragment {
          // Paired with onPageStart in onResume, so page analytics are keyed by the hosting
          // activity's class name.
          MobclickAgent.onPageEnd(getActivity().getClass().getName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        mSlideHandler.removeCallbacksAndMessages(null);
+        mAdvertHandler.removeCallbacksAndMessages(null);
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        super.onDestroyView();
     }
 }
