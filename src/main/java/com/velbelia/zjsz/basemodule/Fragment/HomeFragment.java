@@ -557,7 +557,7 @@ public class HomeFragment extends WECBaseFragment implements FragmentMutualListe
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     };
