@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.basemodule.Fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -82,6 +83,7 @@ public class VoiceFragment extends Fragment {
     private ProgressBar progress_voice_loading;
     private AllSearchApi mApi;
     private List<View> listViews;
+    private Handler mHintHandler;
     LocationClient mLocClient;
     LocationData locData = null;
     public MyLocationListenner myListener = new MyLocationListenner();
@@ -261,6 +263,7 @@ public class VoiceFragment extends Fragment {
 
         // 每3秒自动切换到下一页提示
         final Handler handler = new Handler();
+        mHintHandler = handler;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -389,11 +392,11 @@ public class VoiceFragment extends Fragment {
                         content.append(s);
                     }
                     mTextContent.setText(content);
-                    // The spinner stays visible until the search listener hides it after its
-                    // reply.
-                    progress_voice_loading.setVisibility(View.VISIBLE);
                     if (!content.toString().equals("")) {
                         if (mLatitude != null && mLongitude != null) {
+                            // The spinner stays visible until the search listener hides it after
+                            // its reply.
+                            progress_voice_loading.setVisibility(View.VISIBLE);
                             mApi.getSearchType(content.toString(), mLongitude, mLatitude);
                         } else {
                             ToastUtil.showToast(getActivity(), "获取您的位置中,请稍候").show();
@@ -486,7 +489,7 @@ public class VoiceFragment extends Fragment {
                 // The query is built from the recognized text in the buffer, not from the server
                 // reply.
                 intent.putExtra("weburl", "http://m.baidu.com/s?word="
-                        + content.toString()
+                        + Uri.encode(content.toString())
                         + "&ref=www_colorful&st=111041&tn=iphone&from=381a_cp_k");
                 startActivity(intent);
                 break;
@@ -547,6 +550,15 @@ public class VoiceFragment extends Fragment {
             // Cancel any recording in progress when the fragment leaves the screen. The engine is
             // kept, so it can start again after the fragment comes back.
             mEngine.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mHintHandler != null) {
+            // Stop the hint page cycling; onCreateView starts it again with the new view.
+            mHintHandler.removeCallbacksAndMessages(null);
         }
     }
 
