@@ -197,6 +197,7 @@ public class BaseHtmlActivity extends WECBaseActivity {
 
                     // forced app update: the dialog cannot be dismissed
                     if (data.isNewest.equals("0") && data.isCompel.equals("1")) {
+                        mDialog.setCancelable(false);
                         mDialog.setCanceledOnTouchOutside(false);
                         mCancelBtn.setVisibility(View.GONE);
                     }
