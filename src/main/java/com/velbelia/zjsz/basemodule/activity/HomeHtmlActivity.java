@@ -275,10 +275,10 @@ public class HomeHtmlActivity extends FragmentActivity implements View.OnClickLi
 
 			@Override
 			public void onData(boolean success, Boolean data, int errorCode, String errorInfo) {
-				if (success&&data) {
+				if (success&&data!=null&&data) {
 					Log.i("--------home更新模块记录----------", "更新");
 				}else{
-					Log.i("--------home更新模块记录----------", errorInfo);
+					Log.i("--------home更新模块记录----------", String.valueOf(errorInfo));
 				}
 			}
 		});
