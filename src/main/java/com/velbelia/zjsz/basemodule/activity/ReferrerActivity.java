@@ -27,6 +27,8 @@ public class ReferrerActivity extends Activity {
 
 	private SharedPreferences mSharedPreferences;
 
+	private String mSubmittedTel;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +78,8 @@ public class ReferrerActivity extends Activity {
 				// The number is stored only on success, so a failed submit leaves the button
 				// usable on the next visit.
 				if (success && data) {
-					mSharedPreferences.edit().putString("phone", editPhone.getText().toString()).commit();;
+					mSharedPreferences.edit().putString("phone", mSubmittedTel).commit();;
+					btn.setVisibility(View.GONE);
 				} else {
 					// Error code 8 shows the server's own errorInfo text; any other failure shows
 					// a generic message.
@@ -107,6 +110,7 @@ public class ReferrerActivity extends Activity {
 						toast.setText("推荐人手机号不能为空");
 						toast.show();
 					} else {
+						mSubmittedTel = referrerTel;
 						api.referrer(phone, imei, referrerTel);
 					}
 				}
