@@ -113,6 +113,12 @@ public class SplashActivity extends Activity {
 		}, SPLASH_DELAY);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 渠道：清单meta-data UMENG_CHANNEL，没有时用默认渠道
 	private String getChannel() {
 		try {
@@ -190,13 +196,14 @@ public class SplashActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream in = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(5000);
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
 					if (bitmap != null) {
 						mHandler.post(new Runnable() {
 							@Override
@@ -207,6 +214,17 @@ public class SplashActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
