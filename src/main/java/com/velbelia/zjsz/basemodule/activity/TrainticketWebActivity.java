@@ -178,13 +178,16 @@ public class TrainticketWebActivity extends WECBaseActivity {
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
         	//如果history里面还有东西的话就让它返回上个页面
         		webView.goBack(); 
             return true;
         }
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 	
 	@Override
