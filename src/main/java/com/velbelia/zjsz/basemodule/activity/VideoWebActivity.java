@@ -114,10 +114,10 @@ public class VideoWebActivity extends WECBaseActivity {
 			// 启用地理定位
 			webView.getSettings().setGeolocationEnabled(true);
 			// 设置定位的数据库路径
-			webView.getSettings().setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+			webView.getSettings().setGeolocationDatabasePath(getFilesDir().getPath());
 			// 启用DOM存储
 			webView.getSettings().setDomStorageEnabled(true);
-			webView.getSettings().setSupportMultipleWindows(true);
+			webView.getSettings().setSupportMultipleWindows(false);
 			// 页面加载完成前先不加载网络图片
 			webView.getSettings().setBlockNetworkImage(true);
 			
@@ -312,6 +312,9 @@ public class VideoWebActivity extends WECBaseActivity {
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			if (inCustomView()) {
         		hideCustomView();
