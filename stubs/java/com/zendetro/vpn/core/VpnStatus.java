@@ -29,6 +29,10 @@ public class VpnStatus {
 		}
 	}
 
+	public static void removeStateListener(StateListener listener) {
+		listeners.remove(listener);
+	}
+
 	public static void updateStateString(String state, String msg, int resId, ConnectionStatus level) {
 		for (StateListener listener : listeners) {
 			listener.updateState(state, msg, resId, level);

@@ -45,6 +45,7 @@ public class VpnActivity extends VPNActivity {
     private Thread thread = null;
     private boolean flag = false;
     private int RTS = 1;
+    private VpnStatus.StateListener vpnStateListener = null;
     private DESPlus desPlus = new DESPlus();
     private String key = "DES_KEY_PLACEHOLDER";
     private TextView sendBtn, startVpnBtn, stopVpnBtn, text_pro, text_img;
@@ -119,9 +120,11 @@ public class VpnActivity extends VPNActivity {
                         phone = CommonData.getInstance().getLoginer().tel;
                         try {
                             flag = true;
-                            socketUDP = new DatagramSocket(8988);
-                            thread = new Thread(revMsg);
-                            thread.start();
+                            if (socketUDP == null || socketUDP.isClosed()) {
+                                socketUDP = new DatagramSocket(8988);
+                                thread = new Thread(revMsg);
+                                thread.start();
+                            }
                             Log.i("-------连接服务器---------", "成功！");
                             isConnectServer = true;
                             linear_loading.setVisibility(View.VISIBLE);
@@ -131,6 +134,8 @@ public class VpnActivity extends VPNActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("-------连接服务器---------", "异常！");
+                            toast.setText("服务连接失败!");
+                            toast.show();
                             return;
                         }
                         if (isConnectServer) {
@@ -149,6 +154,7 @@ public class VpnActivity extends VPNActivity {
                                 e.printStackTrace();
                             }
                             rqMsg.mesgbody = requestbody;
+                            RTS = 1;
                             sendData(JsonParser.parseString(rqMsg));
                         } else {
                             toast.setText("服务连接失败!");
@@ -205,6 +211,10 @@ public class VpnActivity extends VPNActivity {
                         }
                     }
                 };
+                if (vpnStateListener != null) {
+                    VpnStatus.removeStateListener(vpnStateListener);
+                }
+                vpnStateListener = stateListener;
                 VpnStatus.addStateListener(stateListener);
             }
         });
@@ -221,6 +231,10 @@ public class VpnActivity extends VPNActivity {
     public void onDestroy() {
         super.onDestroy();
         flag = false;
+        if (vpnStateListener != null) {
+            VpnStatus.removeStateListener(vpnStateListener);
+            vpnStateListener = null;
+        }
         if (socketUDP != null) {
             socketUDP.close();
         }
@@ -243,6 +257,7 @@ public class VpnActivity extends VPNActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("-------信息发送---------", "异常！");
+            text_pro.setText("请求发送失败!");
         }
     }
 
@@ -256,10 +271,10 @@ public class VpnActivity extends VPNActivity {
                 try {
                     Log.i("-------线程开启---------", "等待响应！");
                     socketUDP.receive(packetR);
-                    revData = new String(packetR.getData(), packetR.getOffset(), packetR.getLength());
-                    Log.i("-------服务器响应---------", "成功！" + revData);
+                    String rev = new String(packetR.getData(), packetR.getOffset(), packetR.getLength());
+                    Log.i("-------服务器响应---------", "成功！" + rev);
                     Message message = Message.obtain();
-                    message.what = RTS++;
+                    message.obj = rev;
                     handler.sendMessage(message);
                     Log.i("-------服务器响应---------", "RTS" + RTS);
                 } catch (Exception e) {
@@ -271,7 +286,8 @@ public class VpnActivity extends VPNActivity {
     };
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            revData = (String) msg.obj;
+            if (RTS++ == 1) {
                 if (revData != null) {
                     Log.i("-------报文响应信息---------", revData);
                     text_pro.setText("请求响应成功!");
@@ -287,6 +303,7 @@ public class VpnActivity extends VPNActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         text_pro.setText("帐号信息解密失败!");
+                        RTS = 1;
                         return;
                     }
                     System.out.println("------解密帐号信息-------" + name);
