@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.basemodule.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public class MoreItemAdapter extends ArrayAdapter<BaseMore>
 			convertView = View.inflate(mContext,R.layout.layout_base_adapter_item, null);
 			hold.textIcon = (TextView) convertView.findViewById(R.id.item_name);
 			hold.item_img=(GifImageView) convertView.findViewById(R.id.item_img);
+			hold.defaultTextColors = hold.textIcon.getTextColors();
+			hold.defaultImgVisibility = hold.item_img.getVisibility();
 			convertView.setTag(hold);
 		}
 		else
@@ -47,6 +50,8 @@ public class MoreItemAdapter extends ArrayAdapter<BaseMore>
 		}
 		BaseMore icon = getItem(position);
 		hold.textIcon.setText(icon.title);
+		hold.textIcon.setTextColor(hold.defaultTextColors);
+		hold.item_img.setVisibility(hold.defaultImgVisibility);
 		if(!icon.recomtype.equals("0"))
 		{
 			hold.textIcon.setTextColor(Color.parseColor(icon.fontcolor));
@@ -72,5 +77,7 @@ public class MoreItemAdapter extends ArrayAdapter<BaseMore>
 	{
 		protected TextView textIcon;
 		protected GifImageView item_img;
+		protected ColorStateList defaultTextColors;
+		protected int defaultImgVisibility;
 	}
 }
