@@ -76,7 +76,7 @@ public class VoiceHintAdapter extends PagerAdapter {
 					mX2 = event.getX();
 					mY2 = event.getY();
 				}
-				if (Math.abs(mX1 - mX2) <= 5 && Math.abs(mY1 - mY2) <= 5) 
+				if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(mX1 - mX2) <= 5 && Math.abs(mY1 - mY2) <= 5) 
 				{
 					if (mOnNewsSlideItemClickListener != null) 
 					{
