@@ -93,6 +93,8 @@ public abstract class HttpHelper {
                     mHandler.obtainMessage(MESSAGE_ERROR, event, 0, ErrorCode.NetworkError).sendToTarget();
                 } catch(Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -104,6 +106,7 @@ public abstract class HttpHelper {
             public synchronized void run() {
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
+                List<InputStream> streams = new ArrayList<InputStream>();
                 try {
                     MultipartEntity postEntity = new MultipartEntity();
                     if(null != params) {
@@ -119,6 +122,7 @@ public abstract class HttpHelper {
                         InputStream is;
                         for (String k : files.keySet()) {
                             is = new FileInputStream(files.get(k));
+                            streams.add(is);
                             if(null != is) {
                                 postEntity.addPart(k, new InputStreamBody(is, k));
                             }
@@ -147,6 +151,14 @@ public abstract class HttpHelper {
                     }
                 } catch(IOException e) {
                     mHandler.obtainMessage(MESSAGE_ERROR, event, 0, ErrorCode.NetworkError).sendToTarget();
+                } finally {
+                    for (InputStream s : streams) {
+                        try {
+                            s.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
