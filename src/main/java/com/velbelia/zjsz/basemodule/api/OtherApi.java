@@ -127,7 +127,7 @@ public class OtherApi extends JsonHttpHelper {
 	 * 获取启动页图片链接URL
 	 */
 	private final static String URL_GET_SPLASH_URL = HOST_SITE
-			+ "/ws/common/getSplashUrl";
+			+ "ws/common/getSplashUrl";
 	private final static int EVENT_GET_SPLASH_URL = EVENT_OTHER_API_BASE + 15;
 
 	private OnDataListener<Versions> mOnGetVersionsListener;
