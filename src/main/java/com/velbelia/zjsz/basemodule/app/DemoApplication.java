@@ -35,5 +35,11 @@ public class DemoApplication extends MyApplication {
 
 	// 地图引擎事件（网络错误、授权错误）
 	static class MyGeneralListener implements MKGeneralListener {
+
+		public void onGetNetworkState(int iError) {
+		}
+
+		public void onGetPermissionState(int iError) {
+		}
 	}
 }
