@@ -15,14 +15,14 @@ public class MapPoint implements Serializable {
     @JsonProperty("Name")
     public String name;
     //地址
-    @JsonProperty("number")
+    @JsonProperty("Address")
     public String address;
     //距离
-    @JsonProperty("number")
+    @JsonProperty("Distance")
     public String distance;
     //经纬度
-    @JsonProperty("number")
+    @JsonProperty("Longitude")
     public String longitude;
-    @JsonProperty("number")
+    @JsonProperty("Latitude")
     public String latitude;
 }
