@@ -28,54 +28,54 @@ public class AdvertGo {
 		case 1:
             switch(Integer.parseInt(aKey)){
             case 8:
-                intent = new Intent(context, CoachTicketActivity.class);
+                intent.setClass(context, CoachTicketActivity.class);
                 context.startActivity(intent);
                 break;
             case 9:
-                intent = new Intent(context, MoveCarActivity.class);
+                intent.setClass(context, MoveCarActivity.class);
                 context.startActivity(intent);
                 break;
             case 13:
-            	intent = new Intent(context, WingShopHomePagerActivity.class);
+            	intent.setClass(context, WingShopHomePagerActivity.class);
                 context.startActivity(intent);
                 break;
             case 14:
-            	intent = new Intent(context, EsurfingActivity.class);
+            	intent.setClass(context, EsurfingActivity.class);
             	context.startActivity(intent);
             	break;
             case 15:
-            	intent = new Intent(context, PlusFlowActivity.class);
+            	intent.setClass(context, PlusFlowActivity.class);
             	context.startActivity(intent);
             	break;
             case 16:
-				intent = new Intent(context, EsurfingBagActivity.class);
+				intent.setClass(context, EsurfingBagActivity.class);
 				context.startActivity(intent);
 				break;
             case 17:
-				intent = new Intent(context, FeedbackActivity.class);
+				intent.setClass(context, FeedbackActivity.class);
 				context.startActivity(intent);
 				break;
             }
 			break;
 		case 3:
 			if(aValue.equals("ifree")) {
-				intent = new Intent(context, WebViewUploadFile.class);
+				intent.setClass(context, WebViewUploadFile.class);
 				intent.putExtra("name", aValue);
 				intent.putExtra("linkUrl", aGoUrl);
 			} else {
-				intent = new Intent(context, EsurfingLinkActivity.class);
+				intent.setClass(context, EsurfingLinkActivity.class);
 				intent.putExtra("name", aValue);
 				intent.putExtra("linkUrl", aGoUrl);
 			}
 			context.startActivity(intent);
 			break;
 		case 2:
-			intent = new Intent(context, WebModelActivity.class);
+			intent.setClass(context, WebModelActivity.class);
 			intent.putExtra("linkUrl", aGoUrl);
 			context.startActivity(intent);
 			break;
 		case 4:
-			intent = new Intent(context, ActivDetailActivity.class);
+			intent.setClass(context, ActivDetailActivity.class);
 			intent.putExtra("cityactivId", aKey);
 			context.startActivity(intent);
 			break;
