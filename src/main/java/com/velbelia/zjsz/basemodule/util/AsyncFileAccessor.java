@@ -24,8 +24,11 @@ public class AsyncFileAccessor {
 				try {
 					String rawData = objectMapper.writeValueAsString(obj);
 					OutputStream out = new FileOutputStream(fileName);
-					out.write(rawData.getBytes());
-					out.close();
+					try {
+						out.write(rawData.getBytes());
+					} finally {
+						out.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
