@@ -84,6 +84,10 @@ public class FileUtils {
 				out.flush();
 			} catch (Exception e) {
 				e.printStackTrace(); 
+				if (fileSave != null) {
+					fileSave.delete();
+				}
+				fileSave = null;
 			}
 		}finally{
 			try {
