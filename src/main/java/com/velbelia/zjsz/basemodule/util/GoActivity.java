@@ -24,6 +24,7 @@ public class GoActivity {
 				cls = Class.forName(url);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			intent = new Intent(context, cls);
 			if(!data.equals("null")){
