@@ -48,13 +48,22 @@ public class PropertiesConfig extends Properties {
 			// Every change rewrites the whole file at propertyPath. The "utf-8" argument becomes
 			// the header comment line; it sets no encoding.
 			super.setProperty(key, value);
+			FileOutputStream out = null;
 			try {
-				store(new FileOutputStream(propertyPath), "utf-8");
+				out = new FileOutputStream(propertyPath);
+				store(out, "utf-8");
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return value;
 	}
@@ -64,13 +73,22 @@ public class PropertiesConfig extends Properties {
 public Object put(String  key, String value) {
 		
 			super.put( key,value);
+			FileOutputStream out = null;
 			try {
-				store(new FileOutputStream(propertyPath), "utf-8");
+				out = new FileOutputStream(propertyPath);
+				store(out, "utf-8");
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return value;
 	}
