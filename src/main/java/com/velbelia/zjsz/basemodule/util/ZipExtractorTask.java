@@ -62,7 +62,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 			byte[] buffer = new byte[8 * 1024];
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
 				File file = new File(mOutput, entry.getName());
-				if (!file.getCanonicalPath().startsWith(mOutput.getCanonicalPath())) {
+				if (!file.getCanonicalPath().startsWith(mOutput.getCanonicalPath() + File.separator)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
