@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velbelia.zjsz.R;
 import com.velbelia.zjsz.basemodule.adapter.AppItemAdapter;
@@ -70,6 +71,7 @@ public class ChannelAppView {
 
             InputStream ins = mContext.getAssets().open("assets.zip");
             total = ins.available();
+            ins.close();
 
         } catch (IOException e) {
 
@@ -87,6 +89,7 @@ public class ChannelAppView {
 
             InputStream ins = mContext.getAssets().open("assets1.zip");
             total2 = ins.available();
+            ins.close();
 
         } catch (IOException e) {
 
@@ -119,7 +122,7 @@ public class ChannelAppView {
             tel.setVisibility(View.VISIBLE);
             mHint.setEnabled(false);
             mHint.setText(referrerPhone);
-            tel.setText("辅导员号码："+referrerPhone.substring(0, 3)+"****"+referrerPhone.substring(7, referrerPhone.length()));
+            tel.setText("辅导员号码："+(referrerPhone.length()>=7 ? referrerPhone.substring(0, 3)+"****"+referrerPhone.substring(7, referrerPhone.length()) : referrerPhone));
         }else {
             mHint.setVisibility(View.VISIBLE);
             tel.setVisibility(View.GONE);
@@ -140,6 +143,8 @@ public class ChannelAppView {
                 }else {
                     if(thetotal2!=1024){
                         //安装微信
+                        m_count2 = 0;
+                        m_pDialog2.setProgress(0);
                         m_pDialog2.show();
                         new Thread() {
                             public void run() {
@@ -168,6 +173,8 @@ public class ChannelAppView {
                             } else{
                                 //解压
                                 sharedPreferences.edit().putString("isSuccess", "begin").commit();
+                                m_count = 0;
+                                m_pDialog.setProgress(0);
                                 m_pDialog.show();
                                 RecursionDeleteFile(deleteFile);
                                 new Thread() {
@@ -176,6 +183,14 @@ public class ChannelAppView {
                                             UnzipAssets.unZip(mHandler, mContext, "assets.zip", ROOT_DIR, true);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            RecursionDeleteFile(deleteFile);
+                                            sharedPreferences.edit().putString("isSuccess", "none").commit();
+                                            mHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    m_pDialog.cancel();
+                                                }
+                                            });
                                         }
                                     } ;
                                 }.start();
@@ -262,11 +277,16 @@ public class ChannelAppView {
                     }
                     for(int i = 0; i<baseApks.size(); i++){
                         if(!isAppInstalled(baseApks.get(i).appname)){
-                            Uri uri = Uri.fromFile(new File("/mnt/sdcard/download/assets/"+baseApks.get(i).filename));
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                            mContext.startActivity(intent);
-                            CommonData.getInstance().getAppId().put(baseApks.get(i).appname, baseApks.get(i).appcode);
+                            try {
+                                Uri uri = Uri.fromFile(new File("/mnt/sdcard/download/assets/"+baseApks.get(i).filename));
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                                mContext.startActivity(intent);
+                                CommonData.getInstance().getAppId().put(baseApks.get(i).appname, baseApks.get(i).appcode);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(mContext, "无法安装："+baseApks.get(i).filename, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }
