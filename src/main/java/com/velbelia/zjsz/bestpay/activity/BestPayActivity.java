@@ -41,7 +41,7 @@ public class BestPayActivity extends Activity
 	
 	private int BESTPAY_WEB = 120, BESTPAY = 1000;
 	
-	private static PaymentTask task;
+	private PaymentTask task;
 	private static final boolean mNeedOrder = true;
 	static final int ORDER_SUCCESS = 0;
 	static final int ORDER_FAIL = -1;
@@ -382,6 +382,7 @@ public class BestPayActivity extends Activity
 				resultIntent.putExtra("orderId", data.getStringExtra("orderId"));
 				resultIntent.putExtra("tag", "");
 				startActivity(resultIntent);
+				finish();
 				Log.d("=======翼支付web－支付=====订单ID=", data.getStringExtra("orderId"));
 			}
 			else if(requestCode == BESTPAY)
@@ -411,4 +412,11 @@ public class BestPayActivity extends Activity
 			finish();
 		}
 	  };
+
+	  @Override
+	  protected void onDestroy()
+	  {
+		  timeHandler.removeCallbacks(timeRunnable);
+		  super.onDestroy();
+	  }
 }
