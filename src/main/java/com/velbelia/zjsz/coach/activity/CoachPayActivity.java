@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class CoachPayActivity extends Activity {
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			webView.getSettings().setAllowFileAccess(true);
 			webView.getSettings().setDomStorageEnabled(true);
-			webView.getSettings().setCacheMode(1);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
 			webView.getSettings().setDefaultTextEncodingName("utf-8");// 设置默认的字符集为UTF-8
 			webView.setWebChromeClient(new WebChromeClient()); // 用于JS弹出一个的时候,在当前页面是不会跳转的,即以AlertDialog的方式展示
