@@ -135,12 +135,17 @@ public class CoachTicketActivity extends Activity implements OnClickListener {
 		
 		slideHandler = new Handler();
 		
-		// Moves one page forward, wrapping from the last page to the first. It does not repost
-		// itself; onPageSelected rearms it, so rotation continues only while pages keep changing.
+		// Moves one page forward, wrapping from the last page to the first. While there are no
+		// pages it reposts itself; otherwise onPageSelected rearms it, so rotation continues only
+		// while pages keep changing.
 		slideRunnable = new Runnable() {
 			@Override
 			public void run() {
 				AdvertSlideAdapter adapter = (AdvertSlideAdapter) viewPager.getAdapter();
+				if (adapter == null || adapter.getCount() == 0) {
+					slideHandler.postDelayed(this, 3000);
+					return;
+				}
 				if (viewPager.getCurrentItem() == (adapter.getCount() - 1)) {
 					if (adapter != null && adapter.getCount() != 0) {
 						viewPager.setCurrentItem(0);
@@ -210,7 +215,7 @@ public class CoachTicketActivity extends Activity implements OnClickListener {
 				}
 
 				// 视为点击
-				if (Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
+				if (Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5 && !adverts.isEmpty()) {
 
 					int index = ((ViewPager) v).getCurrentItem();
 					final Advert advert = (Advert) adverts.get(index);
@@ -398,6 +403,12 @@ public class CoachTicketActivity extends Activity implements OnClickListener {
 		});
 		//记录点击数据
 		otherApi.saveModelClickRecord(mToken, CommonData.getInstance().getVersionInfo(), "0", "2",CommonData.getInstance().getIMEI(), CommonData.getInstance().getChannelNum());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		slideHandler.removeCallbacks(slideRunnable);
 	}
 
 	@Override
