@@ -78,9 +78,19 @@ public class MotorStationActivity extends Activity {
 		// The adapter shares the stations list, so addAll followed by notifyDataSetChanged shows
 		// the appended rows.
 		final MotorStationAdapter adapter = new MotorStationAdapter(getApplicationContext(), stations);
+		listView.addFooterView(progressView, null, false);
 		listView.setAdapter(adapter);
 
 		final CoachApi api = new CoachApi();
+
+		progressView.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mProgressBar.setVisibility(View.VISIBLE);
+				api.getMotorStation(mIndex, mPageSize);
+			}
+		});
 
 		api.setOnGetMotorStationListener(new OnListListener<MotorStation>() {
 
