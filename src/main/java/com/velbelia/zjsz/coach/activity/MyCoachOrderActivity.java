@@ -45,6 +45,7 @@ public class MyCoachOrderActivity extends Activity {
     private TextView mTextView;
 
     private List<CoachOrder> coachOrders;
+    private CoachOrderAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,7 @@ public class MyCoachOrderActivity extends Activity {
         coachOrders = new ArrayList<CoachOrder>();
         // 加载适配器
         final CoachOrderAdapter adapter = new CoachOrderAdapter(getApplicationContext(), coachOrders);
+        mAdapter = adapter;
 
         // 为listview 添加底部布局
         listView.addFooterView(progressView);
@@ -162,6 +164,7 @@ public class MyCoachOrderActivity extends Activity {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mProgressBar.getVisibility() == View.VISIBLE) return;
                 mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                 mProgressBar.setVisibility(View.VISIBLE);
                 mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
@@ -174,7 +177,8 @@ public class MyCoachOrderActivity extends Activity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (mListViewY2 - mListViewY1 < 0) {
-                    if (mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                            && mProgressBar.getVisibility() != View.VISIBLE) {
                         mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                         mProgressBar.setVisibility(View.VISIBLE);
                         mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
@@ -244,6 +248,7 @@ public class MyCoachOrderActivity extends Activity {
             mApi.paySuccess(data.getStringExtra("orderId"));
             mIndex = 1;
             coachOrders.clear();
+            mAdapter.notifyDataSetChanged();
             mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
         }
     }
