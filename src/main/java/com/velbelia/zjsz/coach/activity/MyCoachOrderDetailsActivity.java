@@ -91,6 +91,8 @@ public class MyCoachOrderDetailsActivity extends Activity{
                 @Override
                 public void onError(ErrorCode code) {
                     Log.d("=======code===========", code+"");
+                    loading_data.setVisibility(View.GONE);
+                    loading_error.setVisibility(View.VISIBLE);
                     if (code.equals(ErrorCode.DataError)) {
                         toast.setText("数据错误");
                         toast.show();
