@@ -56,7 +56,7 @@ public class OrderPayActivity extends Activity {
 
 	private int BESTPAY = 1000;//翼支付一键支付-返回码
 
-	private static PaymentTask task = null;
+	private PaymentTask task = null;
 
 	static final int ORDER_SUCCESS = 0;
 	static final int ORDER_FAIL = -1;
@@ -196,6 +196,10 @@ public class OrderPayActivity extends Activity {
 						pay(OrderPayActivity.this);
 					}
 					if(alipayBox.isChecked()){
+						if(alipayInfo == null){
+							ToastUtil.showToast(OrderPayActivity.this, "获取订单信息失败").show();
+							return;
+						}
 						//支付宝
 						 Runnable payRunnable = new Runnable() {
 
@@ -288,6 +292,10 @@ public class OrderPayActivity extends Activity {
 	
 	@SuppressLint("SimpleDateFormat")
 	public void pay(final Context context) {
+		if(price == null){
+			ToastUtil.showToast(OrderPayActivity.this, "获取订单信息失败").show();
+			return;
+		}
 		
 		task = new PaymentTask(OrderPayActivity.this);
 
@@ -414,6 +422,12 @@ public class OrderPayActivity extends Activity {
             installed = false;
         }
         return installed;
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	timeHandler.removeCallbacks(timeRunnable);
+    	super.onDestroy();
     }
     
     @Override
