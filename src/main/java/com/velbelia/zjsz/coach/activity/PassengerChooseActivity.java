@@ -66,13 +66,19 @@ public class PassengerChooseActivity extends Activity {
         listView.addFooterView(progressView);
         listView.setAdapter(adapter);
 
+        // Holds the picked passengers in the order they were joined. The confirm button only
+        // returns it when it has 1 to 3 entries.
+        final List<Passenger> chooses = new ArrayList<Passenger>();
+
         mApi.setOnGetPassengersListener(new OnListListener<Passenger>() {
             @Override
             public void onList(boolean isOk, List<Passenger> psrTemp, int code, String msg) {
                 if (isOk) {
-                    // A non-empty result replaces the whole list and removes the loading footer.
-                    // An empty result keeps the footer, which then shows the "no passengers" text.
+                    // A non-empty result replaces the whole list, clears the picks and removes the
+                    // loading footer. An empty result keeps the footer, which then shows the "no
+                    // passengers" text.
                     if (psrTemp.size() != 0) {
+                        chooses.clear();
                         passengers.clear();
                         passengers.addAll(psrTemp);
                         adapter.notifyDataSetChanged();
@@ -146,9 +152,6 @@ public class PassengerChooseActivity extends Activity {
             }
         });
 
-        // Holds the picked passengers in the order they were joined. The confirm button only
-        // returns it when it has 1 to 3 entries.
-        final List<Passenger> chooses = new ArrayList<Passenger>();
         chooses.clear();
         adapter.setOnJoinPassengerListener(new PassengerAdapter.JoinPassengerListener() {
             @Override
@@ -190,9 +193,9 @@ public class PassengerChooseActivity extends Activity {
                 passengers.clear();
                 passengers.addAll(temp);
                 adapter.notifyDataSetChanged();
-                for (int j = 0; j < chooses.size(); j++) {
+                for (int j = chooses.size() - 1; j >= 0; j--) {
                     if (passenger.equals(chooses.get(j))) {
-                       chooses.remove(chooses.get(j));
+                       chooses.remove(j);
                     }
                 }
             }
