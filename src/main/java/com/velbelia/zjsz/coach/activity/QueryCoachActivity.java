@@ -296,6 +296,10 @@ public class QueryCoachActivity extends Activity {
                     coachs.clear();
                     adapter.notifyDataSetChanged();
                     mIndex = 1;
+                    if (listView.getFooterViewsCount() == 0) {
+                        listView.addFooterView(progressView);
+                    }
+                    mTextView.setVisibility(View.VISIBLE);
                     startTime = DateAlterUtil.beforeDate(startTime);
                     if (startTime.equals(str)) {
                         attuale_time.setText("今天");
@@ -332,6 +336,10 @@ public class QueryCoachActivity extends Activity {
                     coachs.clear();
                     adapter.notifyDataSetChanged();
                     mIndex = 1;
+                    if (listView.getFooterViewsCount() == 0) {
+                        listView.addFooterView(progressView);
+                    }
+                    mTextView.setVisibility(View.VISIBLE);
                     startTime = DateAlterUtil.afterDate(startTime);
                     if (startTime.equals(str)) {
                         attuale_time.setText("今天");
