@@ -68,6 +68,7 @@ public class WaybillAdapter extends ArrayAdapter<Passenger> {
 
 		mHolder.name.setText(passenger.passenger_name);
 		mHolder.code.setText(passenger.passenger_cardno);
+		mHolder.delete.setVisibility(View.INVISIBLE);
 		// The listener is called before the icon is hidden again; nothing is removed from the list
 		// here.
 		mHolder.delete.setOnClickListener(new View.OnClickListener() {
