@@ -93,7 +93,7 @@ public class CoachApi extends JsonHttpHelper{
                 handleData(jsonResult, CoachOrder.class, mOnGetCoachOrderListener);
                 break;
             case EVENT_DELETE_PASSENGER:
-                handleData(jsonResult, Passenger.class, mOnDeletePassengerListener);
+                handleData(jsonResult, Boolean.class, mOnDeletePassengerListener);
                 break;
 
         }
