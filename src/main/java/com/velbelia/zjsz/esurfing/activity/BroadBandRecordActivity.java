@@ -79,6 +79,8 @@ public class BroadBandRecordActivity extends Activity {
 						broads.addAll(data);
 						adapter.notifyDataSetChanged();
 					} else {
+						broads.clear();
+						adapter.notifyDataSetChanged();
 						progress_pro.setVisibility(View.GONE);
 						text_img.setVisibility(View.GONE);
 						text_pro.setVisibility(View.VISIBLE);
@@ -131,6 +133,8 @@ public class BroadBandRecordActivity extends Activity {
 						if (!phone.trim().equals("")) {
 							// The panel is shown before each query, and every callback either
 							// hides it or reuses it for the empty-result message.
+							progress_pro.setVisibility(View.VISIBLE);
+							text_pro.setVisibility(View.GONE);
 							linear_loading.setVisibility(View.VISIBLE);
 							mApi.queryBroadApply(phone);
 						} else {
