@@ -92,7 +92,7 @@ public class CallServiceActivity extends Activity {
 
 		// A logged-in number takes precedence over the intent phone. With neither, no request is
 		// sent. If the extra is missing, getPhone is null and equals throws.
-		String getPhone = getIntent().getStringExtra("phone");
+		final String getPhone = getIntent().getStringExtra("phone");
 		if (CommonData.getInstance().isLogined()) {
 			api.getCallService(CommonData.getInstance().getLoginer().tel);
 		} else if (!getPhone.equals("")) {
@@ -104,9 +104,12 @@ public class CallServiceActivity extends Activity {
 			public void onClick(View v) {
 				loading_data.setVisibility(View.VISIBLE);
 				loading_error.setVisibility(View.GONE);
-				// Retry always uses the logged-in user's number, even when the first request used
-				// the intent phone.
-				api.getCallService(CommonData.getInstance().getLoginer().tel);
+				// Retry chooses the number the same way as the first request.
+				if (CommonData.getInstance().isLogined()) {
+					api.getCallService(CommonData.getInstance().getLoginer().tel);
+				} else if (!getPhone.equals("")) {
+					api.getCallService(getPhone);
+				}
 			}
 		});
 	}	
