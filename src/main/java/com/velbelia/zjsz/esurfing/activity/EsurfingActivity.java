@@ -213,7 +213,7 @@ public class EsurfingActivity extends Activity {
                 }
                 // A touch counts as a tap on the advert only when the down and up points are no
                 // more than 5 pixels apart on both axes. Anything larger is treated as a swipe.
-                if ((Math.abs(x1 - x2) <= 5.0) && (Math.abs(y1 - y2) <= 5.0)) {
+                if (event.getAction() == MotionEvent.ACTION_UP && (Math.abs(x1 - x2) <= 5.0) && (Math.abs(y1 - y2) <= 5.0)) {
                     int index = ((ViewPager) v).getCurrentItem();
                     // 广告还未加载时不处理点击
                     if (index < adverts.size()) {
@@ -645,5 +645,11 @@ public class EsurfingActivity extends Activity {
         // and "10" arguments that were used when saving.
         otherApi.updateModelClickRecord(mToken, CommonData.getInstance().getVersionInfo(), "0", "10",
                 serinum, CommonData.getInstance().getChannelNum());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        slideHandler.removeCallbacks(slideRunnable);
     }
 }
