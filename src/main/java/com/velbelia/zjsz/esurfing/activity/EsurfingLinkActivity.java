@@ -124,6 +124,8 @@ public class EsurfingLinkActivity extends WECBaseActivity {
 
             // 重写WebView回调方法
             webView.setWebViewClient(new WebViewClient() {
+                private boolean loadFailed;
+
                 // Returning false lets this WebView load every navigation itself instead of
                 // handing it to another app.
                 @Override
@@ -142,12 +144,16 @@ public class EsurfingLinkActivity extends WECBaseActivity {
                     text_pro.setVisibility(View.VISIBLE);
                     text_img.setVisibility(View.GONE);
                     linear_loading.setVisibility(View.VISIBLE);
+                    loadFailed = true;
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // Hides the panel and lifts the image block set before the first load.
-                    linear_loading.setVisibility(View.GONE);
+                    // Hides the panel unless the load failed, and lifts the image block set before
+                    // the first load.
+                    if (!loadFailed) {
+                        linear_loading.setVisibility(View.GONE);
+                    }
                     webView.getSettings().setBlockNetworkImage(false);
                 }
 
@@ -155,6 +161,7 @@ public class EsurfingLinkActivity extends WECBaseActivity {
                 @SuppressWarnings("deprecation")
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     // Runs for every page start, including navigations inside the page.
+                    loadFailed = false;
                     linear_loading.setVisibility(View.VISIBLE);
                 }
             });
@@ -229,8 +236,7 @@ public class EsurfingLinkActivity extends WECBaseActivity {
             webView.goBack();
             return true;
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
