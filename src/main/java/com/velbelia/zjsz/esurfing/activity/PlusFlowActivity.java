@@ -173,6 +173,8 @@ public class PlusFlowActivity extends Activity {
                 } else {
                     toast.setText("调用接口失败");
                     toast.show();
+                    loading_data.setVisibility(View.GONE);
+                    loading_error.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -191,6 +193,8 @@ public class PlusFlowActivity extends Activity {
                     toast.setText("调用接口失败");
                     toast.show();
                 }
+                loading_data.setVisibility(View.GONE);
+                loading_error.setVisibility(View.VISIBLE);
             }
         });
 
@@ -395,12 +399,14 @@ public class PlusFlowActivity extends Activity {
 
                     // mFreeFlow stays null until this list arrives, and the share row's tap
                     // handler returns early until then.
-                    mFreeFlow = data.get(1);
-                    if(data.get(1).isGive.equals("1")){
-                        shareFlow.setEnabled(false);
+                    if(data.size() > 1){
+                        mFreeFlow = data.get(1);
+                        if(data.get(1).isGive.equals("1")){
+                            shareFlow.setEnabled(false);
+                        }
+                        shareSize.setText(data.get(1).flowValue);
+                        shareUnit.setText(data.get(1).flowUnit);
                     }
-                    shareSize.setText(data.get(1).flowValue);
-                    shareUnit.setText(data.get(1).flowUnit);
                 }else {
                     if(errorCode == 8){
                         toast.setText(errorReason);
