@@ -82,7 +82,7 @@ public class AdvertSlideAdapter extends PagerAdapter {
 
 				// A click needs both axes within 5 pixels, e.g. down at (100,40) and up at
 				// (103,44) counts as a click.
-				if(Math.abs(mX1-mX2)<=5 && Math.abs(mY1-mY2)<=5){
+				if(event.getAction()==MotionEvent.ACTION_UP && Math.abs(mX1-mX2)<=5 && Math.abs(mY1-mY2)<=5){
 					if(mOnNewsSlideItemClickListener!=null){
 						mOnNewsSlideItemClickListener.click(slide);
 					}
