@@ -211,8 +211,9 @@ public class EsurfingBagActivity extends Activity {
 					y2 = event.getY();
 				}
 				// A tap is a DOWN and an UP within 5 px of each other on both axes. The test runs
-				// on every event against the last recorded DOWN and UP points.
-				if ((Math.abs(x1 - x2) <= 5.0) && (Math.abs(y1 - y2) <= 5.0)) { // 认为是点击
+				// on each UP against the last recorded DOWN point.
+				if (event.getAction() == MotionEvent.ACTION_UP
+						&& (Math.abs(x1 - x2) <= 5.0) && (Math.abs(y1 - y2) <= 5.0)) { // 认为是点击
 					int index = ((ViewPager) v).getCurrentItem();
 					// no advert loaded yet
 					if (index >= adverts.size()) {
@@ -324,9 +325,11 @@ public class EsurfingBagActivity extends Activity {
 						if (isSuccess) {
 							// A successful but empty result keeps the items already shown.
 							if (data.size() != 0) {
+								synchronized (EsurfingBagActivity.this.wingShops) {
 								EsurfingBagActivity.this.wingShops.clear();
 								EsurfingBagActivity.this.wingShops.addAll(data);
 								EsurfingBagActivity.this.updataList();
+								}
 							} else {
 								toast.setText("已显示全部数据");
 								toast.show();
@@ -485,6 +488,7 @@ public class EsurfingBagActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		slideHandler.removeCallbacks(slideRunnable);
 		super.onDestroy();
 	}
 
@@ -496,6 +500,7 @@ public class EsurfingBagActivity extends Activity {
 	 * current installs and completed files default to unchecked.
 	 */
 	public void updataList() {
+		synchronized (wingShops) {
 		if (CommonData.getInstance().getProgressBars().size() > 0) {
 			downLoadType(true);
 		} else {
@@ -620,6 +625,7 @@ public class EsurfingBagActivity extends Activity {
 					+ "M）");
 		}
 		mListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void downLoadType(boolean type) {
@@ -713,6 +719,7 @@ public class EsurfingBagActivity extends Activity {
 				if (type == R.id.download_manager) {
 					String id = "";
 					Boolean first = true;
+					synchronized (wingShops) {
 					for (int i = 0; i < wingShops.size(); i++) {
 						// Candidates are items with a record but an incomplete file (1), paused
 						// items, and updates with a record (5).
@@ -749,6 +756,7 @@ public class EsurfingBagActivity extends Activity {
 							}
 						}
 					}
+					}
 					// The list cannot be refreshed from this thread, so the refresh goes through
 					// the main-thread handler.
 					Message message = Message.obtain();
@@ -765,6 +773,7 @@ public class EsurfingBagActivity extends Activity {
 					// For each active downloader, matching items fall back to 1, or to 5 when an
 					// older version is installed. Their partial files are deleted only when the
 					// name resolves inside the download folder.
+					synchronized (wingShops) {
 					Iterator<String> iterator = CommonData.getInstance()
 							.getDownloaders().keySet().iterator();
 					while (iterator.hasNext()) {
@@ -789,6 +798,7 @@ public class EsurfingBagActivity extends Activity {
 								.pause();
 						CommonData.getInstance().getDownloaders().get(key)
 								.delete(key);
+					}
 					}
 					// Cleared so that updataList sees no active download.
 					CommonData.getInstance().getProgressBars().clear();
