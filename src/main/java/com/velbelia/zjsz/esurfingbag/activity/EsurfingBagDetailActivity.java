@@ -255,6 +255,9 @@ public class EsurfingBagDetailActivity extends Activity {
                     updateView();
                 } else if (download_type.getText().toString().equals("打开") || download_type.getText().toString().equals("安装")) {
                     if (isAppInstalled(esurfingBagDetail.appname)) {
+                        if (CommonData.getInstance().isLogined()) {
+                            phone = CommonData.getInstance().getLoginer().tel;
+                        }
                         Intent intent2 = getPackageManager().getLaunchIntentForPackage(esurfingBagDetail.appname);
                         startActivity(intent2);
                         esurfingBagApi.getOpensByUser(esurfingBagDetail.id, phone, imei, referrerPhone, channel);
