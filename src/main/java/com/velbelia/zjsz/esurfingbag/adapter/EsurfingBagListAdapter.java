@@ -272,6 +272,7 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 							.get(item.address)).pause();
 
 				} catch (Exception e) {
+					return;
 				}
 				Dao.getInstance(mContext)
 						.updataStop(1, item.address);
@@ -471,6 +472,11 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 									.remove(urlStr);
 							CommonData.getInstance().getCheckBoxMap()
 									.remove(urlStr);
+							for (EsurfingBag bag : esurfingBags) {
+								if (urlStr.equals(bag.address)) {
+									bag.setDownType(3);
+								}
+							}
 
 							if (CommonData.getInstance().getDownloaders()
 									.size() == 0) {
