@@ -197,6 +197,10 @@ public class Downloader {
 						break;
 					}
 				}
+				if (info.getCompeleteSize() < info.getEndPos() + 1
+						- info.getStartPos()) {
+					throw new Exception("incomplete segment: " + urlstr);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				synchronized (Downloader.this) {
