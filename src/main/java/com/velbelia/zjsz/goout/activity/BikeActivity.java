@@ -226,6 +226,7 @@ public class BikeActivity extends Activity {
                 // MyLocationListenner then requests both the address and the stops.
                 boolean isst = mLocClient.isStarted();
                 if (mLocClient != null && isst) {
+                    mPoiPoint = null;
                     mBikeStopses.clear();
                     mAdapter.notifyDataSetChanged();
                     textPro.setText("努力加载中");
