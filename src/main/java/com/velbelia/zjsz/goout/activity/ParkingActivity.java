@@ -47,7 +47,7 @@ import java.util.List;
 public class ParkingActivity extends Activity {
 
 	/**
-	 * Created in onCreate and never stopped by this screen. Single fixes are pulled with
+	 * Created in onCreate and stopped in onDestroy. Single fixes are pulled with
 	 * requestLocation, and each fix triggers a new parking query.
 	 */
 	LocationClient mLocClient;
@@ -246,7 +246,7 @@ public class ParkingActivity extends Activity {
 			public void onClick(View view) {
 				// mPoiPoint is null until a place has been chosen. The map screen then centres on
 				// the device position instead.
-				if (parkingInfos != null) {
+				if (!parkingInfos.isEmpty()) {
 					Intent intent = new Intent(ParkingActivity.this, ParkingMapActivity.class);
 					intent.putParcelableArrayListExtra("parkings", (ArrayList<ParkingInfo>) parkingInfos);
 					intent.putExtra("poipoint", mPoiPoint);
@@ -306,6 +306,13 @@ public class ParkingActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getName()); // 统计页面
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		super.onDestroy();
 	}
 
 	/**
