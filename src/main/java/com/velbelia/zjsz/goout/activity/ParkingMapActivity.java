@@ -186,6 +186,7 @@ public class ParkingMapActivity extends Activity {
 
 				@Override
 				public void onClick(View view) {
+					mPoiPoint = null;
 					mLocClient.requestLocation();
 				}
 			});
@@ -265,7 +266,7 @@ public class ParkingMapActivity extends Activity {
 				// 更新图层数据执行刷新后生效
 				mMapView.refresh();
 
-				// A chosen place takes precedence for centring. The device position is still drawn
+				// A chosen place takes precedence for centring until the relocate button is tapped. The device position is still drawn
 				// on its own layer.
 				if (mPoiPoint != null) {
 					mMapController.animateTo(new GeoPoint((int) (Double.valueOf(mPoiPoint.latitude) * 1e6), (int) (Double.valueOf(mPoiPoint.longitude) * 1e6)));
