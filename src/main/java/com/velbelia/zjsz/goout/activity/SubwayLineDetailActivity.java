@@ -39,6 +39,8 @@ public class SubwayLineDetailActivity extends Activity {
 	
 	private Subway mLine;
 
+	private boolean mLoading;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,6 +93,7 @@ public class SubwayLineDetailActivity extends Activity {
 
 				@Override
 				public void onList(boolean isSuccess, List<SubwayStation> data, int errorCode, String errorReason) {
+					mLoading = false;
 					// Success with stations hides the progress row. An empty result or a failure
 					// keeps the row visible but replaces the spinner with a message.
 					if (isSuccess) {
@@ -117,6 +120,7 @@ public class SubwayLineDetailActivity extends Activity {
 
 				@Override
 				public void onError(ErrorCode code) {
+					mLoading = false;
 					ToastUtil.showToast(SubwayLineDetailActivity.this, "获取数据失败").show();
 					textPro.setText("获取数据失败");
 					linearPro.setVisibility(View.VISIBLE);
@@ -124,6 +128,7 @@ public class SubwayLineDetailActivity extends Activity {
 					textPro.setVisibility(View.VISIBLE);
 				}
 			});
+			mLoading = true;
 			api.getSubLineInfo(mLine.id);
 			
 			listLineDetail.setOnItemClickListener(new OnItemClickListener() {
@@ -152,7 +157,7 @@ public class SubwayLineDetailActivity extends Activity {
 					if(mSecondLine == null) {
 						apiTow.getAnotherSubway(mFirstLine.id);
 						ToastUtil.showToast(SubwayLineDetailActivity.this, "获取数据失败，请重试").show();
-					} else {
+					} else if (!mLoading) {
 						// Comparing ids against mFirstLine makes mLine alternate between the two
 						// directions on each tap.
 						if (mLine.id.equals(mFirstLine.id)) {
@@ -169,6 +174,7 @@ public class SubwayLineDetailActivity extends Activity {
 						statins.clear();
 						adapter.notifyDataSetChanged();
 						textName.setText("开往" + mLine.end + "方向");
+						mLoading = true;
 						api.getSubLineInfo(mLine.id);
 					}
 				}
