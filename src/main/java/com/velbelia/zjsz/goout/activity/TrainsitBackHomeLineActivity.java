@@ -152,7 +152,10 @@ public class TrainsitBackHomeLineActivity extends Activity {
 									(int) (Double.parseDouble(mEnd.longitude) * 1e6));
 							// Matches radio position 0. Setting mBegin here also lets later radio
 							// or home changes run a search.
-							mType = 4;
+							if (mType == -1) {
+								mType = 4;
+							}
+							mSearch.setTransitPolicy(mType);
 							// The city is fixed. mSearch must already be initialised when this
 							// runs.
 							mSearch.transitSearch("苏州", mStNode, mEnNode);
