@@ -114,10 +114,10 @@ public class TrainsitChangeChooseActivity extends Activity{
 				// "railwaychoose".
 				TrainsitChangeChooseActivity.this.setResult(RESULT_OK, intent);				
 				//保存到本地文件
-				for(int j=0;j<localHis.size();j++){
+				for(int j=localHis.size()-1;j>=0;j--){
 					// Earlier history entries with the picked point's id are dropped before the
 					// point is put at the front.
-					if(localHis.get(j).id!=null&&poiPoint.id.equals(localHis.get(j).id)){
+					if(localHis.get(j).id!=null&&localHis.get(j).id.equals(poiPoint.id)){
 						localHis.remove(j);
 					}
 				}
