@@ -89,6 +89,7 @@ public class TrainsitChangeDetailMapActivity extends Activity{
 	    transitOverlay.setData(mRoutePlan);
 	    mMapView.getOverlays().clear();
 	    mMapView.getOverlays().add(transitOverlay);
+	    mMapView.getOverlays().add(myLocationOverlay);
 		mMapView.refresh();
 		//以起点和终点的中点居中显示
 		GeoPoint point = new GeoPoint(
