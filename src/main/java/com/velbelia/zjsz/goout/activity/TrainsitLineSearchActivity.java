@@ -81,6 +81,8 @@ public class TrainsitLineSearchActivity extends Activity {
 						busAbbs.addAll(data);
 						lineAdapter.notifyDataSetChanged();
 					} else {
+						busAbbs.clear();
+						lineAdapter.notifyDataSetChanged();
 						ToastUtil.showToast(TrainsitLineSearchActivity.this,"没有相关的线路").show();
 					}
 				} else {
@@ -104,7 +106,7 @@ public class TrainsitLineSearchActivity extends Activity {
 
 				// 处理历史记录
 				for (int j = 0; j < localHis.size(); j++) {
-					if (localHis.get(j).lineGuid != null && busAbb.lineGuid.equals(localHis.get(j).lineGuid)) {
+					if (localHis.get(j).lineGuid != null && localHis.get(j).lineGuid.equals(busAbb.lineGuid)) {
 						localHis.remove(j);
 					}
 				}
