@@ -84,6 +84,8 @@ public class TrainsitPointSearchActivity extends Activity {
 						railWays.addAll(data);
 						searchAdapter.notifyDataSetChanged();
 					} else {
+						railWays.clear();
+						searchAdapter.notifyDataSetChanged();
 						ToastUtil.showToast(TrainsitPointSearchActivity.this,"查询不到相关信息").show();
 					}
 				} else {
