@@ -35,7 +35,7 @@ public class SubwayAdapter extends ArrayAdapter<Subway> {
 			R.drawable.ic_subway_twolinetitlebg };
 	/**
 	 * Shared across all getView calls, so title colours follow the order rows are bound, not their
-	 * positions. Only the later title branch wraps it: with 8 entries, the value 8 goes back to 0.
+	 * positions. Both title branches wrap it: with 8 entries, the value 8 goes back to 0.
 	 */
 	private int index = 0;// 背景下标
 
@@ -79,6 +79,9 @@ public class SubwayAdapter extends ArrayAdapter<Subway> {
 		// The first row always starts a group: name title plus the direction line in the middle.
 		if (position == 0) { // 第一个，为标题
 			viewhold.textName.setText(subway.name);
+			if (index >= titleBg.length) {
+				index = 0;
+			}
 			viewhold.textName.setBackgroundResource(titleBg[index]);
 			index++;
 			viewhold.textConditionMiddle.setText("开往" + subway.end
