@@ -182,6 +182,15 @@ public class ChangeLineFragment extends Fragment {
         super.onPause();
         MobclickAgent.onPageEnd(getActivity().getClass().getName());
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroyView();
+    }
     /**
      * Receives location fixes from mLocClient and starts the nearby-POI lookup that fills the
      * begin point.
