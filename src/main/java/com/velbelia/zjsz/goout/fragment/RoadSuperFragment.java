@@ -47,6 +47,9 @@ public class RoadSuperFragment extends Fragment {
         api.setOnGetRoadInfosListener(new OnListListener<RoadInfo>() {
             @Override
             public void onList(boolean isSuccess, List<RoadInfo> data, int errorCode, String errorReason) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSuccess) {
                     if (data != null && data.size() > 0) {
                         roadInfos.clear();
