@@ -59,6 +59,8 @@ public class StationPointNearFragment extends Fragment {
 
 		//////////////////////////////////////////////////////////////////////////
 		// 添加定位部分
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(getActivity().getApplicationContext());
 		locData = new LocationData();
 		mLocClient.registerLocationListener(myListener);
@@ -93,6 +95,8 @@ public class StationPointNearFragment extends Fragment {
 		mApi = new GooutApiTwo();
 		mApi.setOnGetRailWaysByLongLatListener(new OnListListener<RailWay>() {
 			public void onList(boolean isSuccess, List<RailWay> data, int errorCode, String errorReason) {
+				if (getActivity() == null)
+					return;
 				// An empty result keeps the panel visible and swaps the spinner for the message,
 				// so the user sees why the list is blank.
 				if (isSuccess) {
