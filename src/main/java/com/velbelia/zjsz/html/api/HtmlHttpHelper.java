@@ -115,6 +115,8 @@ public abstract class HtmlHttpHelper{
 					mHandler.obtainMessage(MESSAGE_ERROR, event, 0, htmlHttp).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					htmlHttp.setErrorCode(ErrorCode.ServerError);
+					mHandler.obtainMessage(MESSAGE_ERROR, event, 0, htmlHttp).sendToTarget();
 				}
 			}
 
@@ -128,6 +130,8 @@ public abstract class HtmlHttpHelper{
 			public synchronized void run() {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
+				HtmlHttp uploadResult = new HtmlHttp();
+				List<InputStream> fileStreams = new ArrayList<InputStream>();
 				try {
 					MultipartEntity multipartEntity = new MultipartEntity();
 					if (params != null) {
@@ -143,6 +147,7 @@ public abstract class HtmlHttpHelper{
 						Set<String> keySet = files.keySet();
 						for (String key : keySet) {
 							InputStream fileValue = new FileInputStream(files.get(key));
+							fileStreams.add(fileValue);
 							if (fileValue != null) {
 								multipartEntity.addPart(key, new InputStreamBody(fileValue, key));
 							}
@@ -157,9 +162,12 @@ public abstract class HtmlHttpHelper{
 						if (null != httpEntity) {
 							String responseContent = EntityUtils.toString(httpEntity, "utf-8");
 							
-							mHandler.obtainMessage(MESSAGE_DATA, event, 0, responseContent).sendToTarget();
+							uploadResult.setJson(responseContent);
+							uploadResult.setErrorCode(ErrorCode.None);
+							mHandler.obtainMessage(MESSAGE_DATA, event, 0, uploadResult).sendToTarget();
 						} else {
-							mHandler.obtainMessage(MESSAGE_ERROR, event, 0, ErrorCode.ServerError).sendToTarget();
+							uploadResult.setErrorCode(ErrorCode.ServerError);
+							mHandler.obtainMessage(MESSAGE_ERROR, event, 0, uploadResult).sendToTarget();
 						}
 					} else {
 						HttpEntity httpEntity = httpResponse.getEntity();
@@ -167,10 +175,20 @@ public abstract class HtmlHttpHelper{
 							String responseContent = EntityUtils.toString(httpEntity, "utf-8");
 							Log.d(TAG, responseContent);
 						}
-						mHandler.obtainMessage(MESSAGE_ERROR, event, 0, ErrorCode.ServerError).sendToTarget();
+						uploadResult.setErrorCode(ErrorCode.ServerError);
+						mHandler.obtainMessage(MESSAGE_ERROR, event, 0, uploadResult).sendToTarget();
 					}
 				} catch (IOException e) {
-					mHandler.obtainMessage(MESSAGE_ERROR, event, 0, ErrorCode.NetworkError).sendToTarget();
+					uploadResult.setErrorCode(ErrorCode.NetworkError);
+					mHandler.obtainMessage(MESSAGE_ERROR, event, 0, uploadResult).sendToTarget();
+				} finally {
+					for (InputStream fileStream : fileStreams) {
+						try {
+							fileStream.close();
+						} catch (IOException e) {
+							Log.w(TAG, "close file stream failed", e);
+						}
+					}
 				}
 			}
 		}).start();
