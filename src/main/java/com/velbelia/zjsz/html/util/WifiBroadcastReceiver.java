@@ -23,6 +23,9 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			// 通过id获取软件下载路径
 			Uri downloadFileUri = dManager.getUriForDownloadedFile(dwonloadId);
+			if (downloadFileUri == null) {
+				return;
+			}
 			install.setDataAndType(downloadFileUri,
 					"application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
