@@ -158,9 +158,10 @@ public class MeiShiActivity extends Activity {
 				} else if (code.equals(ErrorCode.ServerError)) {
 					toast.setText("服务器错误");
 					toast.show();
+				} else {
+					toast.setText("获取数据失败");
+					toast.show();
 				}
-				toast.setText("获取数据失败");
-				toast.show();
 			}
 		});
 		// The filter data is requested once at start. A null payload leaves the filter view
@@ -215,11 +216,12 @@ public class MeiShiActivity extends Activity {
 				} else if (code.equals(ErrorCode.ServerError)) {
 					toast.setText("服务器错误");
 					toast.show();
+				} else {
+					toast.setText("获取数据失败");
+					toast.show();
 				}
 				mTextView.setText("获取数据失败");
 				mProgressBar.setVisibility(View.INVISIBLE);
-				toast.setText("获取数据失败");
-				toast.show();
 			}
 		});
 		mSelectView
@@ -234,6 +236,10 @@ public class MeiShiActivity extends Activity {
 						meiShiAdapter.notifyDataSetChanged();
 						mType = 1;
 						mTypeId = item.id;
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(progressView);
+						}
+						mTextView.setVisibility(View.VISIBLE);
 						mTextView.setText("正在加载中...");
 						mProgressBar.setVisibility(View.VISIBLE);
 						mApi.getCates(mType, mLongitude, mLatitude, mIndex,
@@ -247,6 +253,10 @@ public class MeiShiActivity extends Activity {
 						meiShiAdapter.notifyDataSetChanged();
 						mType = 2;
 						mTypeId = item.id;
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(progressView);
+						}
+						mTextView.setVisibility(View.VISIBLE);
 						mTextView.setText("正在加载中...");
 						mProgressBar.setVisibility(View.VISIBLE);
 						mApi.getCates(mType, mLongitude, mLatitude, mIndex,
@@ -260,6 +270,10 @@ public class MeiShiActivity extends Activity {
 						meiShiAdapter.notifyDataSetChanged();
 						mType = 3;
 						mTypeId = item.id;
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(progressView);
+						}
+						mTextView.setVisibility(View.VISIBLE);
 						mTextView.setText("正在加载中...");
 						mProgressBar.setVisibility(View.VISIBLE);
 						mApi.getCates(mType, mLongitude, mLatitude, mIndex,
