@@ -127,8 +127,10 @@ public class MeiShiDetailActivity extends Activity {
 					text_pro.setText("获取数据失败");
 				}
 			}
-			// Error codes other than these three show nothing.
+			// Error codes other than these three show no toast.
 			public void onError(ErrorCode code) {
+				progress_pro.setVisibility(View.GONE);
+				text_pro.setText("获取数据失败");
 				if (code.equals(ErrorCode.DataError)) {
 					toast.setText("数据错误");
 					toast.show();
@@ -303,6 +305,7 @@ public class MeiShiDetailActivity extends Activity {
 					// After a successful post the list is emptied and paging restarts at page 1,
 					// so the new comment appears.
 					discuss.clear();
+					adapter.notifyDataSetChanged();
 					// 重新从第一页加载
 					mIndex = 1;
 					api.getDiscuss(mId, 1, 10);
