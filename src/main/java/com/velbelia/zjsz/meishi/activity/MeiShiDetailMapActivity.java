@@ -71,10 +71,14 @@ public class MeiShiDetailMapActivity extends Activity {
         if (mCate != null) {// 添加标注
 			// GeoPoint takes microdegrees, e.g. latitude "31.3" gives 31300000. The coordinates
 			// are strings, and parseDouble throws on non-numeric text.
-			GeoPoint p = new GeoPoint((int)(Double.parseDouble(mCate.latitude)*1E6), (int)(Double.parseDouble(mCate.longitude)*1E6));
-			OverlayItem item = new OverlayItem(p , mCate.name, "");
-			item.setMarker(getResources().getDrawable(R.drawable.ic_meishi_map));
-			mOverlay.addItem(item);
+			try {
+				GeoPoint p = new GeoPoint((int)(Double.parseDouble(mCate.latitude)*1E6), (int)(Double.parseDouble(mCate.longitude)*1E6));
+				OverlayItem item = new OverlayItem(p , mCate.name, "");
+				item.setMarker(getResources().getDrawable(R.drawable.ic_meishi_map));
+				mOverlay.addItem(item);
+			} catch (NumberFormatException e) {
+				// Unusable coordinates: the shop gets no marker.
+			}
 		}
         mMapView.getOverlays().add(mOverlay);
         mMapView.refresh();
@@ -171,7 +175,11 @@ public class MeiShiDetailMapActivity extends Activity {
 			mLocData.direction = location.getDerect();
 			myLocationOverlay.setData(mLocData);
 			mMapView.refresh();
-			mMapController.animateTo(new GeoPoint((int)(Double.parseDouble(mCate.latitude)*1E6),(int)(Double.parseDouble(mCate.longitude)*1E6)));
+			try {
+				mMapController.animateTo(new GeoPoint((int)(Double.parseDouble(mCate.latitude)*1E6),(int)(Double.parseDouble(mCate.longitude)*1E6)));
+			} catch (NumberFormatException e) {
+				// Unusable shop coordinates: the map is not centred on the shop.
+			}
 			myLocationOverlay.setLocationMode(MyLocationOverlay.LocationMode.FOLLOWING);
 		}
 		public void onReceivePoi(BDLocation poiLocation) {
