@@ -229,18 +229,19 @@ public class MeiShiNavigationlMapActivity extends Activity {
 						// list. The other plans are only collected for MapRouteActivity.
 						if (i == number&&way==1) {
 							routeDetails.clear();
-							int numSteps = result.getPlan(0)
+							int numSteps = plan
 									.getRoute(0).getNumSteps();
 							Boolean is = true;
 							for (int j = 0; j < numSteps; j++) {
-								MKStep step = result.getPlan(0)
+								MKStep step = plan
 										.getRoute(0).getStep(j);
 								// The road name is the text after "进入" (+2 skips those two
 								// characters) up to, but not including, the character just before
-								// "-". Both markers must be found in the step text.
+								// "-". Both markers must be found, with "-" at least three
+								// characters after "进入".
 								int trim = step.getContent().trim().toString().indexOf("进入");
 								int _trim = step.getContent().trim().toString().indexOf("-");
-								if(trim!=-1&&_trim!=-1){
+								if(trim!=-1&&_trim!=-1&&_trim-1>=trim+2){
 									if(is){
 										string = "途经：  "+step.getContent().trim().toString().substring(trim+2, _trim-1) ;
 										is = false;
@@ -283,7 +284,7 @@ public class MeiShiNavigationlMapActivity extends Activity {
 									.getRoute(0).getStep(j);
 							int trim = step.getContent().trim().toString().indexOf("进入");
 							int _trim = step.getContent().trim().toString().indexOf("-");
-							if(trim!=-1&&_trim!=-1){
+							if(trim!=-1&&_trim!=-1&&_trim-1>=trim+2){
 								if(is){
 									string = "途经：  "+step.getContent().trim().toString().substring(trim+2,_trim-1) ;
 									is = false;
@@ -313,15 +314,15 @@ public class MeiShiNavigationlMapActivity extends Activity {
 						
 						if (i == number&&way==2) {
 							routeDetails.clear();
-							int numSteps = result.getPlan(0)
+							int numSteps = plan
 									.getRoute(0).getNumSteps();
 							Boolean is = true;
 							for (int j = 0; j < numSteps; j++) {
-								MKStep step = result.getPlan(0)
+								MKStep step = plan
 										.getRoute(0).getStep(j);
 								int trim = step.getContent().trim().toString().indexOf("进入");
 								int _trim = step.getContent().trim().toString().indexOf("-");
-								if(trim!=-1&&_trim!=-1){
+								if(trim!=-1&&_trim!=-1&&_trim-1>=trim+2){
 									if(is){
 										string = "途经："+step.getContent().trim().toString().substring(trim+2,_trim-1) ;
 										is = false;
@@ -356,7 +357,7 @@ public class MeiShiNavigationlMapActivity extends Activity {
 									.getRoute(0).getStep(j);
 							int trim = step.getContent().trim().toString().indexOf("进入");
 							int _trim = step.getContent().trim().toString().indexOf("-");
-							if(trim!=-1&&_trim!=-1){
+							if(trim!=-1&&_trim!=-1&&_trim-1>=trim+2){
 								if(is){
 									string = "途经：  "+step.getContent().trim().toString().substring(trim+2, _trim-1) ;
 									is = false;
