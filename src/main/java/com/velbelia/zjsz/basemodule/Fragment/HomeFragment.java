@@ -192,6 +192,7 @@ public class HomeFragment extends WECBaseFragment implements FragmentMutualListe
 
                     // 不允许取消窗体消失
                     if (data.isNewest.equals("0") && data.isCompel.equals("1")) {
+                        mDialog.setCancelable(false);
                         mDialog.setCanceledOnTouchOutside(false);
                         mCancelBtn.setVisibility(View.GONE);
                     }
