@@ -88,10 +88,10 @@ public class AllSearchMoreHotelFragment extends Fragment {
                 if (isSuccess) {
                     if (data != null && data.size() > 0) {
                         mBegin = data.get(0);
-                    } else {
+                    } else if (getActivity() != null) {
                         ToastUtil.showToast(getActivity(), "定位失败,附近没有地点").show();
                     }
-                } else {
+                } else if (getActivity() != null) {
                     ToastUtil.showToast(getActivity(), "定位失败").show();
                 }
             }
