@@ -200,6 +200,10 @@ public class BaseHtmlPublicActivity extends WECBaseActivity implements SensorEve
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+		{
+			return super.onKeyDown(keyCode, event);
+		}
 		webView.loadUrl("javascript:callOSBackKey();");//回调html返回键事件
 		return false;
 	}
