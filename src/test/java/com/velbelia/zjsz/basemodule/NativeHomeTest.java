@@ -116,6 +116,17 @@ public class NativeHomeTest {
     }
 
     @Test
+    public void aSecondTapOnAnAdvertOpensItOnce() throws Exception {
+        host.start(HOME);
+        host.settle(700);
+        tap("first_viewpager");
+        host.back();
+        tap("first_viewpager");
+        assertTrue(host.top() instanceof AdvertActivity);
+        assertEquals(2, host.depth());
+    }
+
+    @Test
     public void searchBoxOpensWhatTheAnswersKindNamesAndEmptyTextOpensTheCitySearch() throws Exception {
         host.start(HOME);
         host.type("edit_base_search", "天气");
