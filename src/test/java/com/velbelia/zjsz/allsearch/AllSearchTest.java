@@ -175,6 +175,16 @@ public class AllSearchTest {
     }
 
     @Test
+    public void tagMapStartsAgainWithItsOwnIntent() throws Exception {
+        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), PKG + "AllSearchTagsActivity").putExtra("tagId", 2)
+                .putExtra("mLatitude", "31.2990").putExtra("mLongitude", "120.5853"));
+        host.click("text_bike_map");
+        host.start(host.top().getIntent()); // recreated, as on a rotation: the same intent again
+        assertEquals("AllSearchTagMapActivity", top());
+        assertEquals(3, ((java.util.List<?>) host.top().getIntent().getSerializableExtra("businessList")).size());
+    }
+
+    @Test
     public void placeDetailShowsPhotosDialsAndTakesComments() throws Exception {
         host.start(PKG + "AllSearchMoreDetailActivity", "id=B01");
         assertEquals("松鹤楼", text("text_menu_name"));
