@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -125,6 +127,16 @@ public class WebScreensTest {
         shadowOf(web()).setCanGoBack(false);
         host.back();
         assertEquals(0, host.depth());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheTicketAndPublicPagesAsTheyAre() throws Exception {
+        host.start(TrainticketWebActivity.class.getName(), "linkUrl=" + PAGE, "name=火车票", "modelId=21");
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(host.top().isFinishing());
+        host.start(BaseHtmlPublicActivity.class.getName(), "linkUrl=" + BridgeTest.PERSON, "modelId=14");
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(BridgeTest.PERSON, url());
     }
 
     @Test
