@@ -124,6 +124,17 @@ public class VpnTest {
     }
 
     @Test
+    public void theAccountCanBeAskedForAgain() throws Exception {
+        login("13900000009");
+        host.start(VPN);
+        host.click("send_btn");
+        waitForText("text_pro", "帐号信息解密失败!");
+        host.view("send_btn").performClick();
+        assertEquals("请求响应中...", text("text_pro"));
+        waitForText("text_pro", "帐号信息解密失败!");
+    }
+
+    @Test
     public void demoScreenStartsAndStopsAConnection() throws Exception {
         List<VpnStatus.ConnectionStatus> states = new ArrayList<>();
         VpnStatus.addStateListener((state, message, resId, level) -> states.add(level));
