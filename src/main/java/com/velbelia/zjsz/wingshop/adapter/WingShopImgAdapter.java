@@ -80,7 +80,7 @@ public class WingShopImgAdapter extends PagerAdapter {
 
                 // A tap is when the recorded down and up points differ by at most 5 px on each
                 // axis, e.g. (100, 200) to (103, 198).
-                if (Math.abs(mX1 - mX2) <= 5 && Math.abs(mY1 - mY2) <= 5) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(mX1 - mX2) <= 5 && Math.abs(mY1 - mY2) <= 5) {
                     if (mOnNewsSlideItemClickListener != null) {
                         mOnNewsSlideItemClickListener.click(slide);
                     }
