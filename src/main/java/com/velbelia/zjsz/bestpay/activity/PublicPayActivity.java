@@ -363,6 +363,12 @@ public class PublicPayActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacks(timeRunnable);
+		super.onDestroy();
+	}
+
 	private boolean isAppInstalled(String uri) {
 		PackageManager pm = getPackageManager();
 		boolean installed = false;
