@@ -128,6 +128,19 @@ public class FeedbackReferrerAppsTest {
     }
 
     @Test
+    public void aShortCounsellorNumberIsShownWhenThePageOpensAgain() throws Exception {
+        host.start(PAGE, "linkUrl=file:///android_asset/page/custom/index.html");
+        host.js("channel", "dialogShow");
+        host.type("tel_edit", "10086");
+        host.click("dialog_button_ok");
+        assertEquals("10086", app.getSharedPreferences("referrerInfo", 0).getString("phone", null));
+
+        host.start(PAGE, "linkUrl=file:///android_asset/page/custom/index.html");
+        host.js("channel", "dialogShow");
+        assertEquals("辅导员号码：10086", ((TextView) host.view("text_phone")).getText().toString());
+    }
+
+    @Test
     public void bootReceiverOpensAnInstalledAppOfTheBagAndReportsIt() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.tyvideo";
