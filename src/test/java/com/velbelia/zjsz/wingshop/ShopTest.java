@@ -179,6 +179,26 @@ public class ShopTest {
         CommonData.getInstance().setEsurfing(false);
     }
 
+    @Test
+    public void aSecondTapOnTheTagListsAdvertOpensItOnce() throws Exception {
+        login("18912345678");
+        host.start("com.velbelia.zjsz.esurfing.activity.EsurfingActivity");
+        host.item("e_surfing_grid", 5);
+        host.settle(1200);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.view("viewpager");
+        for (int tap = 0; tap < 2; tap++) {
+            int depth = host.depth();
+            pager.setCurrentItem(0, false); // the advert that opens the mall (the pager slides on by itself)
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+            host.settle(300);
+            assertEquals(host.log(), depth + 1, host.depth());
+            assertTrue(host.top() instanceof WingShopHomePagerActivity);
+            host.back();
+        }
+        CommonData.getInstance().setEsurfing(false);
+    }
+
     /** The names of the items a list holds (all of them, not only the rows on screen). */
     public static String names(Host host, String listId) throws Exception {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) host.view(listId);
