@@ -136,6 +136,15 @@ public class UpdateTest {
     }
 
     @Test
+    public void aPageAskingForAScreenThisVersionLacksLeavesThePageOpen() throws Exception {
+        host.start(BaseHtmlActivity.class.getName());
+        host.settle(500);
+        host.js("basepage", "osfun", "1", "com.velbelia.zjsz.NewerScreenActivity", "null");
+        assertEquals(1, host.depth());
+        assertTrue(host.top() instanceof BaseHtmlActivity);
+    }
+
+    @Test
     public void homePageOpensTheFindTabAndTheMyTabShowsTheUser() throws Exception {
         home();
         host.js("load", "openFind");
