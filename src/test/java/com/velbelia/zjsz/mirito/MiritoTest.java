@@ -15,10 +15,16 @@ import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.mirito.szjt.bean.Route;
+import com.mirito.szjt.bean.RoutePlan;
+import com.mirito.szjt.bean.Station;
+import com.mirito.szjt.data.OffLineDataCenter;
+import com.mirito.szjt.vo.MapLine;
 import com.velbelia.zjsz.Host;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -173,6 +179,39 @@ public class MiritoTest {
         host.settle(300);
         assertEquals(1, list.getCount());
         assertTrue(host.dump().contains("#transhis_start_text TextView \"乐桥\""));
+    }
+
+    @Test
+    public void lineMapAfterTheDirectionSwapDrawsThatDirection() throws Exception {
+        host.start(UI + "LineInfoActivity", "id=101");
+        host.settle(800);
+        host.click("lineinfo_swap_layout");
+        host.settle(800);
+        host.click("lineinfo_map_show_btn");
+        // 苏州火车站-乐桥 (102) starts at 南广场, 31.3302
+        MapLine line = (MapLine) host.top().getIntent().getSerializableExtra("line_show_id");
+        assertEquals(31.3302, line.getPointList().get(0).getLat(), 1e-6);
+    }
+
+    @Test
+    public void planWithAWalkSharesTheWalkOnce() throws Exception {
+        Route walk = new Route();
+        walk.setCategory(Route.TYPE_WALK);
+        walk.setStartStation(OffLineDataCenter.findStationById("1021", app));
+        walk.setEndStation(OffLineDataCenter.findStationById("1001", app));
+        List<Route> legs = new ArrayList<Route>();
+        legs.add(walk);
+        RoutePlan plan = new RoutePlan();
+        plan.setRouteList(legs);
+        plan.setStartStation(new Station());
+        plan.getStartStation().setName("察院场");
+        plan.setEndStation(new Station());
+        plan.getEndStation().setName("观前街");
+        host.start(new Intent().setClassName(app, UI + "PlanDetailActivity").putExtra("route_plan", plan));
+        host.click("plandetail_share_btn");
+        Intent share = shadowOf(host.top()).getNextStartedActivity();
+        assertEquals("从察院场到观前街：从【察院场】步行至【观前街】",
+                share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
