@@ -1,10 +1,12 @@
 package com.velbelia.zjsz.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -69,6 +71,23 @@ public class WifiQrTest {
         assertTrue(host.log().contains("application/vnd.android.package-archive"));
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ZJSZ_VPN.apk");
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void aFailedWifiAppDownloadOpensNoInstaller() throws Exception {
+        // the download cannot be saved: a folder of that name is in the way
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ZJSZ_VPN.apk");
+        assertTrue(apk.mkdirs());
+        try {
+            host.start(WIFI);
+            host.click("dialog_button_cancel");
+            host.settle(500);
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(b -> DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(b.getAction())));
+            assertFalse(host.log(), host.log().contains("application/vnd.android.package-archive"));
+        } finally {
+            apk.delete();
+        }
     }
 
     @Test
