@@ -283,6 +283,10 @@ public class WingShopActivity extends Activity{
 					wingShops.clear();
 			       	mListAdapter.notifyDataSetChanged();
 					//重置progress和textView ,重新获取数据
+					if (listView.getFooterViewsCount() == 0) {
+						listView.addFooterView(progressView);
+					}
+					mTextView.setVisibility(View.VISIBLE);
 			       	mTextView.setText("正在加载中...");
 					mProgressBar.setVisibility(View.VISIBLE);
 					mApi.getEShopTypes(classifyId);
@@ -302,6 +306,10 @@ public class WingShopActivity extends Activity{
 				mListAdapter.notifyDataSetChanged();
 				areaId = areaItem.id;
 				
+				if (listView.getFooterViewsCount() == 0) {
+					listView.addFooterView(progressView);
+				}
+				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
@@ -319,6 +327,10 @@ public class WingShopActivity extends Activity{
 				mListAdapter.notifyDataSetChanged();
 				discountId = activItem.id;
 			
+				if (listView.getFooterViewsCount() == 0) {
+					listView.addFooterView(progressView);
+				}
+				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				
