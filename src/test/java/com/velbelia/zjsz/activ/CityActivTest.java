@@ -236,4 +236,35 @@ public class CityActivTest {
         assertEquals(0, host.depth());
         assertTrue(record.isClosed());
     }
+
+    @Test
+    public void eachTapOnTheDetailAdvertOpensItsPageOnce() throws Exception {
+        host.start(CITY);
+        host.item("list_cityactiv", 1);
+        CityActivDetailActivity detail = (CityActivDetailActivity) host.top();
+        View pager = host.view("viewpager");
+        long t = SystemClock.uptimeMillis();
+        int opened = 0;
+        for (int tap = 0; tap < 2; tap++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 50, 0));
+            for (Intent i; (i = shadowOf(detail).getNextStartedActivity()) != null; ) {
+                opened += i.getComponent().getClassName().endsWith(".AdvertActivity") ? 1 : 0;
+            }
+        }
+        assertEquals(2, opened);
+    }
+
+    @Test
+    public void theCommentPageAfterTheLastSaysAllAreShown() throws Exception {
+        host.start(CITY);
+        host.item("list_cityactiv", 1);
+        host.click("text_cityactivdetail_conment");
+        View footer = (View) host.view("pull_to_load_text").getParent();
+        footer.performClick();
+        host.settle(300);
+        footer.performClick();
+        host.settle(300);
+        assertEquals("已显示全部数据", ShadowToast.getTextOfLatestToast());
+    }
 }
