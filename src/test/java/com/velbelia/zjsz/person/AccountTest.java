@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -189,5 +190,15 @@ public class AccountTest {
         host.start("com.velbelia.zjsz.html.util.GameActivity");
         assertTrue(host.top() instanceof LoginActivity);
         assertEquals(1, host.depth());
+    }
+
+    @Test
+    public void onlyTheBackKeyLeavesTheRegisterPage() throws Exception {
+        Activity register = host.start(PKG + "RegisterActivity");
+        register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(register.isFinishing());
+        host.back();
+        assertEquals(0, host.depth());
     }
 }
