@@ -125,6 +125,24 @@ public class PersonCentreTest {
         assertEquals("13800000001", CommonData.getInstance().getLoginer().tel);
     }
 
+    @Test
+    public void aMonthWithoutFiguresClearsThoseOfTheMonthBefore() throws Exception {
+        host.start("com.velbelia.zjsz.activity.instructor.InstructorActivity");
+        host.click("text_date_button");
+        for (int y = Calendar.getInstance().get(Calendar.YEAR); y > 2025; y--) {
+            host.click("text_year_select_left");
+        }
+        month(2).performClick();
+        host.click("text_time_button");
+        assertEquals("用户数\n12个", text("text_user_number"));
+        host.click("text_date_button");
+        month(3).performClick();
+        host.click("text_time_button");
+        assertEquals("2025年04月", text("text_date"));
+        assertEquals("", text("text_user_number"));
+        assertEquals(0, items("date_info_list"));
+    }
+
     /** The radio button of month {@code index} in the picker's grid. */
     private View month(int index) {
         AdapterView<?> grid = (AdapterView<?>) host.view("time_grid_list");
