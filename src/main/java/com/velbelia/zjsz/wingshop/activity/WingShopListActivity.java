@@ -204,10 +204,10 @@ public class WingShopListActivity extends Activity {
 					x2 = event.getX();
 					y2 = event.getY();
 				}
-				// Runs on every touch event against the last recorded DOWN and UP points, so a
-				// press that moves no more than 5 px on either axis counts as a tap and opens the
-				// current advert.
-				if (Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
+				// Runs on the UP event against the recorded DOWN and UP points, so a press that
+				// moves no more than 5 px on either axis counts as a tap and opens the current
+				// advert.
+				if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5) {
 					ViewPager viewPager = (ViewPager) v;
 					int current = viewPager.getCurrentItem();
 					// 广告尚未加载时不跳转
