@@ -257,9 +257,8 @@ public class EShopCommentActivity extends Activity {
                         }
                         InputMethodManager manager = (InputMethodManager) EShopCommentActivity.this
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // Toggles the soft keyboard with HIDE_NOT_ALWAYS to get it out of the way
-                        // after submitting.
-                        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        // Hides the soft keyboard to get it out of the way after submitting.
+                        manager.hideSoftInputFromWindow(editCommont.getWindowToken(), 0);
                         Comment comment = new Comment();
                         comment.commMark = remark;
                         comment.points = "9";
