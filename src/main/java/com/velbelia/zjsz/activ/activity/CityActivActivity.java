@@ -53,6 +53,7 @@ public class CityActivActivity extends Activity {
 	 * gesture loads once.
 	 */
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 	private String mType = "全部时间";
 	/**
 	 * 1 = time, 2 = area, 3 = theme, matching the filter callbacks below. mType holds the chosen
@@ -98,6 +99,7 @@ public class CityActivActivity extends Activity {
 			@Override
 			public void onList(boolean isSuccess,
 					List<CityActiv> list, int errorCode, String errorReason) {
+				mLoading = false;
 				mTextView.setText(CityActivActivity.this.getResources().getString(R.string.pull_view_more));
 				if (isSuccess) {
 					if (list!=null && list.size()>0) {
@@ -129,12 +131,14 @@ public class CityActivActivity extends Activity {
 			
 			@Override
 			public void onError(ErrorCode errorCode) {
+				mLoading = false;
 				ToastUtil.showToast(CityActivActivity.this, "获取数据失败").show();
 				mTextView.setText("获取数据失败");
 				mProgressBar.setVisibility(View.INVISIBLE);
 			}
 		});
 		//初始化数据
+		mLoading = true;
 		api.getActivList(mType, mIndex, pageSize, mTypeId);
 		mMenuView.setOnFilterChooseListener(new MenuView.FilterChoose() {
 			@Override
@@ -148,6 +152,7 @@ public class CityActivActivity extends Activity {
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
+				mLoading = true;
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
 			}
 			
@@ -161,6 +166,7 @@ public class CityActivActivity extends Activity {
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
+				mLoading = true;
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
 			}
 			
@@ -174,6 +180,7 @@ public class CityActivActivity extends Activity {
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
+				mLoading = true;
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
 			}
 		});
@@ -211,6 +218,10 @@ public class CityActivActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getActivList(mType, mIndex, pageSize, mTypeId);
@@ -223,7 +234,8 @@ public class CityActivActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Load the next page only after an upward swipe has reached the end and scrolling
 				// has come to rest.
-				if (mListViewY2 - mListViewY1 < 0 && mFlag && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+				if (mListViewY2 - mListViewY1 < 0 && mFlag && !mLoading && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+					mLoading = true;
 					mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					mProgressBar.setVisibility(View.VISIBLE);
 					api.getActivList(mType, mIndex, pageSize, mTypeId);
