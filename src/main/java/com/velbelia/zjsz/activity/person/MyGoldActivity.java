@@ -54,6 +54,7 @@ public class MyGoldActivity extends Activity{
 	 * each gesture loads at most one page.
 	 */
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 	private Button mSignInBtn;
 	
 	@Override
@@ -120,6 +121,7 @@ public class MyGoldActivity extends Activity{
 					api.getGold(CommonData.getInstance().getLoginer().token);
 					//刷新签到信息
 					mIndex = 1;
+					mLoading = true;
 					api.getSignInfo(CommonData.getInstance().getLoginer().token,mIndex,mPageSize);
 				}else{
 					mSignInBtn.setEnabled(true);
@@ -185,6 +187,7 @@ public class MyGoldActivity extends Activity{
 			
 			@Override
 			public void onList(boolean isSuccess, List<Gold> data, int count, String reason) {
+				mLoading = false;
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
 				if(isSuccess){
 					if(data.size()!=0){
@@ -223,6 +226,7 @@ public class MyGoldActivity extends Activity{
 			}
 			@Override
 			public void onError(ErrorCode code) {
+				mLoading = false;
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
 				mProgressBar.setVisibility(View.INVISIBLE);
 				progress_pro.setVisibility(View.GONE);
@@ -239,12 +243,17 @@ public class MyGoldActivity extends Activity{
 				}
 			}
 		});
+		mLoading = true;
 		api.getSignInfo(CommonData.getInstance().getLoginer().token,mIndex,mPageSize);
 		
 		// Tapping the footer loads the next page without a scroll gesture.
 		progressView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getSignInfo(CommonData.getInstance().getLoginer().token,mIndex,mPageSize);
@@ -261,7 +270,8 @@ public class MyGoldActivity extends Activity{
 				// finished touch.
 				if (mListViewY2 - mListViewY1 < 0) { // 上拉状态
 					if (mFlag == true) {
-						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mLoading) {
+							mLoading = true;
 							mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 							mProgressBar.setVisibility(View.VISIBLE);
 							api.getSignInfo(CommonData.getInstance().getLoginer().token,mIndex,mPageSize);
