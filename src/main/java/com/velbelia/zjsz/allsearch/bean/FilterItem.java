@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.allsearch.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -35,7 +36,7 @@ public class FilterItem  implements Serializable {
     /**
      * 是否选中
      */
-    @JsonIgnoreProperties
+    @JsonIgnore
     public  boolean isChoose;
     /**
      * isChoose starts false here.
