@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.meishi.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -17,6 +18,6 @@ public class MeiShiFilterItem implements Serializable {
     /**
      * Selection state kept on the client. It defaults to false until set.
      */
-    @JsonIgnoreProperties
+    @JsonIgnore
     public boolean isChoose;
 }
