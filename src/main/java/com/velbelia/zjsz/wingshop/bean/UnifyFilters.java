@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.wingshop.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -27,6 +28,6 @@ public class UnifyFilters implements Serializable {
     @JsonProperty("info")
     public List<FiltersItem> items;
 
-    @JsonIgnoreProperties
+    @JsonIgnore
     public boolean isChoose;
 }
