@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.wingshop.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -24,6 +25,6 @@ public class FiltersItem implements Serializable{
      * Selection state kept on the client. It stays false after decoding when the response has no
      * such key.
      */
-    @JsonIgnoreProperties
+    @JsonIgnore
     public boolean isChoose;
 }
