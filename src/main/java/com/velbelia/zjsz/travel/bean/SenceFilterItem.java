@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.travel.bean;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -15,6 +16,6 @@ public class SenceFilterItem implements Serializable {
     public String id;
     @JsonProperty("name")
     public String name;
-    @JsonIgnoreProperties
+    @JsonIgnore
     public boolean isChoose;
 }
