@@ -149,6 +149,9 @@ public class CityActivActivity extends Activity {
 				adapter.notifyDataSetChanged();
 				mType = item.name;
 				mTypeId = 1;
+				if (listCityActiv.getFooterViewsCount() == 0) {
+					listCityActiv.addFooterView(footerView);
+				}
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
@@ -163,6 +166,9 @@ public class CityActivActivity extends Activity {
 				adapter.notifyDataSetChanged();
 				mType = item.name;
 				mTypeId = 2;
+				if (listCityActiv.getFooterViewsCount() == 0) {
+					listCityActiv.addFooterView(footerView);
+				}
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
@@ -177,6 +183,9 @@ public class CityActivActivity extends Activity {
 				adapter.notifyDataSetChanged();
 				mType = item.name;
 				mTypeId = 3;
+				if (listCityActiv.getFooterViewsCount() == 0) {
+					listCityActiv.addFooterView(footerView);
+				}
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
