@@ -126,6 +126,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                                     showToast(json.getString("TSR_MSG"));
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    showToast("操作失败，请稍后再试");
                                 }
                             }
                         });
@@ -152,6 +153,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                             showToast(json.getString("TSR_MSG"));
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            showToast("操作失败，请稍后再试");
                         }
                     }
                 });
