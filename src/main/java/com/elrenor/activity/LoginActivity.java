@@ -464,6 +464,7 @@ public class LoginActivity extends BaseActivity {
 										showToast(json.getString("TSR_MSG"));
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showToast("操作失败，请稍后再试");
 									}
 								}
 							});
@@ -656,6 +657,7 @@ public class LoginActivity extends BaseActivity {
 											showToast(json
 													.getString("TSR_MSG"));
 										} catch (JSONException e) {
+											showToast("操作失败，请稍后再试");
 										}
 									}
 								});
