@@ -219,10 +219,11 @@ public class ForgetPasswordActivity extends BaseActivity {
                                             public void run() {
                                                 try {
                                                     // If TSR_MSG is absent, the exception is printed and
-                                                    // no toast appears.
+                                                    // a generic toast appears.
                                                     showToast(jsonObject.getString("TSR_MSG"));
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    showToast("操作失败，请稍后再试");
                                                 }
                                             }
                                         });
