@@ -773,6 +773,7 @@ public class WebSiteActivity extends BaseActivity implements ReWebChomeClient.Op
             startActivityForResult(intent, 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片获取失败");
         }
     }
 
@@ -822,6 +823,7 @@ public class WebSiteActivity extends BaseActivity implements ReWebChomeClient.Op
                             new String[]{"_display_name", "_data",
                                     MediaStore.Images.Media.DATA}, null, null, null);
 
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
                         String displayName = cursor.getString(cursor
                                 .getColumnIndex(OpenableColumns.DISPLAY_NAME));
@@ -858,6 +860,11 @@ public class WebSiteActivity extends BaseActivity implements ReWebChomeClient.Op
                             } else {
                                 onPictureChoosed(picPath, displayName);
                             }
+                        }
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 } else if (uri != null && uri.toString().startsWith("file")) {
