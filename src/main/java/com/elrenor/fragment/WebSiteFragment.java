@@ -752,6 +752,7 @@ public class WebSiteFragment extends BaseFragment implements OnClickListener {
 			startActivityForResult(intent, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("图片获取失败");
 		}
 	}
 	
@@ -801,6 +802,7 @@ public class WebSiteFragment extends BaseFragment implements OnClickListener {
 					cursor = MainActivity.instance.getContentResolver().query(picturePath,
 							new String[] { MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATA }, 
 							null, null, null);
+					try {
 					if (cursor != null && cursor.moveToFirst()) {
 						String display_name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
 						String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
@@ -828,6 +830,11 @@ public class WebSiteFragment extends BaseFragment implements OnClickListener {
 							} else {
 								onPictureChoosed(filePath, display_name);
 							}
+						}
+					}
+					} finally {
+						if (cursor != null) {
+							cursor.close();
 						}
 					}
 				} else if (picturePath != null && picturePath.toString().startsWith("file")) {
