@@ -396,6 +396,36 @@ public class ElrenorTest {
         assertTrue(new File(chosen[0][0].getPath()).length() > 0);
     }
 
+    @Test
+    public void forgetPasswordClearIconEmptiesThePhone() throws Exception {
+        host.start(PKG + "ForgetPasswordActivity");
+        host.type("getpassword_et_phone", "13900000001");
+        host.click("login_iv_clear1");
+        assertEquals("", ((android.widget.EditText) host.view("getpassword_et_phone")).getText().toString());
+    }
+
+    @Test
+    public void welcomeWithoutACountDownAndLeftEarly() throws Exception {
+        File dir = Files.createTempDirectory("elrenor").toFile();
+        Files.write(new File(dir, "elrenor-welcome.json").toPath(),
+                "{\"imgUrl\":\"http://data.example:8090/finger-login/upload/welcome.png\"}".getBytes("UTF-8"));
+        Files.copy(new File("stubs/server/data/splash.png").toPath(), new File(dir, "splash.png").toPath());
+        System.setProperty("zjsz.serverData", dir.getPath());
+        Activity welcome;
+        try {
+            welcome = host.start(PKG + "WelcomeActivity");
+            host.settle(500);
+        } finally {
+            System.clearProperty("zjsz.serverData");
+        }
+        assertEquals("null", toast()); // no error: the default countdown
+        assertTrue(host.dump(), host.dump().contains("#guideNumber TextView \"5s\""));
+
+        host.back(); // the person leaves during the countdown: the main screen does not open later
+        host.settle(6500);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
     private String lastJs() {
         android.webkit.WebView w = (android.webkit.WebView) host.view("webview_wv");
         return org.robolectric.Shadows.shadowOf(w).getLastLoadedUrl();
