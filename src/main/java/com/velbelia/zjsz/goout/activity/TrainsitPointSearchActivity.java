@@ -120,7 +120,7 @@ public class TrainsitPointSearchActivity extends Activity {
 
 				// 处理历史记录
 				for (int j = 0; j < localHis.size(); j++) {
-					if (localHis.get(j).standCode != null && stationInfo.standCode.equals(localHis.get(j).standCode)) {
+					if (localHis.get(j).standCode != null && localHis.get(j).standCode.equals(stationInfo.standCode)) {
 						localHis.remove(j);
 					}
 				}
