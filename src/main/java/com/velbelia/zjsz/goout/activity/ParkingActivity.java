@@ -209,6 +209,7 @@ public class ParkingActivity extends Activity {
 			public void onClick(View view) {
 				boolean isst = mLocClient.isStarted();
 				if (mLocClient != null && isst) {
+					mPoiPoint = null;
 					parkingInfos.clear();
 					adapter.notifyDataSetChanged();
 					textPro.setText("努力加载中");
