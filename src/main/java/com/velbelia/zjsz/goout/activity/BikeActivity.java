@@ -243,7 +243,7 @@ public class BikeActivity extends Activity {
         findViewById(R.id.text_bike_map).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mBikeStopses!=null){
+                if (!mBikeStopses.isEmpty()){
                     Intent intent = new Intent(BikeActivity.this,BikeMapActivity.class);
                     // Passes the current stops and the chosen point. The point is null when the
                     // list came from the device location.
