@@ -210,6 +210,7 @@ public class BikeMapActivity extends Activity{
 			@Override
 			public void onClick(View view) {
 				// With a scan span of 0, this is the only way to get a fresh fix after the first.
+				mPoiPoint = null;
 				mLocClient.requestLocation();
 			}
 		});
