@@ -213,6 +213,7 @@ public class AllSearchMapActivity extends Activity
 					@Override
 					public void onClick(View v)
 					{
+						mPoiPoint = null;
 						mLocClient.requestLocation();
 					}
 				});
