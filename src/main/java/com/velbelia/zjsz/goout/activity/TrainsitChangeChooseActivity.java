@@ -80,7 +80,7 @@ public class TrainsitChangeChooseActivity extends Activity{
 		}	
 		final GooutApi api=new GooutApi();
 		// One listener serves every search. Non-empty results replace the shown list. An empty
-		// result keeps the old list and shows a toast.
+		// result clears it and shows a toast.
 		api.setOnGetPOIsListener(new OnListListener<PoiPoint>() {
 			
 			@Override
@@ -92,6 +92,8 @@ public class TrainsitChangeChooseActivity extends Activity{
 						poiPoints.addAll(data);
 						poiAdapter.notifyDataSetChanged();
 					}else{
+						poiPoints.clear();
+						poiAdapter.notifyDataSetChanged();
 						ToastUtil.showToast(TrainsitChangeChooseActivity.this, "查找不到相关地点").show();
 					}
 				}else{
