@@ -50,13 +50,14 @@ public class TrainsitFocusStationSetActivity extends Activity {
 			@Override
 			public void onList(final boolean isSuccess, final List<RailWay> data, final int errorCode, final String errorReason) {
 				if (isSuccess) {
-					// A null or empty result leaves the previous list on screen and only shows a
-					// toast.
+					// A null or empty result clears the previous list and shows a toast.
 					if ((null != data) && (data.size() > 0)) {
 						railWays.clear();
 						railWays.addAll(data);
 						adapter.notifyDataSetChanged();
 					} else {
+						railWays.clear();
+						adapter.notifyDataSetChanged();
 						ToastUtil.showToast(TrainsitFocusStationSetActivity.this, "没有相关数据").show();
 					}
 				} else {
