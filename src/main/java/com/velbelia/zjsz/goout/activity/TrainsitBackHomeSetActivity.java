@@ -58,12 +58,14 @@ public class TrainsitBackHomeSetActivity extends Activity {
 						int errorCode, String errorReason) {
 					if (isSuccess) {
 						if (data != null && data.size() > 0) {
-							// The list is replaced only by a non-empty result. An empty or failed
+							// A non-empty result replaces the list and an empty one clears it. A failed
 							// one keeps the old entries and shows a toast.
 							poiPoints.clear();
 							poiPoints.addAll(data);
 							adapter.notifyDataSetChanged();
 						} else {
+							poiPoints.clear();
+							adapter.notifyDataSetChanged();
 							ToastUtil.showToast(TrainsitBackHomeSetActivity.this,
 									"没有相关数据").show();
 						}
