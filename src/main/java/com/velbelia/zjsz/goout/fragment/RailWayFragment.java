@@ -54,6 +54,9 @@ public class RailWayFragment extends Fragment {
             api.setOnGetBusByRailWayIdListener(new OnListListener<BusAbb>() {
                 @Override
                 public void onList(boolean isSuccess, List<BusAbb> data, int errorCode, String errorReason) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (isSuccess) {
                         // A successful but null or empty result is shown as "no data", not as a
                         // failure. The panel stays visible with the spinner hidden and the message
@@ -83,6 +86,9 @@ public class RailWayFragment extends Fragment {
 
                 @Override
                 public void onError(ErrorCode code) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtil.showToast(getActivity(), "获取数据失败").show();
                     textPro.setText("获取数据失败");
                     linearPro.setVisibility(View.VISIBLE);
