@@ -57,6 +57,9 @@ public class BusAbbFragment extends Fragment {
             api.setOnGetRailWayByBusListener(new OnListListener<RailWay>() {
                 @Override
                 public void onList(boolean isSuccess, List<RailWay> data, int errorCode, String errorReason) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (isSuccess) {
                         if (data != null && data.size() > 0) {
                             // Refill the same list the adapter holds instead of assigning a new
@@ -102,6 +105,9 @@ public class BusAbbFragment extends Fragment {
 
                 @Override
                 public void onError(ErrorCode code) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtil.showToast(getActivity(), "获取数据失败").show();
                     textPro.setText("获取数据失败");
                     linearPro.setVisibility(View.VISIBLE);
