@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.velbelia.zjsz.Host;
+import com.velbelia.zjsz.R;
+import com.velbelia.zjsz.goout.activity.BikeActivity;
 import com.velbelia.zjsz.goout.activity.BikeMapActivity;
 import com.velbelia.zjsz.goout.activity.LookTrafficActivity;
+import com.velbelia.zjsz.goout.activity.ParkingActivity;
 import com.velbelia.zjsz.goout.activity.ParkingMapActivity;
 import com.velbelia.zjsz.goout.activity.PeccancyCarActivity;
 import com.velbelia.zjsz.goout.activity.PeccancyLicenceActivity;
@@ -209,6 +215,32 @@ public class GooutTest {
         host.type("edit_peccancy_carcode", "");
         host.click("text_peccancy_query");
         assertTrue(host.dump().contains("toast: 请输入车牌号和车架号"));
+    }
+
+    @Test
+    public void subwayLinesKeepTheirTitleWhenTheFirstRowIsShownAgain() throws Exception {
+        host.start(PKG + "SubwayActivity");
+        host.settle(800);
+        ListView list = (ListView) host.view("list_subway");
+        View row = null;
+        for (int i = 0; i < 9; i++) { // the first row comes back into view as the list scrolls
+            row = list.getAdapter().getView(0, null, list);
+        }
+        assertEquals("1号线", ((TextView) row.findViewById(R.id.text_subway_itemname)).getText().toString());
+    }
+
+    @Test
+    public void noCarParksOrBikeStopsNearAFarPlaceOpenNoEmptyMap() throws Exception {
+        System.setProperty("zjsz.location", "31.10,120.90");
+        host.start(PKG + "ParkingActivity");
+        host.settle(800);
+        host.click("text_parking_map");
+        assertTrue(host.top() instanceof ParkingActivity);
+        assertTrue(host.dump().contains("toast: 没有相关停车场"));
+        host.start(PKG + "BikeActivity");
+        host.settle(800);
+        host.click("text_bike_map");
+        assertTrue(host.top() instanceof BikeActivity);
     }
 
     /** Items of the marker layers (not the own-position layer) on the top screen's map. */
