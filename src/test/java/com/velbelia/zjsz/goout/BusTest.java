@@ -10,16 +10,20 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.Overlay;
 import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.R;
 import com.velbelia.zjsz.basemodule.api.ErrorCode;
 import com.velbelia.zjsz.basemodule.listener.OnListListener;
+import com.velbelia.zjsz.goout.activity.TrainsitBackHomeLineActivity;
 import com.velbelia.zjsz.goout.activity.TrainsitChangeDetailActivity;
 import com.velbelia.zjsz.goout.activity.TrainsitLineDetailActivity;
 import com.velbelia.zjsz.goout.activity.TrainsitLineDetailMapActivity;
 import com.velbelia.zjsz.goout.api.GooutApi;
 import com.velbelia.zjsz.goout.bean.BusAbb;
 import com.velbelia.zjsz.goout.bean.LineInfo;
+import com.velbelia.zjsz.goout.bean.PoiPoint;
 import com.velbelia.zjsz.goout.bean.RailWay;
 import com.velbelia.zjsz.goout.commondata.GooutCommonData;
 import com.velbelia.zjsz.server.StubServer;
@@ -284,5 +288,40 @@ public class BusTest {
         host.click("text_trainsit_backhome");
         assertEquals("TrainsitBackHomeLineActivity", screen());
         assertTrue(host.dump().contains("苏州火车站"));
+    }
+
+    @Test
+    public void aKeyWithNoMatchesClearsTheEarlierLinesAndStations() throws Exception {
+        host.start(PKG + "TrainsitLineSearchActivity");
+        host.type("edit_line_search", "1");
+        host.settle(300);
+        assertTrue(host.dump().contains("#list_line_search ListView items=4"));
+        host.type("edit_line_search", "99");
+        host.settle(300);
+        assertTrue(host.dump().contains("#list_line_search ListView items=0"));
+        host.start(PKG + "TrainsitPointSearchActivity");
+        host.type("edit_point_search", "观前");
+        host.settle(300);
+        assertTrue(host.dump().contains("#list_point_search ListView items=2"));
+        host.type("edit_point_search", "无此站");
+        host.settle(300);
+        assertTrue(host.dump().contains("#list_point_search ListView items=0"));
+    }
+
+    @Test
+    public void theMapOfAPlanHomeShowsTheOwnPosition() throws Exception {
+        PoiPoint home = new PoiPoint();
+        home.name = "观前街";
+        home.latitude = "31.3115";
+        home.longitude = "120.6230";
+        host.start(new Intent(RuntimeEnvironment.getApplication(), TrainsitBackHomeLineActivity.class).putExtra("poihome", home));
+        host.settle(800);
+        host.item("list_backhomeline_search", 0);
+        assertEquals("TrainsitChangeDetailMapActivity", screen());
+        boolean own = false;
+        for (Overlay o : ((MapView) host.view("bmapView")).getOverlays()) {
+            own |= o instanceof MyLocationOverlay;
+        }
+        assertTrue(own);
     }
 }
