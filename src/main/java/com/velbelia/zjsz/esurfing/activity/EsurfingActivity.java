@@ -148,6 +148,10 @@ public class EsurfingActivity extends Activity {
             @Override
             public void run() {
                 AdvertSlideAdapter adapter = (AdvertSlideAdapter) viewPager.getAdapter();
+                if (adapter == null || adapter.getCount() == 0) {
+                    slideHandler.postDelayed(this, 3000);
+                    return;
+                }
                 // 到最后一张时回到第一张
                 if (viewPager.getCurrentItem() == adapter.getCount() - 1) {
                     if (adapter == null || adapter.getCount() == 0) {
