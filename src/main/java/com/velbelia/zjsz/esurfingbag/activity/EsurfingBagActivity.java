@@ -144,13 +144,17 @@ public class EsurfingBagActivity extends Activity {
 		}
 		slideAdapter.notifyDataSetChanged();
 		slideHandler = new Handler();
-		// The runnable does not repost itself. onPageSelected re-arms it whenever a page is shown,
-		// which keeps the 3 s cycle going. After the last page it wraps to page 0.
+		// While there are no pages the runnable reposts itself; otherwise onPageSelected re-arms it
+		// whenever a page is shown, which keeps the 3 s cycle going. After the last page it wraps to page 0.
 		slideRunnable = new Runnable() {
 			@Override
 			public void run() {
 				AdvertSlideAdapter adapter = (AdvertSlideAdapter) viewPager
 						.getAdapter();
+				if (adapter == null || adapter.getCount() == 0) {
+					slideHandler.postDelayed(this, 3000);
+					return;
+				}
 				if (viewPager.getCurrentItem() == adapter.getCount() - 1) {
 					if (adapter != null && adapter.getCount() != 0) {
 						viewPager.setCurrentItem(0);
