@@ -141,6 +141,10 @@ public class WingShopListActivity extends Activity {
 			public void run() {
 				AdvertSlideAdapter adapter = (AdvertSlideAdapter) viewPager
 						.getAdapter();
+				if (adapter == null || adapter.getCount() == 0) {
+					slideHandler.postDelayed(this, 3000L);
+					return;
+				}
 				if (viewPager.getCurrentItem() == (adapter.getCount() - 1)) {
 					if (adapter != null && adapter.getCount() != 0) {
 						viewPager.setCurrentItem(0);
@@ -458,6 +462,7 @@ public class WingShopListActivity extends Activity {
 		// the activity is gone.
 		if (mLocClient != null)
 			mLocClient.stop();
+		slideHandler.removeCallbacks(slideRunnable);
 		super.onDestroy();
 	}
 
