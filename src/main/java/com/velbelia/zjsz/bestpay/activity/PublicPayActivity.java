@@ -226,6 +226,11 @@ public class PublicPayActivity extends Activity {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (orderPrice == null || orderPrice.equals("")) {
+								toast.setText("获取订单失败");
+								toast.show();
+								return;
+							}
 							if (bestpayBox.isChecked()) {
 								ZJSZBestPayPlugin.bestPay(
 										PublicPayActivity.this, orderId,
