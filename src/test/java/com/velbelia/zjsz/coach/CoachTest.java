@@ -262,6 +262,40 @@ public class CoachTest {
         assertFalse("1".equals(CoachModule.order(orderId).getString("ispay")));
     }
 
+    @Test
+    public void picksMadeBeforeAPassengerIsAddedAreNotOrdered() throws Exception {
+        host.start(PKG + "coach.activity.QueryCoachActivity", "startCity=苏州北站", "areaCode=01320500AAA",
+                "stationCode=003", "endCity=南京市", "startTime=" + day(0));
+        host.settle(500);
+        host.item("coach_list", 0);
+        host.click("layout_pasenger");
+        host.settle(500);
+        addPassenger("乘客0", "320501199001010010");
+        clickInRow("passenger_list", 0, "linear_check");
+        addPassenger("乘客1", "320501199001010011");
+        clickInRow("passenger_list", 1, "linear_check");
+        host.click("text_time_ok");
+        assertEquals("CoachOrderActivity", host.top().getClass().getSimpleName());
+        assertEquals("￥55", text("text_order_price"));
+        assertEquals(1, rows("passenger_list"));
+    }
+
+    @Test
+    public void payingAnOrderThatDidNotLoadShowsAMessage() throws Exception {
+        host.start(PKG + "coach.activity.OrderPayActivity", "orderId=C9999");
+        host.settle(500);
+        host.click("pay_btn");
+        assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("OrderPayActivity", host.top().getClass().getSimpleName());
+
+        host.start(PKG + "bestpay.activity.PublicPayActivity", "orderId=P9999");
+        host.settle(500);
+        host.click("pay_btn");
+        assertEquals("获取订单失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("PublicPayActivity", host.top().getClass().getSimpleName());
+        assertEquals(0, CoachModule.gatewayOrders().size());
+    }
+
     // ---- the app's own screens, as a person uses them ----
 
     /** Queries today's coaches to {@code city}, orders coach {@code row} for {@code count} passengers; returns the order id. */
