@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,6 +129,22 @@ public class EsurfingBagTest {
         waitFor("tyvideo.apk");
         assertEquals("打开", ((TextView) host.view("download_type")).getText().toString());
         assertEquals("[2]", reported("download").toString());
+    }
+
+    @Test
+    public void eachTapOnAnAdvertOpensItsAppOnce() throws Exception {
+        host.start(BAG);
+        View pager = host.view("viewpager");
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+            host.settle(300);
+            assertTrue(host.top() instanceof EsurfingBagDetailActivity);
+            host.back();
+        }
+        host.settle(300);
+        assertEquals(2, host.log().split("== screen: EsurfingBagDetailActivity").length - 1);
     }
 
     @Test
