@@ -1,12 +1,16 @@
 package com.velbelia.zjsz.esurfing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -167,6 +171,27 @@ public class EsurfingTest {
         assertEquals("56.80元", text("tel_balance"));
         host.click("top_up_btn");
         assertTrue(host.top() instanceof EsurfingLinkActivity);
+    }
+
+    @Test
+    public void aLinkThatFailsToLoadKeepsItsNoticeAndOnlyBackClosesIt() throws Exception {
+        String url = "http://www.portal.example/topup";
+        host.start(P + "EsurfingLinkActivity", "modelId=10", "name=话费充值", "linkUrl=" + url);
+        WebView web = (WebView) host.view("web_esurfing");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, host.view("linear_loading").getVisibility());
+        assertEquals("网络不给力", text("text_pro"));
+
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        host.settle(300);
+        assertTrue(host.top() instanceof EsurfingLinkActivity);
+        assertFalse(host.top().isFinishing());
+        host.back();
+        assertFalse(host.top() instanceof EsurfingLinkActivity);
     }
 
     @Test
