@@ -441,6 +441,7 @@ public class OrderPayActivity extends Activity {
     			intent.putExtra("orderId", data.getStringExtra("orderId"));
     			intent.putExtra("tag", "");
     			startActivity(intent);
+    			finish();
     			Log.d("=======翼支付web－支付=====订单ID=", data.getStringExtra("orderId"));
     		} else if(requestCode == BESTPAY) {
     			Intent intent = new Intent(OrderPayActivity.this, MyCoachOrderDetailsActivity.class);
