@@ -93,6 +93,15 @@ public class UpdateTest {
     }
 
     @Test
+    public void forcedUpdateStaysOnBack() throws Exception {
+        serverData("versions", "[{\"id\": \"2\", \"appcode\": \"2.0\", \"isneedupdate\": \"1\", \"updatecontent\": \"必须更新\","
+                + " \"downloadurl\": \"http://api.service.example:8089/api-v8.0.1/upload/zjsz.apk\"}]");
+        home();
+        host.back();
+        assertTrue(host.dump().contains("\"必须更新\""));
+    }
+
+    @Test
     public void h5PackageIsOfferedDownloadedUnzippedAndShown() throws Exception {
         serverData("html", "[" + String.format(H5, "0") + "]");
         File sd = Environment.getExternalStorageDirectory();
