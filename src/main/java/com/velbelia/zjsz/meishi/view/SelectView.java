@@ -220,24 +220,30 @@ public class SelectView extends LinearLayout implements CompoundButton.OnChecked
     public void setList(MeiShiFilterData date) {
         
         // The first entry of each list is preselected as the default choice.
-        if (date.firstList != null && date.firstList.get(0) != null) {
+        if (date.firstList != null && !date.firstList.isEmpty() && date.firstList.get(0) != null) {
             date.firstList.get(0).isChoose = true;
         }
 
-        if (date.secondList != null && date.secondList.get(0) != null) {
+        if (date.secondList != null && !date.secondList.isEmpty() && date.secondList.get(0) != null) {
             date.secondList.get(0).isChoose = true;
         }
 
-        if (date.thirdList != null && date.thirdList.get(0) != null) {
+        if (date.thirdList != null && !date.thirdList.isEmpty() && date.thirdList.get(0) != null) {
             date.thirdList.get(0).isChoose = true;
         }
 
         mListMeiShiCategray.clear();
-        mListMeiShiCategray.addAll(date.firstList);
+        if (date.firstList != null) {
+            mListMeiShiCategray.addAll(date.firstList);
+        }
         mListMeiShiType.clear();
-        mListMeiShiType.addAll(date.secondList);
+        if (date.secondList != null) {
+            mListMeiShiType.addAll(date.secondList);
+        }
         mListMeiShiArea.clear();
-        mListMeiShiArea.addAll(date.thirdList);
+        if (date.thirdList != null) {
+            mListMeiShiArea.addAll(date.thirdList);
+        }
         mCategrayAdapter.notifyDataSetChanged();
         mTypeAdapter.notifyDataSetChanged();
         mAreaAdapter.notifyDataSetChanged();
