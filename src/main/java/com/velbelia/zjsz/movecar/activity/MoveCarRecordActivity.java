@@ -42,6 +42,7 @@ public class MoveCarRecordActivity extends Activity {
 	private float mListViewY1 = 0;
 	private float mListViewY2 = 0;
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class MoveCarRecordActivity extends Activity {
 
 			@Override
 			public void onList(boolean isSuccess, List<Record> data, int errorCode, String errorReason) {
+				mLoading = false;
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
 				if (isSuccess) {
 					if (data.size() != 0) {
@@ -103,6 +105,9 @@ public class MoveCarRecordActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode errorCode) {
+				mLoading = false;
+				mTextView.setText(getResources().getString(R.string.pull_view_more));
+				mProgressBar.setVisibility(View.INVISIBLE);
 				if (errorCode.equals(ErrorCode.DataError)) {
 					toast.setText("数据错误");
 					toast.show();
@@ -117,6 +122,7 @@ public class MoveCarRecordActivity extends Activity {
 				loading_error.setVisibility(View.VISIBLE);
 			}
 		});
+		mLoading = true;
 		api.getRecords(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
 		loading_error.findViewById(R.id.text_pro).setOnClickListener(new OnClickListener() {
 
@@ -124,6 +130,7 @@ public class MoveCarRecordActivity extends Activity {
 			public void onClick(View v) {
 				loading_data.setVisibility(View.VISIBLE);
 				loading_error.setVisibility(View.GONE);
+				mLoading = true;
 				api.getRecords(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
 			}
 		});
@@ -131,6 +138,10 @@ public class MoveCarRecordActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getRecords(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
@@ -141,7 +152,8 @@ public class MoveCarRecordActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if ((mListViewY2 - mListViewY1) < 0) {
-					if (mFlag && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+					if (mFlag && !mLoading && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+						mLoading = true;
 						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
 						api.getRecords(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
