@@ -1,5 +1,6 @@
 package com.velbelia.zjsz.traintickets.bean;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -20,7 +21,8 @@ public class City implements Serializable{
 	/**
 	 * The id comes first, which is the reverse of the field order.
 	 */
-	public City(String id,String cityName){
+	@JsonCreator
+	public City(@JsonProperty("region_id") String id,@JsonProperty("region_name") String cityName){
 		super();
 		this.id = id;
 		this.cityName = cityName;
