@@ -156,7 +156,7 @@ public class CWAddressListView extends ListView implements AbsListView.OnScrollL
         String lText = mHeaderViewText;
         lSectionHeader.setText(lText);
         lSectionHeader.setBackgroundColor(Color.rgb(254, 238, 238));
-        lSectionHeader.setTextColor(Color.rgb(255, 255, 255));
+        lSectionHeader.setTextColor(Color.BLACK);
     }
 
 
