@@ -57,6 +57,8 @@ public class SceneActivity extends Activity {
     private float                  mListViewY1 = 0, mListViewY2 = 0;
     private boolean                mFlag = false;
     private int                    mTypeId = 0;
+    private boolean                mLoading = false;
+    private boolean                mReloadPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +140,12 @@ public class SceneActivity extends Activity {
 
             @Override
             public void onList(boolean isSuccess, List<Scene> data, int errorCode, String errorReason) {
+                if (mReloadPending) {
+                    mReloadPending = false;
+                    loadScenes();
+                    return;
+                }
+                mLoading = false;
                 mTextView.setText(getResources().getString(R.string.pull_view_more));
                 if (isSuccess) {
                     // mIndex advances only after a non-empty successful page, so a retry after a
@@ -165,6 +173,12 @@ public class SceneActivity extends Activity {
 
             @Override
             public void onError(ErrorCode code) {
+                if (mReloadPending) {
+                    mReloadPending = false;
+                    loadScenes();
+                    return;
+                }
+                mLoading = false;
                 mTextView.setText("获取数据失败");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 ToastUtil.showToast(SceneActivity.this, "获取数据失败").show();
@@ -184,7 +198,7 @@ public class SceneActivity extends Activity {
                 mTypeId = 2;
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
-                mApi.getScenes(mType,mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+                reloadScenes();
             }
             
             @Override
@@ -196,7 +210,7 @@ public class SceneActivity extends Activity {
                 mTypeId = 3;
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
-                mApi.getScenes(mType,mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+                reloadScenes();
             }
             
             @Override
@@ -208,7 +222,7 @@ public class SceneActivity extends Activity {
                 mTypeId = 1;
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
-                mApi.getScenes(mType,mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+                reloadScenes();
             }
         });
 
@@ -218,9 +232,12 @@ public class SceneActivity extends Activity {
 
             @Override
             public void onClick(View v) {
+                if (mLoading) {
+                    return;
+                }
                 mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                 mProgressBar.setVisibility(View.VISIBLE);
-                mApi.getScenes(mType,mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+                loadScenes();
             }
         });
 
@@ -234,10 +251,10 @@ public class SceneActivity extends Activity {
                     if (mFlag) {
                         // Loads only after scrolling stops, and mFlag is cleared so the same stop
                         // does not trigger a second request.
-                        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mLoading) {
                             mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                             mProgressBar.setVisibility(View.VISIBLE);
-                            mApi.getScenes(mType,mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+                            loadScenes();
                             mFlag = false;
                         }
                     }
@@ -298,6 +315,20 @@ public class SceneActivity extends Activity {
 
     }
 
+    private void loadScenes() {
+        mLoading = true;
+        mTextView.setVisibility(View.VISIBLE);
+        mApi.getScenes(mType, mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+    }
+
+    private void reloadScenes() {
+        if (mLoading) {
+            mReloadPending = true;
+        } else {
+            loadScenes();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // Stops location updates before the activity is torn down.
@@ -332,7 +363,7 @@ public class SceneActivity extends Activity {
             // current mIndex.
             mType = "指尖推荐";
             mTypeId = 1;
-            mApi.getScenes(mType, mLongitude, mLatitude, mIndex, mPageSize, mTypeId);
+            loadScenes();
         }
 
         @Override
