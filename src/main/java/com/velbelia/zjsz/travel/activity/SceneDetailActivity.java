@@ -39,6 +39,7 @@ public class SceneDetailActivity extends Activity{
 	private Scene mScene;
 	private SceneDetail mSceneDetail;
 	private SceneApi mApi;
+	private final Handler mSlideHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class SceneDetailActivity extends Activity{
 	private SceneDetail setScene(SceneDetail data) {
 		final SceneAdapter slideAdapter = new SceneAdapter(SceneDetailActivity.this, mSceneDetail.imgList);
 		viewPager.setAdapter(slideAdapter);
-		final Handler handler = new Handler();
+		final Handler handler = mSlideHandler;
 		// 自动翻到下一页，最后一页后回到第一页
 		final Runnable runnable = new Runnable() {
 			public void run() {
@@ -283,6 +284,11 @@ public class SceneDetailActivity extends Activity{
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getName());
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		mSlideHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
