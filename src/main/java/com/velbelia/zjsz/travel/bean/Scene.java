@@ -105,6 +105,7 @@ public class Scene implements Serializable,Parcelable {
         dest.writeString(distance);
         dest.writeString(theme);
         dest.writeString(guide);
+        dest.writeList(listImg);
     }
 
     /**
@@ -127,5 +128,6 @@ public class Scene implements Serializable,Parcelable {
         distance = in.readString();
         theme = in.readString();
         guide = in.readString();
+        listImg = in.readArrayList(SceneDetailIMG.class.getClassLoader());
     }
 }
