@@ -445,12 +445,19 @@ public class WECBaseActivity extends Activity {
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}finally{
 					if(is != null) {
 						try {
 							is.close();
+						} catch (Exception e) {}
+					}
+					if(fos != null) {
+						try {
+							fos.close();
 						} catch (Exception e) {}
 					}
 				}
@@ -459,6 +466,7 @@ public class WECBaseActivity extends Activity {
 					MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 				//通知图库更新
 				Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -535,15 +543,26 @@ public class WECBaseActivity extends Activity {
 
 	public final static Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL fileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+			conn = (HttpURLConnection) fileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		}catch(Exception e) {
 			e.printStackTrace();
+		}finally{
+			if(is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {}
+			}
+			if(conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
