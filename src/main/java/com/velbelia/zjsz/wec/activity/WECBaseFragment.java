@@ -398,8 +398,9 @@ public class WECBaseFragment extends Fragment {
 				// 读取assets文件夹图片文件
 				AssetManager am = getActivity().getAssets();
 				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					is = am.open(imageurl);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -407,12 +408,19 @@ public class WECBaseFragment extends Fragment {
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(getActivity(), "保存失败").show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(getActivity(), "保存失败").show();
+					return;
 				} finally {
 					try {
 						if (is != null) {
 							is.close();
+						}
+						if (fos != null) {
+							fos.close();
 						}
 					} catch (Exception e) {
 					}
@@ -513,21 +521,41 @@ public class WECBaseFragment extends Fragment {
 		}, "basepage");
 	}
 
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("</", "<\\/");
+	}
+
 	/***
 	 * 从网络地址获取Bitmap对象
 	 */
 	public static final Bitmap getBitmap(String url) {
 		URL fileUrl;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			fileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+			conn = (HttpURLConnection) fileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -615,7 +643,7 @@ public class WECBaseFragment extends Fragment {
 			public void onData(boolean isSuccess, String data, int errorCode, String errorReason,
 					HtmlHttp htmlHttp, String jsonString) {
 				// jsonString返回的是数据集合
-				mWebView.loadUrl("javascript:DataSuess('" + htmlHttp.key + "','" + jsonString + "'," + htmlHttp.showload
+				mWebView.loadUrl("javascript:DataSuess('" + htmlHttp.key + "','" + escapeJs(jsonString) + "'," + htmlHttp.showload
 						+ ",'" + htmlHttp.actionHtml + "');");
 			}
 
