@@ -166,8 +166,11 @@ public class EShopDetailActivity extends Activity {
 						}
 
 						shopName.setText(data.name);
-						// point arrives as text and must hold a number for parseFloat.
-						bar.setRating(Float.parseFloat(data.point));
+						// point arrives as text; a value that is not a number leaves the rating as it is.
+						try {
+							bar.setRating(Float.parseFloat(data.point));
+						} catch (NumberFormatException e) {
+						}
 
 						lowast.setText("￥" + data.shop_list_aver + "元/人");
 
