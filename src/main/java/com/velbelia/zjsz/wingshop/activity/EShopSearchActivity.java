@@ -124,8 +124,10 @@ public class EShopSearchActivity extends Activity{
 					int errorCode, String errorReason) {
 				if (isSuccess){
 					
-					// An empty result leaves the previous list on screen and only shows a notice.
+					// An empty result clears the previous list and shows a notice.
 					if(data.size() == 0){
+						wingShops.clear();
+						adapter.notifyDataSetChanged();
 						toast.setText("未搜索到相关数据");
 						toast.show();
 					}else{
