@@ -28,6 +28,7 @@ public abstract class PlacesMapActivity<T> extends Activity {
 
 	private MapView mMapView;
 	private PopupOverlay mPop;
+	private int mTapped;
 	private final List<T> mPlaces = new ArrayList<T>();
 
 	/** 列表页传来的地点 */
@@ -65,7 +66,7 @@ public abstract class PlacesMapActivity<T> extends Activity {
 		mMapView.setBuiltInZoomControls(true);
 		mPop = new PopupOverlay(mMapView, new PopupClickListener() {
 			public void onClickedPopup(int index) {
-				open(mPlaces.get(index));
+				open(mPlaces.get(mTapped));
 			}
 		});
 		Overlay overlay = new Overlay(getResources().getDrawable(R.drawable.icon_marka), mMapView);
@@ -125,6 +126,7 @@ public abstract class PlacesMapActivity<T> extends Activity {
 
 		@Override
 		public boolean onTap(int index) {
+			mTapped = index;
 			Button button = new Button(PlacesMapActivity.this);
 			button.setBackgroundResource(R.drawable.popup);
 			button.setText(nameOf(mPlaces.get(index)));
