@@ -184,7 +184,7 @@ public class SubbranchActivity extends Activity{
 				String jd = String.valueOf(location.getLongitude());
 				String wd =String.valueOf(location.getLatitude());
 				/** 分店数据 */
-				api.getSubbranchShops(shopName, jd,
+				if (api != null) api.getSubbranchShops(shopName, jd,
 								wd,CommonData.getInstance().getChannelNum());
 			}
 		}
