@@ -69,6 +69,10 @@ public class WingShopHomePagerActivity extends Activity {
      * state.
      */
     private boolean mFlag = false;
+    /**
+     * Set while a list page request is waiting for its reply.
+     */
+    private boolean mLoading = false;
     private String mLatitude, mLongitude;
     /**
      * The list type currently requested: "1" for nearby, "6" for hot.
@@ -255,6 +259,7 @@ public class WingShopHomePagerActivity extends Activity {
             @Override
             public void onList(boolean isSuccess, List<WingShop> data,
                     int errorCode, String errorReason) {
+                mLoading = false;
                 // Every reply resets the footer label, including failures, which then overwrite it
                 // below.
                 mTextView.setText(getResources().getString(
@@ -300,6 +305,7 @@ public class WingShopHomePagerActivity extends Activity {
 
             @Override
             public void onError(ErrorCode code) {
+                mLoading = false;
                 loading_data.setVisibility(View.GONE);
                 loading_error.setVisibility(View.VISIBLE);
                 if (code.equals(ErrorCode.DataError)) {
@@ -324,6 +330,7 @@ public class WingShopHomePagerActivity extends Activity {
                         loading_data.setVisibility(View.VISIBLE);
                         loading_error.setVisibility(View.GONE);
                         // Retries the page that failed, using the current mIndex and typeId.
+                        mLoading = true;
                         mApi.getWingShopsByType(typeId, mLongitude, mLatitude,
                                 mIndex, mPageSize);
                     }
@@ -331,6 +338,10 @@ public class WingShopHomePagerActivity extends Activity {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mLoading) {
+                    return;
+                }
+                mLoading = true;
                 mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                 mProgressBar.setVisibility(View.VISIBLE);
                 mApi.getWingShopsByType(typeId, mLongitude, mLatitude, mIndex,
@@ -345,8 +356,9 @@ public class WingShopHomePagerActivity extends Activity {
                 // Fires only when three things hold: the last touch ended above where it began
                 // (the finger dragged up), onScroll armed mFlag at the list end, and scrolling has
                 // stopped. Clearing mFlag stops the same gesture from requesting the page twice.
-                if ((mListViewY2 - mListViewY1) < 0 && mFlag
+                if ((mListViewY2 - mListViewY1) < 0 && mFlag && !mLoading
                         && scrollState == SCROLL_STATE_IDLE) {
+                    mLoading = true;
                     mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                     mProgressBar.setVisibility(View.VISIBLE);
                     mApi.getWingShopsByType(typeId, mLongitude, mLatitude,
@@ -410,6 +422,11 @@ public class WingShopHomePagerActivity extends Activity {
                         loading_error.setVisibility(View.GONE);
                         nearby.setVisibility(View.VISIBLE);
                         hot.setVisibility(View.GONE);
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(progressView);
+                        }
+                        mTextView.setVisibility(View.VISIBLE);
+                        mLoading = true;
                         // Switching tabs restarts at page 1 and empties the list before the
                         // request, so the old tab's rows never mix with the new tab's.
                         mIndex = 1;
@@ -429,6 +446,11 @@ public class WingShopHomePagerActivity extends Activity {
                         loading_error.setVisibility(View.GONE);
                         nearby.setVisibility(View.GONE);
                         hot.setVisibility(View.VISIBLE);
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(progressView);
+                        }
+                        mTextView.setVisibility(View.VISIBLE);
+                        mLoading = true;
                         mIndex = 1;
                         // The hot tab sends type "6", and the nearby tab sends type "1".
                         typeId = "6";
@@ -483,8 +505,11 @@ public class WingShopHomePagerActivity extends Activity {
                 // The list's first page is requested from here, once a location fix gives
                 // coordinates. mLatitude and mLongitude stay null until then, and any earlier
                 // request sends them as null.
-                mApi.getWingShopsByType(typeId, mLongitude, mLatitude, mIndex,
-                        mPageSize);
+                if (!mLoading) {
+                    mLoading = true;
+                    mApi.getWingShopsByType(typeId, mLongitude, mLatitude, mIndex,
+                            mPageSize);
+                }
             }
         }
 
