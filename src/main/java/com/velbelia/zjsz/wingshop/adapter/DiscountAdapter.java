@@ -1,6 +1,7 @@
 package com.velbelia.zjsz.wingshop.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class DiscountAdapter extends ArrayAdapter<WingShopItem> {
             convertView = View.inflate(mContext, R.layout.layout_wingshop_discount_item, null);
 
             holder.name = (TextView) convertView.findViewById(R.id.text_name);
+            holder.defaultNameColors = holder.name.getTextColors();
             holder.describe = (TextView) convertView.findViewById(R.id.text_describe);
             holder.imageUrl = (ImageView) convertView.findViewById(R.id.img_icon);
 
@@ -58,13 +60,15 @@ public class DiscountAdapter extends ArrayAdapter<WingShopItem> {
         WingShopItem obj = getItem(position);
 
 
-        // Only positions 0, 1 and 2 set a name color here.
+        // Positions 0, 1 and 2 get a highlight name color; other rows use the layout's color.
         if (position == 0) {
             holder.name.setTextColor(Color.parseColor("#32A5E1"));
         } else if (position == 1) {
             holder.name.setTextColor(Color.parseColor("#8DAF6D"));
         } else if (position == 2) {
             holder.name.setTextColor(Color.parseColor("#FC9856"));
+        } else {
+            holder.name.setTextColor(holder.defaultNameColors);
         }
         holder.name.setText(obj.name);
         holder.describe.setText(obj.describe);
@@ -75,6 +79,7 @@ public class DiscountAdapter extends ArrayAdapter<WingShopItem> {
 
     protected class ViewHolder {
         protected TextView name;
+        protected ColorStateList defaultNameColors;
         protected TextView describe;
         protected ImageView imageUrl;
     }
