@@ -67,6 +67,7 @@ public class LikeAdapter extends ArrayAdapter<WingShop> {
 		// imageUrl must be non-null; an empty string shows the placeholder background instead of
 		// loading an image.
 		if (wingShop.imageUrl.equals("")) {
+			holder.imageUrl.setImageDrawable(null);
 			holder.imageUrl.setBackgroundResource(R.drawable.ic_itemimg_bg);
 		} else {
 			mFinalBitmap.display(holder.imageUrl, wingShop.imageUrl);
@@ -77,6 +78,10 @@ public class LikeAdapter extends ArrayAdapter<WingShop> {
 		holder.barScore.setRating(Float.parseFloat(wingShop.point));
 
 		String classifyId = wingShop.discountName;
+
+		holder.discountText.setVisibility(View.GONE);
+		holder.discountTextSecond.setVisibility(View.GONE);
+		holder.discountTextThird.setVisibility(View.GONE);
 
 		if (classifyId != null && classifyId.length() > 0) {
 			// discountName holds up to three labels separated by '$', which is escaped because '$'
