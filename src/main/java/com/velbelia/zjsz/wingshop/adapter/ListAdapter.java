@@ -69,6 +69,7 @@ public class ListAdapter extends ArrayAdapter<WingShop> {
 		
 		// imageUrl must be non-null; an empty string shows the placeholder background.
 		if (wingShop.imageUrl.equals("")) {
+			 holder.wingshopImg.setImageDrawable(null);
 			 holder.wingshopImg.setBackgroundResource(R.drawable.ic_itemimg_bg);
 		} else {
 			mFinalBitmap.display(holder.wingshopImg, wingShop.imageUrl);		
@@ -115,6 +116,7 @@ public class ListAdapter extends ArrayAdapter<WingShop> {
 
         // The anonymous listener can only capture final locals, hence this copy.
         final ViewHolder holder1=holder;
+        holder.textTel.setVisibility(View.VISIBLE);
 
         // A new listener is set on every bind, so a recycled row dials the shop it now shows.
         holder.textTel.setOnClickListener(new View.OnClickListener() {
