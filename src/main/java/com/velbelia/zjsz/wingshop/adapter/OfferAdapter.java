@@ -60,6 +60,7 @@ public class OfferAdapter extends ArrayAdapter<WingShop> {
 		
 		// imageUrl must be non-null; an empty string shows the placeholder background.
 		if (wingShop.imageUrl.equals("")) {
+			 holder.imageUrl.setImageDrawable(null);
 			 holder.imageUrl.setBackgroundResource(R.drawable.ic_itemimg_bg);
 		} else {
 			mFinalBitmap.display(holder.imageUrl,
