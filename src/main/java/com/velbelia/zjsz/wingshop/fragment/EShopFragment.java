@@ -603,7 +603,13 @@ public class EShopFragment extends Fragment {
 						List<WingShop> data, int errorCode, String errorReason) {
 					
 					// The footer text is reset first. The branches below may overwrite it.
-					mTextView.setText(getResources().getString(R.string.pull_view_more));
+					mTextView.setText(R.string.pull_view_more);
+					// A first page after a filter change brings back a footer that an earlier
+					// short page removed.
+					if (mIndex == 1 && listView.getFooterViewsCount() == 0) {
+						listView.addFooterView(progressView);
+						mTextView.setVisibility(View.VISIBLE);
+					}
 					
 					if (isSuccess) {
 						if (data.size() != 0) {
