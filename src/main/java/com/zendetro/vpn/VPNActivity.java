@@ -103,8 +103,9 @@ public class VPNActivity extends Activity {
 		}
 		VpnProfile vp = null;
 		ConfigParser cp = new ConfigParser();
+		InputStreamReader isr = null;
 		try {
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(
+			isr = new InputStreamReader(new FileInputStream(
 					diskPath + "/client.ovpn"));
 			cp.parseConfig(isr);
 			vp = cp.convertProfile();
@@ -116,6 +117,14 @@ public class VPNActivity extends Activity {
 		} catch (final Exception e2) {
 			Log.e("MainActivity", e2.getLocalizedMessage(), e2);
 			vp = null;
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e3) {
+					Log.e("MainActivity", e3.getLocalizedMessage(), e3);
+				}
+			}
 		}
 
 		return vp;
