@@ -57,6 +57,10 @@ public class EShopCommentActivity extends Activity {
      * comments at all" apart from "no more pages".
      */
     private int mIndex = 1;
+    /**
+     * True while a comments request is outstanding.
+     */
+    private boolean mLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +98,7 @@ public class EShopCommentActivity extends Activity {
 
                 @Override
                 public void onList(boolean isSuccess, List<Comment> object, int count, String errorReason) {
+                    mLoading = false;
                     mTextView.setText(getResources().getString(R.string.pull_view_more));
                     if (isSuccess) {
                         if (object.size() != 0) {
@@ -133,6 +138,7 @@ public class EShopCommentActivity extends Activity {
                 public void onError(ErrorCode errorCode) {
                     loading_data.setVisibility(View.GONE);
                     loading_error.setVisibility(View.VISIBLE);
+                    mLoading = false;
                     // ErrorCode values other than these three show no toast.
                     if (errorCode.equals(ErrorCode.DataError)) {
                         toast.setText("数据错误");
@@ -149,18 +155,24 @@ public class EShopCommentActivity extends Activity {
                 }
             });
             // Requests the first page. mIndex is still 1 here.
+            mLoading = true;
             api.getShopComments(wingShop.id, mIndex, mPageSize, CommonData.getInstance().getChannelNum());
             loading_error.findViewById(R.id.text_pro).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loading_data.setVisibility(View.VISIBLE);
                     loading_error.setVisibility(View.GONE);
+                    mLoading = true;
                     api.getShopComments(wingShop.id, mIndex, mPageSize, CommonData.getInstance().getChannelNum());
                 }
             });
             progressView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mLoading) {
+                        return;
+                    }
+                    mLoading = true;
                     mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                     mProgressBar.setVisibility(View.VISIBLE);
                     api.getShopComments(wingShop.id, mIndex, mPageSize, CommonData.getInstance().getChannelNum());
@@ -172,9 +184,10 @@ public class EShopCommentActivity extends Activity {
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Loads only when the last touch was an upward swipe, the end was reached
                     // (mFlag), and scrolling has stopped.
-                    if (mListViewY2 - mListViewY1 < 0 && mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (mListViewY2 - mListViewY1 < 0 && mFlag && !mLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                         mProgressBar.setVisibility(View.VISIBLE);
+                        mLoading = true;
                         api.getShopComments(wingShop.id, mIndex, mPageSize, CommonData.getInstance().getChannelNum());
                         mFlag = false;
                     }
@@ -216,7 +229,13 @@ public class EShopCommentActivity extends Activity {
                         // After a successful comment, paging restarts from page 1 so the list is
                         // rebuilt including the new comment.
                         mmlist.clear();
+                        adapter.notifyDataSetChanged();
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(progressView);
+                        }
+                        mTextView.setVisibility(View.VISIBLE);
                         mIndex = 1;
+                        mLoading = true;
                         api.getShopComments(wingShop.id, mIndex, mPageSize, CommonData.getInstance().getChannelNum());
                         editCommont.setText("");
                     } else {
