@@ -142,7 +142,7 @@ public class ActivDetailActivity extends Activity {
 		slideAdapter.notifyDataSetChanged();
 
 		//scroll play
-		final Handler handler = new Handler();
+		final Handler handler = mHandler;
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -650,6 +650,7 @@ public class ActivDetailActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (countThread != null) {
 			countThread.interrupt();
 		}
