@@ -73,9 +73,12 @@ public class LikeAdapter extends ArrayAdapter<WingShop> {
 			mFinalBitmap.display(holder.imageUrl, wingShop.imageUrl);
 		}
 
-		// point must be a numeric string; otherwise parseFloat throws NumberFormatException out of
-		// getView.
-		holder.barScore.setRating(Float.parseFloat(wingShop.point));
+		// point arrives as text; a value that is not a number shows no rating.
+		try {
+			holder.barScore.setRating(Float.parseFloat(wingShop.point));
+		} catch (NumberFormatException e) {
+			holder.barScore.setRating(0);
+		}
 
 		String classifyId = wingShop.discountName;
 
