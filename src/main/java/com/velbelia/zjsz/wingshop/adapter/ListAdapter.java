@@ -76,8 +76,12 @@ public class ListAdapter extends ArrayAdapter<WingShop> {
 		}	
 		
         holder.textSite.setText(wingShop.address);
-        // point must be a numeric string, or parseFloat throws out of getView.
-        holder.wingshopScore.setRating(Float.parseFloat(wingShop.point));
+        // point arrives as text; a value that is not a number shows no rating.
+        try {
+            holder.wingshopScore.setRating(Float.parseFloat(wingShop.point));
+        } catch (NumberFormatException e) {
+            holder.wingshopScore.setRating(0);
+        }
 
 
         // All three discount labels start hidden so a recycled row shows only the current shop's
