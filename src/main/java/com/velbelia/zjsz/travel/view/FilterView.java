@@ -222,13 +222,11 @@ public class FilterView extends LinearLayout implements CompoundButton.OnChecked
 			date.thirdList.get(0).isChoose = true;
 		}
 		mListHotelType.clear();
-		// The checks above only guard preselection; addAll throws on a null list, so all three
-		// lists must be non-null.
-		mListHotelType.addAll(date.firstList);
+		if(date.firstList!=null) mListHotelType.addAll(date.firstList);
 		mListSort.clear();
-		mListSort.addAll(date.secondList);
+		if(date.secondList!=null) mListSort.addAll(date.secondList);
 		mListSenndFee.clear();
-		mListSenndFee.addAll(date.thirdList);
+		if(date.thirdList!=null) mListSenndFee.addAll(date.thirdList);
 
 		mHotelTypeAdapter.notifyDataSetChanged();
 		mSortAdapter.notifyDataSetChanged();
