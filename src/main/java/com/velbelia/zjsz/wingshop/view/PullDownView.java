@@ -208,17 +208,16 @@ public class PullDownView extends LinearLayout implements CompoundButton.OnCheck
 		// activity labels go back to their defaults. firstList is read only when isFrist is true.
 		if(isFrist){
 			mListClassify.clear();
-			mListClassify.addAll(data.firstList);
+			if(data.firstList != null) mListClassify.addAll(data.firstList);
 		}else{
 			mBoxActiv.setText("全部活动");
 			mBoxArea.setText("全部地区");
 		}
-		// secondList and thirdList must not be null, because ArrayList.addAll(null) throws. The
-		// lists are refilled in place rather than replaced.
+		// The lists are refilled in place rather than replaced.
 		mListArea.clear();
-		mListArea.addAll(data.secondList);
+		if(data.secondList != null) mListArea.addAll(data.secondList);
 		mListActiv.clear();
-		mListActiv.addAll(data.thirdList);
+		if(data.thirdList != null) mListActiv.addAll(data.thirdList);
 		mClassifyAdapter.notifyDataSetChanged();
 		mAreaAdapter.notifyDataSetChanged();
 		mActivAdapter.notifyDataSetChanged();
