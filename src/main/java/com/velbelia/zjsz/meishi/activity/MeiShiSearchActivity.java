@@ -68,13 +68,11 @@ public class MeiShiSearchActivity extends Activity {
             @Override
             public void onList(boolean isSuccess, List<Cate> items, int totalNum, String errorReason) {
                 if (isSuccess) {
-                    // An empty successful result leaves the previous list on screen and only shows
-                    // the toast.
-                    if (items.size() != 0) {
-                        cates.clear();
-                        cates.addAll(items);
-                        adapter.notifyDataSetChanged();
-                    } else {
+                    // An empty successful result clears the previous list and shows the toast.
+                    cates.clear();
+                    cates.addAll(items);
+                    adapter.notifyDataSetChanged();
+                    if (items.size() == 0) {
                         toast.setText("未搜索到相关数据");
                         toast.show();
                     }
