@@ -93,6 +93,9 @@ public class CommentActivity extends Activity{
 							mHeadFlag  = true;
 							commonts.clear();
 							adapter.notifyDataSetChanged();
+							if(listCommont.getFooterViewsCount() == 0){
+								listCommont.addFooterView(progressView);
+							}
 							mIndex = 1;
 							api.getCityActivCommonts(activ.id, 10, mIndex);
 						}else{
@@ -183,6 +186,9 @@ public class CommentActivity extends Activity{
 					mIndex = 1;
 					commonts.clear();
 					adapter.notifyDataSetChanged();
+					if(listCommont.getFooterViewsCount() == 0){
+						listCommont.addFooterView(progressView);
+					}
 					api.getCityActivCommonts(activ.id, pageSize, mIndex);
 				}
 			});
