@@ -64,6 +64,7 @@ public class MeiShiActivity extends Activity {
 	 * requested.
 	 */
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +173,7 @@ public class MeiShiActivity extends Activity {
 			@Override
 			public void onList(boolean isSuccess, List<Cate> data,
 					int errorCode, String errorReason) {
+				mLoading = false;
 				mTextView.setText(MeiShiActivity.this.getResources().getString(
 						R.string.pull_view_more));
 				if (isSuccess) {
@@ -207,6 +209,7 @@ public class MeiShiActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode code) {
+				mLoading = false;
 				if (code.equals(ErrorCode.DataError)) {
 					toast.setText("数据错误");
 					toast.show();
@@ -242,6 +245,7 @@ public class MeiShiActivity extends Activity {
 						mTextView.setVisibility(View.VISIBLE);
 						mTextView.setText("正在加载中...");
 						mProgressBar.setVisibility(View.VISIBLE);
+						mLoading = true;
 						mApi.getCates(mType, mLongitude, mLatitude, mIndex,
 								mPageSize, mTypeId);
 					}
@@ -259,6 +263,7 @@ public class MeiShiActivity extends Activity {
 						mTextView.setVisibility(View.VISIBLE);
 						mTextView.setText("正在加载中...");
 						mProgressBar.setVisibility(View.VISIBLE);
+						mLoading = true;
 						mApi.getCates(mType, mLongitude, mLatitude, mIndex,
 								mPageSize, mTypeId);
 					}
@@ -276,6 +281,7 @@ public class MeiShiActivity extends Activity {
 						mTextView.setVisibility(View.VISIBLE);
 						mTextView.setText("正在加载中...");
 						mProgressBar.setVisibility(View.VISIBLE);
+						mLoading = true;
 						mApi.getCates(mType, mLongitude, mLatitude, mIndex,
 								mPageSize, mTypeId);
 					}
@@ -286,6 +292,10 @@ public class MeiShiActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(MeiShiActivity.this
 						.getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
@@ -300,11 +310,13 @@ public class MeiShiActivity extends Activity {
 				// 上滑到底部并停止滚动时加载下一页
 				if ((mListViewY2 - mListViewY1 < 0)
 						&& mFlag
+						&& !mLoading
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					mTextView
 							.setText(MeiShiActivity.this
 									.getString(R.string.pull_to_refresh_footer_refreshing_label));
 					mProgressBar.setVisibility(View.VISIBLE);
+					mLoading = true;
 					mApi.getCates(mType, mLongitude, mLatitude, mIndex,
 							mPageSize, mTypeId);
 					mFlag = false;
@@ -414,6 +426,7 @@ public class MeiShiActivity extends Activity {
 				// Every fix sets the filter to type 1 with id "1" and requests page mIndex.
 				mType = 1;
 				mTypeId = "1";
+				mLoading = true;
 				mApi.getCates(mType, mLongitude, mLatitude, mIndex, mPageSize,
 						mTypeId);
 			}
