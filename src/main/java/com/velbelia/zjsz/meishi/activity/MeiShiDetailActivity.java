@@ -59,6 +59,7 @@ public class MeiShiDetailActivity extends Activity {
 	 * idle.
 	 */
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 	private String mId = "";// 商家ID
 	private String mLongitude;// 经度
 	private String mLatitude;// 纬度
@@ -203,6 +204,7 @@ public class MeiShiDetailActivity extends Activity {
 		// removed and no more loads follow.
 		api.setOnGetMeiShiDiscussListener(new OnListListener<Discuss>() {
 			public void onList(boolean isSuccess, List<Discuss> data, int errorCode, String errorReason) {
+				mLoading = false;
 				// Resets the footer label on every reply, whatever the outcome.
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
 				if (isSuccess) {
@@ -236,6 +238,7 @@ public class MeiShiDetailActivity extends Activity {
 			// All three toasts share one Toast. The specific message overwrites the generic one
 			// shown just before it.
 			public void onError(ErrorCode code) {
+				mLoading = false;
 				mTextView.setText("获取数据失败");
 				mProgressBar.setVisibility(View.INVISIBLE);
 				toast.setText("获取数据失败");
@@ -252,11 +255,16 @@ public class MeiShiDetailActivity extends Activity {
 				}
 			}
 		});
+		mLoading = true;
 		api.getDiscuss(mId, mIndex, 10);
 
 		// Tapping the footer loads page mIndex, the same request the swipe gesture makes.
 		footerView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getDiscuss(mId, mIndex, 10);
@@ -267,9 +275,10 @@ public class MeiShiDetailActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads more only when three things hold: the last swipe went up, the end was
 				// reached while scrolling, and the scroll has come to rest.
-				if ((mListViewY2 - mListViewY1) < 0 && mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				if ((mListViewY2 - mListViewY1) < 0 && mFlag && !mLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					mProgressBar.setVisibility(View.VISIBLE);
+					mLoading = true;
 					api.getDiscuss(mId, mIndex, 10);
 					mFlag = false;
 				}
@@ -306,8 +315,13 @@ public class MeiShiDetailActivity extends Activity {
 					// so the new comment appears.
 					discuss.clear();
 					adapter.notifyDataSetChanged();
+					if (discussListView.getFooterViewsCount() == 0) {
+						discussListView.addFooterView(footerView);
+					}
+					mTextView.setVisibility(View.VISIBLE);
 					// 重新从第一页加载
 					mIndex = 1;
+					mLoading = true;
 					api.getDiscuss(mId, 1, 10);
 					editCommont.setText("");
 				} else {
