@@ -40,6 +40,7 @@ public class MotorStationActivity extends Activity {
 	 */
 	private int mIndex = 1;
 	private static final int mPageSize = 20;
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,10 @@ public class MotorStationActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getMotorStation(mIndex, mPageSize);
 			}
@@ -96,6 +101,7 @@ public class MotorStationActivity extends Activity {
 
 			@Override
 			public void onList(boolean success, List<MotorStation> data, int errorCode, String msg) {
+				mLoading = false;
 
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
 
@@ -136,6 +142,7 @@ public class MotorStationActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode error) {
+				mLoading = false;
 				loading_data.setVisibility(View.GONE);
 				loading_error.setVisibility(View.VISIBLE);
 				if(error.equals(ErrorCode.DataError)){
@@ -153,6 +160,7 @@ public class MotorStationActivity extends Activity {
 			}
 		});
 
+		mLoading = true;
 		api.getMotorStation(mIndex, mPageSize);
 		
 		loading_error.findViewById(R.id.text_pro).setOnClickListener(new OnClickListener() {
@@ -161,6 +169,7 @@ public class MotorStationActivity extends Activity {
 			public void onClick(View v) {
 				loading_data.setVisibility(View.VISIBLE);
 				loading_error.setVisibility(View.GONE);
+				mLoading = true;
 				// Retries the page that failed, since mIndex did not advance.
 				api.getMotorStation(mIndex, mPageSize);
 			}
