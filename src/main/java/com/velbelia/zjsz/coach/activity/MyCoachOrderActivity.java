@@ -42,10 +42,13 @@ public class MyCoachOrderActivity extends Activity {
     private float mListViewY2 = 0;
     private ProgressBar mProgressBar;
     private boolean mFlag = false; // 到达底部标志
+    private boolean mLoading = false;
     private TextView mTextView;
 
     private List<CoachOrder> coachOrders;
     private CoachOrderAdapter mAdapter;
+    private ListView mListView;
+    private View mProgressView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +87,8 @@ public class MyCoachOrderActivity extends Activity {
         // 加载适配器
         final CoachOrderAdapter adapter = new CoachOrderAdapter(getApplicationContext(), coachOrders);
         mAdapter = adapter;
+        mListView = listView;
+        mProgressView = progressView;
 
         // 为listview 添加底部布局
         listView.addFooterView(progressView);
@@ -93,6 +98,7 @@ public class MyCoachOrderActivity extends Activity {
         mApi.setOnQueryCoachOrdersListener(new OnListListener<CoachOrder>() {
             @Override
             public void onList(boolean isSuccess, List<CoachOrder> data, int errorCode, String errorReason) {
+                mLoading = false;
                 if (isSuccess) {
                     if (data.size() != 0) {
                         mIndex++;
@@ -128,6 +134,7 @@ public class MyCoachOrderActivity extends Activity {
 
             @Override
             public void onError(ErrorCode code) {
+                mLoading = false;
                 loading_data.setVisibility(View.GONE);
                 loading_error.setVisibility(View.VISIBLE);
 
@@ -146,6 +153,7 @@ public class MyCoachOrderActivity extends Activity {
             }
         });
 
+        mLoading = true;
         mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
 
 
@@ -155,6 +163,7 @@ public class MyCoachOrderActivity extends Activity {
             public void onClick(View v) {
                 loading_data.setVisibility(View.VISIBLE);
                 loading_error.setVisibility(View.GONE);
+                mLoading = true;
                 mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
 
             }
@@ -164,7 +173,8 @@ public class MyCoachOrderActivity extends Activity {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mProgressBar.getVisibility() == View.VISIBLE) return;
+                if (mLoading) return;
+                mLoading = true;
                 mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                 mProgressBar.setVisibility(View.VISIBLE);
                 mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
@@ -178,7 +188,8 @@ public class MyCoachOrderActivity extends Activity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (mListViewY2 - mListViewY1 < 0) {
                     if (mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                            && mProgressBar.getVisibility() != View.VISIBLE) {
+                            && !mLoading) {
+                        mLoading = true;
                         mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                         mProgressBar.setVisibility(View.VISIBLE);
                         mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
@@ -249,6 +260,11 @@ public class MyCoachOrderActivity extends Activity {
             mIndex = 1;
             coachOrders.clear();
             mAdapter.notifyDataSetChanged();
+            if (mListView.getFooterViewsCount() == 0) {
+                mListView.addFooterView(mProgressView);
+            }
+            mTextView.setVisibility(View.VISIBLE);
+            mLoading = true;
             mApi.queryCoachOrders(CommonData.getInstance().getLoginer().tel, mIndex, mPageSize);
         }
     }
