@@ -61,6 +61,7 @@ public class QueryCoachActivity extends Activity {
      * load, so one idle event causes one request.
      */
     private boolean mFlag = false;
+    private boolean mLoading = false;
 
     private String startTime;
 
@@ -120,6 +121,7 @@ public class QueryCoachActivity extends Activity {
 
             @Override
             public void onList(boolean isSuccess, List<Coach> data, int errorCode, String errorReason) {
+                mLoading = false;
                 mTextView.setText(getResources().getString(R.string.pull_view_more));
                 if (isSuccess) {
                     // An empty successful page means nothing more to show. On page 1 the footer
@@ -157,6 +159,7 @@ public class QueryCoachActivity extends Activity {
 
             @Override
             public void onError(ErrorCode code) {
+                mLoading = false;
                 loading_data.setVisibility(View.GONE);
                 loading_error.setVisibility(View.VISIBLE);
                 if (code.equals(ErrorCode.DataError)) {
@@ -173,6 +176,7 @@ public class QueryCoachActivity extends Activity {
                 mProgressBar.setVisibility(View.INVISIBLE);
             }
         });
+        mLoading = true;
         api.queryCoachs(stationCode, areaCode, endCity, startTime, mIndex, mPageSize);
 
         loading_error.findViewById(R.id.text_pro).setOnClickListener(new View.OnClickListener() {
@@ -181,6 +185,7 @@ public class QueryCoachActivity extends Activity {
             public void onClick(View v) {
                 loading_data.setVisibility(View.VISIBLE);
                 loading_error.setVisibility(View.GONE);
+                mLoading = true;
                 // Retries with the current mIndex, so the failed page is requested again.
                 api.queryCoachs(stationCode, areaCode, endCity, startTime, mIndex, mPageSize);
             }
@@ -191,6 +196,10 @@ public class QueryCoachActivity extends Activity {
 
             @Override
             public void onClick(View v) {
+                if (mLoading) {
+                    return;
+                }
+                mLoading = true;
                 mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                 mProgressBar.setVisibility(View.VISIBLE);
                 api.queryCoachs(stationCode, areaCode, endCity, startTime, mIndex, mPageSize);
@@ -203,7 +212,8 @@ public class QueryCoachActivity extends Activity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 上拉到底部并停止滚动时加载下一页
                 if ((mListViewY2 - mListViewY1) < 0) {
-                    if (mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    if (mFlag && !mLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                        mLoading = true;
                         mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                         mProgressBar.setVisibility(View.VISIBLE);
                         api.queryCoachs(stationCode, areaCode, endCity, startTime, mIndex, mPageSize);
@@ -318,6 +328,7 @@ public class QueryCoachActivity extends Activity {
                     text_time.setText(startTime);
                     loading_data.setVisibility(View.VISIBLE);
                     loading_error.setVisibility(View.GONE);
+                    mLoading = true;
                     api.queryCoachs(stationCode, areaCode, endCity, startTime, mIndex, mPageSize);
                 }
 
@@ -357,6 +368,7 @@ public class QueryCoachActivity extends Activity {
                     text_time.setText(startTime);
                     loading_data.setVisibility(View.VISIBLE);
                     loading_error.setVisibility(View.GONE);
+                    mLoading = true;
                     api.queryCoachs(stationCode, areaCode, endCity, startTime, mIndex, mPageSize);
                 }
 
