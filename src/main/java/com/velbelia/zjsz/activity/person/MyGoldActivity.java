@@ -56,6 +56,8 @@ public class MyGoldActivity extends Activity{
 	private boolean mFlag = false;
 	private boolean mLoading = false;
 	private Button mSignInBtn;
+	private ListView mListView;
+	private View mProgressView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +123,9 @@ public class MyGoldActivity extends Activity{
 					api.getGold(CommonData.getInstance().getLoginer().token);
 					//刷新签到信息
 					mIndex = 1;
+					if (mListView.getFooterViewsCount() == 0) {
+						mListView.addFooterView(mProgressView);
+					}
 					mLoading = true;
 					api.getSignInfo(CommonData.getInstance().getLoginer().token,mIndex,mPageSize);
 				}else{
@@ -178,6 +183,8 @@ public class MyGoldActivity extends Activity{
 		mTextView = (TextView) progressView.findViewById(R.id.pull_to_load_text);
 		mProgressBar = (ProgressBar) progressView.findViewById(R.id.pull_to_load_progress);
 		listView.addFooterView(progressView);
+		mListView = listView;
+		mProgressView = progressView;
 		final List<Gold> golds = new ArrayList<Gold>();
 		final MyGoldAdapter adapter = new MyGoldAdapter(this, golds);
 		listView.setAdapter(adapter);
