@@ -55,6 +55,7 @@ public class WingShopActivity extends Activity{
 	private float mListViewY1 = 0;
 	private float mListViewY2 = 0;
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 	private String mLatitude;
 	private String mLongitude;
 	private String classifyId = "1";
@@ -202,6 +203,7 @@ public class WingShopActivity extends Activity{
 			@Override
 			public void onList(boolean success, List<WingShop> data, int code,
 					String message) {
+				mLoading = false;
 				// The footer label goes back to "more" on every response, before the success and
 				// failure branches set their own text.
 				mTextView.setText(getResources().getString(R.string.pull_view_more));
@@ -245,6 +247,7 @@ public class WingShopActivity extends Activity{
 
 			@Override
 			public void onError(ErrorCode error) {
+				mLoading = false;
 				// 界面切换
 				loading_data.setVisibility(View.GONE);
 				loading_error.setVisibility(View.VISIBLE);
@@ -290,6 +293,7 @@ public class WingShopActivity extends Activity{
 			       	mTextView.setText("正在加载中...");
 					mProgressBar.setVisibility(View.VISIBLE);
 					mApi.getEShopTypes(classifyId);
+					mLoading = true;
 					mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
 					
 				
@@ -312,6 +316,7 @@ public class WingShopActivity extends Activity{
 				mTextView.setVisibility(View.VISIBLE);
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
+				mLoading = true;
 				mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
 				
 				
@@ -334,6 +339,7 @@ public class WingShopActivity extends Activity{
 				mTextView.setText("正在加载中...");
 				mProgressBar.setVisibility(View.VISIBLE);
 				
+				mLoading = true;
 				mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
 				
 				
@@ -349,6 +355,7 @@ public class WingShopActivity extends Activity{
 				loading_data.setVisibility(View.VISIBLE);
 				loading_error.setVisibility(View.GONE);
 				// The retry reuses the current mIndex, so it resumes with the page that failed.
+				mLoading = true;
 				mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
 			}
 		});
@@ -361,6 +368,10 @@ public class WingShopActivity extends Activity{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
@@ -374,8 +385,9 @@ public class WingShopActivity extends Activity{
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 加载更多
-				if (mListViewY2 - mListViewY1 < 0 && mFlag
+				if (mListViewY2 - mListViewY1 < 0 && mFlag && !mLoading
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					mLoading = true;
 					mTextView
 							.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					mProgressBar.setVisibility(View.VISIBLE);
@@ -461,6 +473,7 @@ public class WingShopActivity extends Activity{
 	    		
 				// The first list request waits for a location fix, because every request carries
 				// the coordinates. Before a fix arrives, mLongitude and mLatitude are still null.
+				mLoading = true;
 				mApi.getEShops(mLongitude, mLatitude, mIndex, mPageSize, classifyId, areaId,discountId);
     		}
 		}
