@@ -66,6 +66,7 @@ public class WingShopListActivity extends Activity {
 	private float mListViewY1 = 0;
 	private float mListViewY2 = 0;
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 	private int mType = 0;
 
 	@Override
@@ -300,6 +301,7 @@ public class WingShopListActivity extends Activity {
 			@Override
 			public void onList(boolean isSuccess, List<WingShop> data,
 					int totalPage, String totalSize) {
+				mLoading = false;
 				mTextView.setText(getResources().getString(
 						R.string.pull_view_more));
 				if (isSuccess) {
@@ -339,6 +341,7 @@ public class WingShopListActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode code) {
+				mLoading = false;
 				loading_data.setVisibility(View.GONE);
 				loading_error.setVisibility(View.VISIBLE);
 				if (code.equals(ErrorCode.DataError)) {
@@ -365,6 +368,7 @@ public class WingShopListActivity extends Activity {
 						mApi.getWingShopAdvert(tagId);
 						// Retry reloads the adverts and the page at mIndex with the last known
 						// coordinates.
+						mLoading = true;
 						mApi.getWingShopsByType(tagId, mLongitude, mLatitude,
 								mIndex, mPageSize);
 					}
@@ -374,6 +378,10 @@ public class WingShopListActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				mApi.getWingShopsByType(tagId, mLongitude, mLatitude, mIndex,
@@ -388,8 +396,9 @@ public class WingShopListActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads once when scrolling settles after an upward drag reached the end; clearing
 				// mFlag prevents a repeat request until the end is reached again.
-				if (mListViewY2 - mListViewY1 < 0 && mFlag == true) {
+				if (mListViewY2 - mListViewY1 < 0 && mFlag == true && !mLoading) {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						mLoading = true;
 						mTextView
 								.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
@@ -486,6 +495,7 @@ public class WingShopListActivity extends Activity {
 				mType = 1;
 				mTypeId = "1";
 
+				mLoading = true;
 				mApi.getWingShopsByType(tagId, mLongitude, mLatitude, mIndex,
 						mPageSize);
 			}
