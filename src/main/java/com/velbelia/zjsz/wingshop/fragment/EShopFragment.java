@@ -121,6 +121,7 @@ public class EShopFragment extends Fragment {
 	private float mListViewY1 = 0;
 	private float mListViewY2 = 0;
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -299,6 +300,7 @@ public class EShopFragment extends Fragment {
 							wingShops.clear();
 							mListAdapter.notifyDataSetChanged();
 							placeId = item.id;
+							mLoading = true;
 							mApi.getEShops(placeId, classifyId, sortId,
 									filterId, mLongitude, mLatitude, mIndex,
 									mPageSize, typeNo, CommonData
@@ -432,6 +434,7 @@ public class EShopFragment extends Fragment {
 							wingShops.clear();
 							mListAdapter.notifyDataSetChanged();
 							classifyId = item.id;
+							mLoading = true;
 							mApi.getEShops(placeId, classifyId, sortId,
 									filterId, mLongitude, mLatitude, mIndex,
 									mPageSize, typeNo, CommonData
@@ -504,6 +507,7 @@ public class EShopFragment extends Fragment {
 							mListAdapter.notifyDataSetChanged();
 
 							sortId = item.id;
+							mLoading = true;
 							mApi.getEShops(placeId, classifyId, sortId,
 									filterId, mLongitude, mLatitude, mIndex,
 									mPageSize, typeNo, CommonData
@@ -573,6 +577,7 @@ public class EShopFragment extends Fragment {
 							wingShops.clear();
 							mListAdapter.notifyDataSetChanged();
 							filterId = item.id;
+							mLoading = true;
 							mApi.getEShops(placeId, classifyId, sortId,
 									filterId, mLongitude, mLatitude, mIndex,
 									mPageSize, typeNo, CommonData
@@ -601,6 +606,7 @@ public class EShopFragment extends Fragment {
 				@Override
 				public void onList(boolean isSuccess,
 						List<WingShop> data, int errorCode, String errorReason) {
+					mLoading = false;
 					
 					// The footer text is reset first. The branches below may overwrite it.
 					mTextView.setText(R.string.pull_view_more);
@@ -651,6 +657,7 @@ public class EShopFragment extends Fragment {
 
 				@Override
 				public void onError(ErrorCode code) {
+					mLoading = false;
 					loading_data.setVisibility(View.GONE);
 					loading_error.setVisibility(View.VISIBLE);
 					if (code.equals(ErrorCode.DataError)) {
@@ -676,6 +683,7 @@ public class EShopFragment extends Fragment {
 				public void onClick(View v) {
 					loading_data.setVisibility(View.VISIBLE);
 					loading_error.setVisibility(View.GONE);
+					mLoading = true;
 					mApi.getEShops(placeId, classifyId, sortId,
 							filterId, mLongitude, mLatitude, mIndex,
 							mPageSize, typeNo, CommonData.getInstance().getChannelNum());
@@ -687,6 +695,10 @@ public class EShopFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
+					if (mLoading) {
+						return;
+					}
+					mLoading = true;
 					mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					mProgressBar.setVisibility(View.VISIBLE);
 					mApi.getEShops(placeId, classifyId, sortId, filterId,
@@ -703,7 +715,8 @@ public class EShopFragment extends Fragment {
 					// upward (down at y=800, up at y=300 gives -500), onScroll saw the last row,
 					// and the list has come to rest. mFlag is cleared so one stop sends one
 					// request.
-					if (mListViewY2 - mListViewY1 < 0 && mFlag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if (mListViewY2 - mListViewY1 < 0 && mFlag && !mLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						mLoading = true;
 						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
 						mApi.getEShops(placeId, classifyId, sortId, filterId, mLongitude, mLatitude, mIndex, mPageSize, typeNo, CommonData
@@ -964,11 +977,13 @@ public class EShopFragment extends Fragment {
 				// requests the list from here.
 				if (position == 0) {
 					typeNo = "1";
+					mLoading = true;
 					mApi.getEShops(placeId, classifyId, sortId,
 							filterId, mLongitude, mLatitude, mIndex, mPageSize,
 							typeNo, CommonData.getInstance().getChannelNum());
 				} else if (position == 1) {
 					typeNo = "2";
+					mLoading = true;
 					mApi.getEShops(placeId, classifyId, sortId,
 							filterId, mLongitude, mLatitude, mIndex, mPageSize,
 							typeNo, CommonData.getInstance().getChannelNum());
