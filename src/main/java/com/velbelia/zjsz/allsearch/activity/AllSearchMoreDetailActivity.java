@@ -78,6 +78,7 @@ public class AllSearchMoreDetailActivity extends Activity {
 	 * reaching the end loads a single page.
 	 */
 	private boolean mFlag = false;
+	private boolean mLoading = false;
 	private PoiPoint mBegin;
 	private PoiPoint mEnd;
 	private BusinessInfo mCate;
@@ -313,6 +314,7 @@ public class AllSearchMoreDetailActivity extends Activity {
 			@Override
 			public void onList(boolean isSuccess, List<Commont> list,
 					int errorCode, String errorReason) {
+				mLoading = false;
 				mTextView.setText(getResources().getString(
 						R.string.pull_view_more));
 				if (isSuccess) {
@@ -346,6 +348,7 @@ public class AllSearchMoreDetailActivity extends Activity {
 
 			@Override
 			public void onError(ErrorCode errorCode) {
+				mLoading = false;
 				mTextView.setText("获取数据失败");
 				mProgressBar.setVisibility(View.INVISIBLE);
 				toast.setText("获取数据失败");
@@ -353,12 +356,17 @@ public class AllSearchMoreDetailActivity extends Activity {
 			}
 		});
 		// The last argument is the page size. It must match the 10 checked in onList.
+		mLoading = true;
 		api.getSearchMoreComment(mId, 1, mIndex, 10);
 
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (mLoading) {
+					return;
+				}
+				mLoading = true;
 				mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 				mProgressBar.setVisibility(View.VISIBLE);
 				api.getSearchMoreComment(mId, 1, mIndex, 10);
@@ -372,7 +380,8 @@ public class AllSearchMoreDetailActivity extends Activity {
 				// scrolling has stopped. A fling reaches IDLE after ACTION_UP, so Y2 is already up
 				// to date.
 				if ((mListViewY2 - mListViewY1) < 0) {
-					if (mFlag && scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if (mFlag && !mLoading && scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+						mLoading = true;
 						mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 						mProgressBar.setVisibility(View.VISIBLE);
 						api.getSearchMoreComment(mId, 1, mIndex, 10);
@@ -408,6 +417,7 @@ public class AllSearchMoreDetailActivity extends Activity {
 						discuss.clear();
 						mAdapter.notifyDataSetChanged();
 						mIndex = 1;
+						mLoading = true;
 						api.getSearchMoreComment(mId, 1, mIndex, 10);
 					} else {
 						ToastUtil.showToast(AllSearchMoreDetailActivity.this,
