@@ -62,6 +62,7 @@ public class AllSearchTagsActivity extends Activity {
      */
     private float mListViewY2 = 0;
     private boolean mFlag = false;
+    private boolean mLoading = false;
 
     private String searchContent;
     private String mLatitude;
@@ -162,6 +163,7 @@ public class AllSearchTagsActivity extends Activity {
         mApi.setOnGetSearchTagListener(new OnListListener<SmallPoi>() {
             @Override
             public void onList(boolean isSuccess, List<SmallPoi> data, int errorCode, String message) {
+                mLoading = false;
                 // Every response first resets the footer text, and the branches below then
                 // overwrite it with the end-of-data or failure text.
                 mTextView.setText(getResources().getString(R.string.pull_view_more));
@@ -190,6 +192,7 @@ public class AllSearchTagsActivity extends Activity {
 
             @Override
             public void onError(ErrorCode errorCode) {
+                mLoading = false;
                 mTextView.setText("获取数据失败");
                 mProgressBar.setVisibility(View.INVISIBLE);
                 ToastUtil.showToast(AllSearchTagsActivity.this, "获取数据失败").show();
@@ -198,6 +201,7 @@ public class AllSearchTagsActivity extends Activity {
 
         // The first page is requested with the literal string "null" as the type, which means no
         // type filter.
+        mLoading = true;
         mApi.getSearchTag( "null", tagName, mPageSize, mIndex, mLongitude, mLatitude);
 
         mSelectView.setOnFilterChooseListener(new AllSearchSelectView.SearchFilterChoose() {
@@ -212,6 +216,7 @@ public class AllSearchTagsActivity extends Activity {
                 mTextView.setVisibility(View.VISIBLE);
                 mTextView.setText("正在加载中...");
                 mProgressBar.setVisibility(View.VISIBLE);
+                mLoading = true;
                 mApi.getSearchTag(mType, tagName, mPageSize, mIndex, mLongitude, mLatitude);
             }
 
@@ -230,6 +235,7 @@ public class AllSearchTagsActivity extends Activity {
                 // the first request.
                 if (mType == null || mType.equals("全部")) mType = "null";
 
+                mLoading = true;
                 mApi.getSearchTag(mType, tagName, mPageSize, mIndex, mLongitude, mLatitude);
             }
         });
@@ -238,6 +244,10 @@ public class AllSearchTagsActivity extends Activity {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mLoading) {
+                    return;
+                }
+                mLoading = true;
                 mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                 mProgressBar.setVisibility(View.VISIBLE);
                 if (mType == null || mType.equals("全部")) mType = "null";
@@ -253,7 +263,8 @@ public class AllSearchTagsActivity extends Activity {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Loads once the scroll comes to rest after onScroll has armed mFlag. Clearing the
                 // flag afterwards means one fling sends one request.
-                if ((mListViewY2 - mListViewY1 < 0) && (mFlag) && (scrollState == SCROLL_STATE_IDLE)) {
+                if ((mListViewY2 - mListViewY1 < 0) && (mFlag) && (!mLoading) && (scrollState == SCROLL_STATE_IDLE)) {
+                    mLoading = true;
                     mTextView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
                     mProgressBar.setVisibility(View.VISIBLE);
                     if (mType == null || mType.equals("全部")) mType = "null";
