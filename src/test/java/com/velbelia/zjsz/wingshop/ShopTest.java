@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.PopupClickListener;
 import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.R;
 import com.velbelia.zjsz.basemodule.bean.UserInfo;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Issue 10: shop lists, the mall with its BestPay account panel, shop detail, collections and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,12 @@ public class ShopTest {
         host.back();
         host.click("text_wingshop_map");
         assertEquals(3, markers(host.top()));
+        // the third marker's bubble opens the third shop (the stand-in map makes no taps)
+        Object overlay = ((MapView) host.view("bmapView")).getOverlays().get(0);
+        ReflectionHelpers.callInstanceMethod(overlay, "onTap", ClassParameter.from(int.class, 2));
+        ((PopupClickListener) ReflectionHelpers.getField(ReflectionHelpers.getField(host.top(), "mPop"), "listener")).onClickedPopup(0);
+        host.settle(800);
+        assertTrue(host.dump().contains("#eshop_name TextView \"苏州中心商场\""));
     }
 
     @Test
@@ -141,6 +150,9 @@ public class ShopTest {
         host.type("wingshop_edit", "得月");
         host.settle(800);
         assertEquals(2, ((android.widget.ListView) host.view("search_wingshop_list")).getCount());
+        host.type("wingshop_edit", "得月湖");
+        host.settle(800);
+        assertEquals(0, ((android.widget.ListView) host.view("search_wingshop_list")).getCount());
     }
 
     @Test
@@ -160,6 +172,17 @@ public class ShopTest {
         host.click("text_commont_submit");
         host.settle(800);
         assertTrue(host.dump().contains("松鼠桂鱼好吃"));
+    }
+
+    @Test
+    public void aShopWithoutAHeadStoreOpensItsBranchListWithoutCrashing() throws Exception {
+        WingShop shop = new WingShop();
+        shop.id = "s3";
+        shop.shop_list_headstore = "";
+        detail(shop);
+        host.click("layout_subbranch");
+        host.settle(800);
+        assertTrue(host.top() instanceof SubbranchActivity);
     }
 
     @Test
