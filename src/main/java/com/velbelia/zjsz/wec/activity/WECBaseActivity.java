@@ -667,7 +667,7 @@ public class WECBaseActivity extends Activity {
 		});
 	}
 	
-	private static String escapeJs(Object value) {
+	static String escapeJs(Object value) {
 		String text = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {

@@ -521,14 +521,6 @@ public class WECBaseFragment extends Fragment {
 		}, "basepage");
 	}
 
-	private static String escapeJs(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
-				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("</", "<\\/");
-	}
-
 	/***
 	 * 从网络地址获取Bitmap对象
 	 */
@@ -643,7 +635,7 @@ public class WECBaseFragment extends Fragment {
 			public void onData(boolean isSuccess, String data, int errorCode, String errorReason,
 					HtmlHttp htmlHttp, String jsonString) {
 				// jsonString返回的是数据集合
-				mWebView.loadUrl("javascript:DataSuess('" + htmlHttp.key + "','" + escapeJs(jsonString) + "'," + htmlHttp.showload
+				mWebView.loadUrl("javascript:DataSuess('" + htmlHttp.key + "','" + WECBaseActivity.escapeJs(jsonString) + "'," + htmlHttp.showload
 						+ ",'" + htmlHttp.actionHtml + "');");
 			}
 
