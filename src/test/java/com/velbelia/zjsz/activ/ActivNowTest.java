@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the new activity module: groups and hot list, a group's pages, the two detail screens. */
+/** The new activity module: groups and hot list, a group's pages, the two detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivNowTest {
     private Host host;

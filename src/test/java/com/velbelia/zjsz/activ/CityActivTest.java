@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the city activity list, its detail, sign-up and comments, free tickets, free data and link pages. */
+/** The city activity list, its detail, sign-up and comments, free tickets, free data and link pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CityActivTest {
     static final String CITY = "com.velbelia.zjsz.activ.activity.CityActivActivity";

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the all-city search, its place lists, station and route results, tag lists, place detail. */
+/** The all-city search, its place lists, station and route results, tag lists, place detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AllSearchTest {
     static final String PKG = "com.velbelia.zjsz.allsearch.activity.";
@@ -59,7 +59,7 @@ public class AllSearchTest {
         host.click(host.top().getClass().getSimpleName().equals("AllSearchIntegrationActivity") ? "text_allsearch_submit" : "base_search");
     }
 
-    /** Clicks without following, and returns the screen the click asked for (a screen another issue owns). */
+    /** Clicks without following, and returns the screen the click asked for (a screen another test covers). */
     private Intent clickAsks(String id) {
         host.view(id).performClick();
         return shadowOf(host.top()).getNextStartedActivityForResult().intent;

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: feedback, the referrer form, the bundled apps dialog and install reports, the recognizer dialog. */
+/** Feedback, the referrer form, the bundled apps dialog and install reports, the recognizer dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackReferrerAppsTest {
     private static final String PAGE = "com.velbelia.zjsz.basemodule.activity.BaseHtmlPublicActivity";

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: the native home (BaseActivity's tabs), its search box, the voice assistant and more services. These screens
- * open food and spots (issue 10) and the all-city search (issue 11): they are named here, built once those are in.
+ * The native home (BaseActivity's tabs), its search box, the voice assistant and more services. These screens
+ * open food and spots and the all-city search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeHomeTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the start path, the home tabs, leaving, and the unread badge. */
+/** The start path, the home tabs, leaving, and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Host host;

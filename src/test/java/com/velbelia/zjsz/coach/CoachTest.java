@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: coach tickets (query, passengers, order, payment, my orders, notice) and public orders. */
+/** Coach tickets (query, passengers, order, payment, my orders, notice) and public orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachTest {
     private static final String PKG = "com.velbelia.zjsz.";

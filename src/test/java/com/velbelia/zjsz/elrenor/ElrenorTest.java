@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the com.elrenor version's screens, started by the host. */
+/** The com.elrenor version's screens, started by the host. */
 @RunWith(RobolectricTestRunner.class)
 public class ElrenorTest {
     static final String PKG = "com.elrenor.activity.";

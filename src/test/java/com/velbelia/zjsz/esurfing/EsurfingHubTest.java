@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the telecom hub (EsurfingActivity; it compiles once wingshop's WingShopListActivity does, issue 10). */
+/** The telecom hub (EsurfingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class EsurfingHubTest {
     private static final String P = "com.velbelia.zjsz.esurfing.activity.";

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: data usage, data packs, plans, service numbers, halls, broadband, balance. */
+/** Data usage, data packs, plans, service numbers, halls, broadband, balance. */
 @RunWith(RobolectricTestRunner.class)
 public class EsurfingTest {
     private static final String P = "com.velbelia.zjsz.esurfing.activity.";

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: the app bag: list with states, downloads in HTTP range parts kept in SQLite, detail, reports. */
+/** The app bag: list with states, downloads in HTTP range parts kept in SQLite, detail, reports. */
 @RunWith(RobolectricTestRunner.class)
 public class EsurfingBagTest {
     private static final String BAG = "com.velbelia.zjsz.esurfingbag.activity.EsurfingBagActivity";

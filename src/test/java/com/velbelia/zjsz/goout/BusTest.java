@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the bus part (lines, stations, transfers, followed lines, the way home). */
+/** The bus part (lines, stations, transfers, followed lines, the way home). */
 @RunWith(RobolectricTestRunner.class)
 public class BusTest {
     private static final String PKG = "com.velbelia.zjsz.goout.activity.";

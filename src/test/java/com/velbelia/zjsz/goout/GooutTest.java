@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: subway, public bikes, parking, roads and violations, against the stand-in server. */
+/** Subway, public bikes, parking, roads and violations, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GooutTest {
     private static final String PKG = "com.velbelia.zjsz.goout.activity.";

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the weather of the city the screen is given (its fixed IP goes through ApiConfig.host). */
+/** The weather of the city the screen is given (its fixed IP goes through ApiConfig.host). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private Host host;

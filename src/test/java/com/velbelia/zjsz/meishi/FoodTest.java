@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: restaurants, their comments, pictures, booking and routes. */
+/** Restaurants, their comments, pictures, booking and routes. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodTest {
     private Host host;

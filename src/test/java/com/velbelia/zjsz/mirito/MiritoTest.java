@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: the com.mirito.szjt bus screens (lines, stations, transfers, offline data), started by the host. */
+/** The com.mirito.szjt bus screens (lines, stations, transfers, offline data), started by the host. */
 @RunWith(RobolectricTestRunner.class)
 public class MiritoTest {
     private static final String UI = "com.mirito.szjt.ui.";

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: move my car (form, photo, request, result dialog, records), against the stand-in server. */
+/** Move my car (form, photo, request, result dialog, records), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveCarTest {
     private static final String TEL = "13900000009";

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: register, log in (password and SMS code), forgotten password, profile, and the login gate. */
+/** Register, log in (password and SMS code), forgotten password, profile, and the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static final String PKG = "com.velbelia.zjsz.activity.person.";

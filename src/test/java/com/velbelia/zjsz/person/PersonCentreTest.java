@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: my activities, bookings and ticket code, gold and the gold shop, usage figures. */
+/** My activities, bookings and ticket code, gold and the gold shop, usage figures. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCentreTest {
     private static final String PKG = AccountTest.PKG;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: scenic spots by topic, area and theme, search, detail with nearby spots, maps. */
+/** Scenic spots by topic, area and theme, search, detail with nearby spots, maps. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
     private Host host;

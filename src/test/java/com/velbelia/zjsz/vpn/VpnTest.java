@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13: the VPN account over UDP, the connection's states, and the demo VPN screen. */
+/** The VPN account over UDP, the connection's states, and the demo VPN screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnTest {
     private static final String VPN = "com.velbelia.zjsz.basemodule.activity.VpnActivity";

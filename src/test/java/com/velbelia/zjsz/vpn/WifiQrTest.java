@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 13: the Wi-Fi entry and its download, showing and scanning QR codes. */
+/** The Wi-Fi entry and its download, showing and scanning QR codes. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiQrTest {
     private static final String WIFI = "com.velbelia.zjsz.basemodule.activity.WifiEntranceActivity";

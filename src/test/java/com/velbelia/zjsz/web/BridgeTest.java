@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the basepage bridge that the H5 pages call (WECBaseActivity / WECBaseFragment, GoActivity). */
+/** The basepage bridge that the H5 pages call (WECBaseActivity / WECBaseFragment, GoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     static final String PERSON = "file:///android_asset/page/custom/index.html";

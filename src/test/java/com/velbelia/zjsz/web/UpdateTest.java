@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: app and H5 package updates offered by the server, and the other home (BaseHtmlActivity). */
+/** App and H5 package updates offered by the server, and the other home (BaseHtmlActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String H5 = "{\"version_list_isupdate\": \"%s\", \"version_list_code\": \"2\","

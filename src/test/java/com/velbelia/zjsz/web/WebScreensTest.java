@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.Robolectric;
 
-/** Issue 3: the web screens (WebModel, Advert, public H5, train tickets, video, upload, laundry, game, telecom link). */
+/** The web screens (WebModel, Advert, public H5, train tickets, video, upload, laundry, game, telecom link). */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     private static final String PAGE = "file:///android_asset/page/web/index.html";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 10: shop lists, the mall with its BestPay account panel, shop detail, collections and comments. */
+/** Shop lists, the mall with its BestPay account panel, shop detail, collections and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private Host host;

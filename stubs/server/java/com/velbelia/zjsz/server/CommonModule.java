@@ -81,13 +81,13 @@ public final class CommonModule {
         StubServer.route(BASE + "ws/modelmanage/updateModelClickRecord", CommonModule::updateClickRecord);
         StubServer.route(BASE + "ws/msg/weiduMsgCount", CommonModule::unreadCount);
 
-        // ---- web screens and updates (issue 3): the laundry link, the apk and H5 packages offered by getVersions/getHtmlUpdate ----
+        // ---- web screens and updates: the laundry link, the apk and H5 packages offered by getVersions/getHtmlUpdate ----
         StubServer.route(BASE + "ws/washe/getELinkUrl", CommonModule::washerLink);
         StubServer.route(BASE + "washe/index.html", r -> dataFile("web-washer.html"));
         StubServer.route(BASE + "upload/zjsz.apk", r -> dataFile("zjsz.apk"));
         StubServer.route(BASE + "upload/h5-2.zip", r -> dataFile("h5-2.zip"));
 
-        // ---- native home and feedback (issue 12): the home's second advert row (adverts of a position, as
+        // ---- native home and feedback: the home's second advert row (adverts of a position, as
         // getAdverts serves them), the home's activity list paged, feedback stored ----
         StubServer.route(BASE + "ws/common/getAdvertisement", TelecomModule::adverts);
         StubServer.route(BASE + "ws/activity/getBaseList", r -> Json.ok(Json.page(Json.array("activ-activities"),
