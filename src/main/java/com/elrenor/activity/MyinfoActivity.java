@@ -84,7 +84,7 @@ public class MyinfoActivity extends BaseActivity{
 		ll_main=(LinearLayout) findViewById(R.id.myinfo_main);
 		ll_head = (LinearLayout) findViewById(R.id.myinfo_ll_head);
 		myinfo_ll_username = (LinearLayout) findViewById(R.id.myinfo_ll_username);
-		View line = (View) findViewById(R.id.line);
+		View line = findViewById(R.id.line);
 
 		iv_head = (RoundedImageView) findViewById(R.id.myinfo_iv_head);
 		ll_username = (LinearLayout) findViewById(R.id.myinfo_ll_username);

@@ -22,7 +22,6 @@ import com.elrenor.bean.LoginInfo;
 import com.elrenor.bean.Menu;
 import com.elrenor.bean.MenuHolder;
 import com.elrenor.bean.SystemMenuParent;
-import com.elrenor.bean.Version;
 import com.elrenor.h5plus.CacheUtil;
 import com.elrenor.h5plus.plugins.CommonPlugin;
 import com.elrenor.util.ContentUtil;
@@ -310,7 +309,7 @@ public class SystemSettingActivity extends BaseActivity {
 						intent.setAction("android.intent.action.VIEW");
 						// Opens the link of the first version entry, so the version list must not
 						// be empty.
-						Uri content_url = Uri.parse(((Version) loginInfo.getVersionList().get(0)).getVersionLink());
+						Uri content_url = Uri.parse(loginInfo.getVersionList().get(0).getVersionLink());
 						intent.setData(content_url);
 						startActivity(intent);
 					}

@@ -31,13 +31,11 @@ import com.elrenor.activity.WebSiteActivity;
 import com.elrenor.adapter.MainModuleAdapter;
 import com.elrenor.banner.BannerRollingPager;
 import com.elrenor.bean.Advert;
-import com.elrenor.bean.Announcement;
 import com.elrenor.bean.HttpResult;
 import com.elrenor.bean.LoginInfo;
 import com.elrenor.bean.Menu;
 import com.elrenor.bean.Module;
 import com.elrenor.bean.SystemMenuParent;
-import com.elrenor.bean.Version;
 import com.elrenor.util.BadgeUtil;
 import com.elrenor.util.FunctionUtil;
 import com.elrenor.util.HttpUtil;
@@ -248,7 +246,7 @@ public class MySZFragment extends BaseFragment implements android.view.View.OnCl
 
                         intent.setAction("android.intent.action.VIEW");
                         // The download link always comes from the first entry of the version list.
-                        Uri content_url = Uri.parse(((Version) MySZFragment.this.logininfo.getVersionList().get(0)).getVersionLink());
+                        Uri content_url = Uri.parse(MySZFragment.this.logininfo.getVersionList().get(0).getVersionLink());
                         intent.setData(content_url);
                         startActivity(intent);
                     }
@@ -268,7 +266,7 @@ public class MySZFragment extends BaseFragment implements android.view.View.OnCl
                         Intent intent = new Intent();
 
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(((Version) loginInfo.getVersionList().get(0)).getVersionLink());
+                        Uri content_url = Uri.parse(loginInfo.getVersionList().get(0).getVersionLink());
                         intent.setData(content_url);
                         startActivity(intent);
                     }
@@ -567,7 +565,7 @@ public class MySZFragment extends BaseFragment implements android.view.View.OnCl
                 @Override
                 public void onClick(View v) {
                     // The index is read when the notice is tapped, not when this view is built.
-                    String url = ((Announcement) loginInfo.getNoticeBoardList().get(mCurrPos)).getLinkUrl();
+                    String url = loginInfo.getNoticeBoardList().get(mCurrPos).getLinkUrl();
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent(getActivity(), WebSiteActivity.class);
                         intent.putExtra("url", url);
@@ -601,7 +599,7 @@ public class MySZFragment extends BaseFragment implements android.view.View.OnCl
             titleList.clear();
             for (int i = 0, size = loginInfo.getNoticeBoardList().size(); i < size; i++) {
                 // Spaces are stripped from each title, matching the update message handling.
-                titleList.add(((Announcement) loginInfo.getNoticeBoardList().get(i)).getMessageContent().replaceAll(" ", ""));
+                titleList.add(loginInfo.getNoticeBoardList().get(i).getMessageContent().replaceAll(" ", ""));
             }
         }
 

@@ -52,7 +52,7 @@ public class CacheUtil {
     public static CacheUtil getInstance(String contextName){
         CacheUtil obj = null;
         if(map.get(contextName)!=null){
-            obj = (CacheUtil)map.get(contextName);
+            obj = map.get(contextName);
         }else{
             obj = new CacheUtil(contextName);
             map.put(contextName, obj);

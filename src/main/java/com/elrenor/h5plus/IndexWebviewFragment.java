@@ -18,7 +18,6 @@ import com.elrenor.MyApplication;
 import com.elrenor.activity.MainActivity;
 import com.elrenor.bean.HttpResult;
 import com.elrenor.bean.LoginInfo;
-import com.elrenor.bean.Version;
 import com.elrenor.fragment.BaseFragment;
 import com.elrenor.util.FunctionUtil;
 import com.elrenor.util.HttpUtil;
@@ -140,7 +139,7 @@ public class IndexWebviewFragment extends BaseFragment implements View.OnClickLi
 					Intent intent = new Intent();        
 					intent.setAction("android.intent.action.VIEW");    
 					// Opens the link of the first entry in the version list.
-					Uri content_url = Uri.parse(((Version) logininfo.getVersionList().get(0)).getVersionLink());   
+					Uri content_url = Uri.parse(logininfo.getVersionList().get(0).getVersionLink());   
 					intent.setData(content_url);  
 					startActivity(intent);
 				}
@@ -158,7 +157,7 @@ public class IndexWebviewFragment extends BaseFragment implements View.OnClickLi
 					dialog.dismiss();
 					Intent intent = new Intent();        
 					intent.setAction("android.intent.action.VIEW");    
-					Uri content_url = Uri.parse(((Version) loginInfo.getVersionList().get(0)).getVersionLink());   
+					Uri content_url = Uri.parse(loginInfo.getVersionList().get(0).getVersionLink());   
 					intent.setData(content_url);  
 					startActivity(intent);
 				}

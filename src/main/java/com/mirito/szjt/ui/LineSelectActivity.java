@@ -80,7 +80,7 @@ public class LineSelectActivity extends BaseActivity implements Observer {
 					Station sta = result.get(0);
 					SubStation sub = null;
 					if(sta.getSubStationList() != null && sta.getSubStationList().size() != 0){
-						sub = (SubStation) sta.getSubStationList().get(0);
+						sub = sta.getSubStationList().get(0);
 					}
 					
 					// An empty sub-station id would make a useless query, so the lookup is
@@ -246,7 +246,7 @@ public class LineSelectActivity extends BaseActivity implements Observer {
 							SubStation sub = null;
 							if (sta.getSubStationList() != null
 									&& sta.getSubStationList().size() != 0) {
-								sub = (SubStation) sta.getSubStationList().get(0);
+								sub = sta.getSubStationList().get(0);
 							}
 
 							if (sub != null && StringKit.isNotEmpty(sub.getId())) {

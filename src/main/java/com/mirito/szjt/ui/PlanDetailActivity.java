@@ -476,7 +476,7 @@ public class PlanDetailActivity extends BackActivity {
 		float fPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dpValue, mContext.getResources().getDisplayMetrics());
 		// Rounded to the nearest pixel, e.g. 4dp at density 1.5 gives 6px.
-		return (int) Math.round(fPx);
+		return Math.round(fPx);
 	}
 
 	class LoadStationTask extends AsyncTask<Void, Void, Void> {

@@ -162,7 +162,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 					// Only the first substation of each station is shown.
 					SubStation sub = null;
 					if(sta.getSubStationList() != null && sta.getSubStationList().size() > 0) {
-						sub = (SubStation) sta.getSubStationList().get(0);
+						sub = sta.getSubStationList().get(0);
 					}
 					String name = "";
 					if(sub != null && StringKit.isNotEmpty(sub.getName())) {
@@ -476,7 +476,7 @@ public class StationSelectActivityNew extends BaseActivity implements Observer {
 							Station sta = result.get(i);
 							SubStation sub = null;
 							if(sta.getSubStationList() != null && sta.getSubStationList().size() > 0) {
-								sub = (SubStation) sta.getSubStationList().get(0);
+								sub = sta.getSubStationList().get(0);
 							}
 							String name = "";
 							if(sub != null && StringKit.isNotEmpty(sub.getName())) {
