@@ -68,7 +68,7 @@ public class CityActivActivity extends Activity {
 		mMenuView = (MenuView)this.findViewById(R.id.filter_hotellist);
 		final ListView listCityActiv = (ListView)this.findViewById(R.id.list_cityactiv);
 		
-		final View footerView = (View)View.inflate(this, R.layout.refresh_footer, null);
+		final View footerView = View.inflate(this, R.layout.refresh_footer, null);
 		mTextView = (TextView)footerView.findViewById(R.id.pull_to_load_text);
 		mProgressBar = (ProgressBar)footerView.findViewById(R.id.pull_to_load_progress);
 		// Bottom padding keeps the footer off the screen edge.

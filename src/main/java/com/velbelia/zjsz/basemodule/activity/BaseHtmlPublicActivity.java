@@ -60,7 +60,7 @@ public class BaseHtmlPublicActivity extends WECBaseActivity implements SensorEve
 		url = getIntent().getStringExtra("linkUrl");
 		refreshUrl = url;
 		final LinearLayout linear_loading = (LinearLayout) findViewById(R.id.linear_loading);
-		final View loading_html = (View) findViewById(R.id.loading_html);
+		final View loading_html = findViewById(R.id.loading_html);
 
 		webView = (WebView)findViewById(R.id.web_wec);
 		webView.getSettings().setJavaScriptEnabled(true);

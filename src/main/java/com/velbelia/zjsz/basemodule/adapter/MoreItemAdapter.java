@@ -60,7 +60,7 @@ public class MoreItemAdapter extends ArrayAdapter<BaseMore>
 				GifDrawable gifFromResource=null;
 				try 
 				{
-					gifFromResource = new GifDrawable((byte[]) CommonData.getInstance().getGifDrawable().get(icon.recomtype));
+					gifFromResource = new GifDrawable(CommonData.getInstance().getGifDrawable().get(icon.recomtype));
 				} 
 				catch (IOException e) 
 				{

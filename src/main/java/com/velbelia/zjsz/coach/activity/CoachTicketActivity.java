@@ -218,7 +218,7 @@ public class CoachTicketActivity extends Activity implements OnClickListener {
 				if (Math.abs(x1 - x2) <= 5 && Math.abs(y1 - y2) <= 5 && !adverts.isEmpty()) {
 
 					int index = ((ViewPager) v).getCurrentItem();
-					final Advert advert = (Advert) adverts.get(index);
+					final Advert advert = adverts.get(index);
 					int type = advert.type;
 				}
 

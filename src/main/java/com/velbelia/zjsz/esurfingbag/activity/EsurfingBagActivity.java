@@ -87,7 +87,7 @@ public class EsurfingBagActivity extends Activity {
 			}
 			if (msg.what == 3) {
 				String key = (String) msg.obj;
-				((ImageView) CommonData.getInstance().getImgViewMaps().get(key))
+				CommonData.getInstance().getImgViewMaps().get(key)
 						.performClick();
 			}
 		}

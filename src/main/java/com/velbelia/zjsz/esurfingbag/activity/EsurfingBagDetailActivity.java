@@ -248,7 +248,7 @@ public class EsurfingBagDetailActivity extends Activity {
                     Dao.getInstance(EsurfingBagDetailActivity.this).updataStop(0, esurfingBagDetail.address);
                     updateView();
                 } else if (download_type.getText().toString().equals("暂停")) {
-                    Downloader downloader = (Downloader) CommonData.getInstance().getDownloaders().get(esurfingBagDetail.address);
+                    Downloader downloader = CommonData.getInstance().getDownloaders().get(esurfingBagDetail.address);
                     downloader.pause();
                     Dao.getInstance(EsurfingBagDetailActivity.this).updataStop(1, esurfingBagDetail.address);
                     esurfingBagDetail.setStopBoolean(true);
@@ -370,7 +370,7 @@ public class EsurfingBagDetailActivity extends Activity {
             String localfile = params[1];
             int threadcount = Integer.parseInt(params[2]);
             String filename = params[3];
-            downloader = (Downloader) CommonData.getInstance().getDownloaders().get(urlstr);
+            downloader = CommonData.getInstance().getDownloaders().get(urlstr);
             if (downloader == null) {
                 downloader = new Downloader(urlstr, localfile, threadcount, EsurfingBagDetailActivity.this, mHandler, filename);
                 CommonData.getInstance().getDownloaders().put(urlstr, downloader);

@@ -224,7 +224,7 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 				DownloadTask downloadTask = new DownloadTask(v);
 				downloadTask.execute(item.address,
 						target.getPath(), threadcount, item.filename);
-				((EsurfingBag) esurfingBags.get(position)).setDownType(2);
+				esurfingBags.get(position).setDownType(2);
 				item.setStopBoolean(false);
 				Dao.getInstance(mContext)
 						.updataStop(0, item.address);
@@ -268,8 +268,8 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 			@Override
 			public void onClick(View v) {
 				try {
-					((Downloader) CommonData.getInstance().getDownloaders()
-							.get(item.address)).pause();
+					CommonData.getInstance().getDownloaders()
+							.get(item.address).pause();
 
 				} catch (Exception e) {
 					return;
@@ -416,7 +416,7 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 			String localfile = params[1];
 			int threadcount = Integer.parseInt(params[2]);
 			String filename = params[3];
-			downloader = (Downloader) CommonData.getInstance()
+			downloader = CommonData.getInstance()
 					.getDownloaders().get(urlstr);
 			if (downloader == null) {
 				downloader = new Downloader(urlstr, localfile, threadcount,

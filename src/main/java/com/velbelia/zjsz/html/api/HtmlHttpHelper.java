@@ -55,7 +55,7 @@ public abstract class HtmlHttpHelper{
 			} else if (msg.what == MESSAGE_ERROR) {
 				HtmlHttp htmlHttp=new HtmlHttp();
 				htmlHttp = (HtmlHttp) msg.obj;
-				onError(msg.arg1, (ErrorCode) htmlHttp.errorCode, htmlHttp);
+				onError(msg.arg1, htmlHttp.errorCode, htmlHttp);
 			} else {
 				super.handleMessage(msg);
 			}

@@ -353,7 +353,7 @@ public class SceneActivity extends Activity {
             }
             locData.latitude = location.getLatitude();
             locData.longitude = location.getLongitude();
-            locData.accuracy = (float) location.getRadius();
+            locData.accuracy = location.getRadius();
             locData.direction = location.getDerect();
             // The coordinates are stored as strings for every later page request and for the
             // search screen.
