@@ -247,7 +247,7 @@ public class MyinfoActivity extends BaseActivity{
 						showToast("图片获取失败");
 					}
 					break;
-				case 2000:					
+				case RESULTCODE_MSG:					
 					resetData(null);
 					break;
 			default:

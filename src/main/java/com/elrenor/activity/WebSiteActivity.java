@@ -960,7 +960,7 @@ public class WebSiteActivity extends BaseActivity implements ReWebChomeClient.Op
                     || requestCode == 65836) {
                 String url = data.getStringExtra("cap_result");
                 sendcapture(url);
-            } else if (requestCode == 1002
+            } else if (requestCode == RequestCode
                     || requestCode == 66538) {
                 getcontact(data);
             } else if (requestCode == 1000

@@ -97,7 +97,7 @@ public class CommentActivity extends Activity{
 								listCommont.addFooterView(progressView);
 							}
 							mIndex = 1;
-							api.getCityActivCommonts(activ.id, 10, mIndex);
+							api.getCityActivCommonts(activ.id, pageSize, mIndex);
 						}else{
 							ToastUtil.showToast(CommentActivity.this, "评论失败").show();
 						}
@@ -139,7 +139,7 @@ public class CommentActivity extends Activity{
 								commonts.addAll(data);
 							}
 							adapter.notifyDataSetChanged();
-							if(mIndex == 2 && data.size() < 10){
+							if(mIndex == 2 && data.size() < pageSize){
 								listCommont.removeFooterView(progressView);
 							}
 

@@ -208,9 +208,8 @@ public class MyGoldActivity extends Activity{
 						golds.addAll(data);
 						adapter.notifyDataSetChanged();
 						// A first page shorter than 10 rows means there is no second page, so the
-						// load-more footer is removed. The literal 10 mirrors mPageSize and must
-						// change with it.
-						if(mIndex==2 && data.size()<10){
+						// load-more footer is removed.
+						if(mIndex==2 && data.size()<mPageSize){
 							listView.removeFooterView(progressView);
 						}
 					}else{

@@ -105,7 +105,7 @@ public class OrderFormActivity extends Activity {
 						// mIndex 2 means the first page has just arrived. Fewer than 10 items then
 						// means there is no next page. For example, a first page of 7 orders
 						// removes the footer.
-						if (mIndex == 2 && data.size() < 10) {
+						if (mIndex == 2 && data.size() < mPageSize) {
 							listView.removeFooterView(progressView);
 						}
 					} else {

@@ -80,7 +80,7 @@ public class MoveCarRecordActivity extends Activity {
 						mIndex++;
 						records.addAll(data);
 						adapter.notifyDataSetChanged();
-						if (mIndex == 2 && data.size() < 10) { // 第一页数据不足一页则移除footerview
+						if (mIndex == 2 && data.size() < mPageSize) { // 第一页数据不足一页则移除footerview
 							listView.removeFooterView(progressView);
 						}
 					} else {

@@ -109,7 +109,7 @@ public class EShopCommentActivity extends Activity {
                             adapter.notifyDataSetChanged();
                             // A page with fewer than 10 items is taken as the last one. Removing
                             // the footer stops further loads by click or by reaching the end.
-                            if (object.size() < 10) {
+                            if (object.size() < mPageSize) {
                                 mTextView.setVisibility(View.GONE);
                                 listView.removeFooterView(progressView);
                             }
