@@ -29,8 +29,7 @@ public class SharedPreferencesUtil {
 			return "";
 		} else {
 			SharedPreferences mySharedPreferences = context.getSharedPreferences(SHAREDNAME, Activity.MODE_PRIVATE);
-			String msg = mySharedPreferences.getString(key, defaultValue);
-			return msg;
+			return mySharedPreferences.getString(key, defaultValue);
 		}
 	}
 	

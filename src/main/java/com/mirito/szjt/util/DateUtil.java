@@ -23,8 +23,7 @@ public class DateUtil extends DateKit{
 		int month = cal.get(Calendar.MONTH) + 1;  
 		int day_in_week = cal.get(Calendar.DAY_OF_WEEK);
 		String day = getDay(day_in_week);
-		String ymd = month + "月" + cal.get(Calendar.DATE) + "日" + " 星期" + day;  
-		return ymd;
+		return month + "月" + cal.get(Calendar.DATE) + "日" + " 星期" + day;
 	}
 	
 	//将以yyyyMMddHHmmss格式的字符型日期数据转为----【MM月dd日】

@@ -35,9 +35,7 @@ public class HttpUtil {
 			request.initOptions(cp.getOptions());
 			
 			request.code();
-			String body = request.body("UTF-8");
-			
-			return body;
+			return request.body("UTF-8");
 		} catch (Exception e) {
 			return null;
 		}

@@ -365,8 +365,7 @@ public class EsurfingBagListAdapter extends ArrayAdapter<EsurfingBag> {
 
 	public LoadInfo getDownloaderInfor(String urlstr) {
 		if (isFirst(urlstr)) {
-			LoadInfo loadInfo = new LoadInfo(0, 0, "");
-			return loadInfo;
+			return new LoadInfo(0, 0, "");
 		} else {
 			infos = Dao.getInstance(mContext).getInfos(urlstr);
 			int size = 0;

@@ -492,8 +492,7 @@ public class WECBaseFragment extends Fragment {
 
 			@JavascriptInterface
 			public String getHeadHeight() {
-				String height = CommonData.getInstance().getHeadHeight() + "";
-				return height;
+				return CommonData.getInstance().getHeadHeight() + "";
 			}
 
 			// 获取是否能晃动

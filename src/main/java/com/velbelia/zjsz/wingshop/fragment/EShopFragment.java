@@ -126,8 +126,7 @@ public class EShopFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_eshop_fragment_list, null);
-		return view;
+		return inflater.inflate(R.layout.layout_eshop_fragment_list, null);
 	}
 
 	@Override
