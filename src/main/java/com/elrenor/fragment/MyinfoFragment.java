@@ -103,7 +103,7 @@ public class MyinfoFragment extends BaseFragment implements View.OnClickListener
 
 		msgRegion = main.findViewById(R.id.myinfo_title_fl_msg);
 		msgRegion.setVisibility(View.INVISIBLE);
-		ImageLoaderUtil.loadImg("drawable://2130837552", head);
+		ImageLoaderUtil.loadImg("drawable://" + R.drawable.head, head);
 		normalView = main.findViewById(R.id.ll_normal);
 		withoutNetwork = main.findViewById(R.id.ll_without_network);
 		withoutNetwork.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class MyinfoFragment extends BaseFragment implements View.OnClickListener
 			ImageLoaderUtil.loadImg(logininfo.getM().getHeadPic(), head,
 					R.drawable.head);
 		} else {
-			ImageLoaderUtil.loadImg("drawable://2130837552", head);
+			ImageLoaderUtil.loadImg("drawable://" + R.drawable.head, head);
 		}
 		tv_mobile.setText(isTokenValid ? logininfo.getM().getPhone() : "登录/注册");
 		login_phone.setVisibility(isTokenValid ? View.VISIBLE : View.GONE);

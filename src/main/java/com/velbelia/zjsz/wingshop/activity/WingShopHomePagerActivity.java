@@ -278,7 +278,7 @@ public class WingShopHomePagerActivity extends Activity {
                         // further page.
                         if (data.size() < mPageSize) {
                             // 8 is View.GONE.
-                            mTextView.setVisibility(8);
+                            mTextView.setVisibility(View.GONE);
                             listView.removeFooterView(progressView);
                         }
                     } else {
