@@ -66,7 +66,7 @@ public class MyOrderDetailActivity extends Activity{
 						order_name.setText(order.userName);
 						order_tel.setText(order.tel);
 						// The party size is shown with a "人" suffix, e.g. 4 becomes "4人".
-						person_number.setText(new StringBuilder(String.valueOf(order.number)).append("人").toString());
+						person_number.setText(order.number + "人");
 					}else{
 						progress_pro.setVisibility(View.GONE);
 						text_pro.setText("获取数据失败");

@@ -96,16 +96,13 @@ public class StoreDetailActivity extends Activity {
                         bitmap.display(storeImage, data.detailUrl);
                         textName.setText(data.name);
                         textPrice.setText("￥" + data.price);
-                        textGold.setText(new StringBuilder(String.valueOf(data.gold)).append("金币")
-                                .toString());
+                        textGold.setText(data.gold + "金币");
                         if (data.count.equals("-1")) {
                             textCount.setText("不限");
                         } else {
-                            textCount.setText(new StringBuilder(String.valueOf(data.count))
-                                    .append("份").toString());
+                            textCount.setText(data.count + "份");
                         }
-                        textTime.setText(new StringBuilder(String.valueOf(data.startTime))
-                                .append("-").append(data.endTime).toString());
+                        textTime.setText(data.startTime + "-" + data.endTime);
                         textExplain.setText(data.explain);
 
                         if (data.lastnum.equals("0")) {

@@ -59,7 +59,7 @@ public class AllSearchPonitDetailFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public CharSequence getPageTitle(int position) {
 		// The title is street followed by streetX; a null street becomes the text "null".
-		return new StringBuilder(String.valueOf(railWays.get(position).street)).append(railWays.get(position).streetX).toString();
+		return railWays.get(position).street + railWays.get(position).streetX;
 	}
 	
 }
