@@ -106,8 +106,8 @@ public class BaseHtmlPublicActivity extends WECBaseActivity implements SensorEve
 			}
 
 			@Override
-			public void onConsoleMessage(String paramString, int paramInt, String paramString2) {
-				super.onConsoleMessage(paramString, paramInt, paramString2);
+			public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+				super.onConsoleMessage(message, lineNumber, sourceID);
 			}
 		});
 		webView.setWebViewClient(new WebViewClient(){

@@ -124,7 +124,7 @@ public class EShopHomeActivity extends Activity {
 		// view up.
 		mApi.setOnGetAccountInfoListener(new OnDataListener<BestPay>() {
 			@Override
-			public void onData(boolean result, BestPay data, int paramInt, String paramString) {
+			public void onData(boolean result, BestPay data, int errorCode, String errorReason) {
 				if(result && data != null){
 					linear_no_login.setVisibility(View.GONE) ;
 					// The not-opened panel is hidden together with the guest panel, because a
@@ -136,7 +136,7 @@ public class EShopHomeActivity extends Activity {
 					eType.setText(new java.math.BigDecimal(data.accountbalance).movePointLeft(2)+"元") ;
 					eBalance.setText(new java.math.BigDecimal(data.availablecash).movePointLeft(2)+"元") ;
 					linear_loading.setVisibility(View.GONE) ;
-				}else if(paramInt  == 8){
+				}else if(errorCode  == 8){
 					linear_no_login.setVisibility(View.GONE) ;
 					linear_no_open.setVisibility(View.VISIBLE) ;
 					no_open_phone.setText(CommonData.getInstance().getLoginer().tel) ;
@@ -174,7 +174,7 @@ public class EShopHomeActivity extends Activity {
 		// handler.
 		mApi.setOnGetSpecialOfferListener(new OnListListener<WingShop>() {
 			@Override
-			public void onList(boolean result, List<WingShop> list, int paramInt, String paramString) {
+			public void onList(boolean result, List<WingShop> list, int errorCode, String errorReason) {
 				// An empty or failed reply hides the whole offer section. The feature and like
 				// grids below just stay empty in that case.
 				if(result && list.size() != 0){
@@ -221,7 +221,7 @@ public class EShopHomeActivity extends Activity {
 		
 		mApi.setOnGetFeatureShopListener(new OnListListener<UnifyFilters>() {
 			@Override
-			public void onList(boolean result, List<UnifyFilters> list, int paramInt, String paramString) {
+			public void onList(boolean result, List<UnifyFilters> list, int errorCode, String errorReason) {
 				if(result && list.size() != 0){
 					features.clear() ;
 					features.addAll(list) ;
@@ -268,7 +268,7 @@ public class EShopHomeActivity extends Activity {
 		final List<Advert> adverts = new ArrayList<Advert>() ;
 		api.setOnGetAdvertsListener(new OnListListener<Advert>() {
 			@Override
-			public void onList(boolean result, List<Advert> advert, int paramInt,String paramString) {
+			public void onList(boolean result, List<Advert> advert, int errorCode,String errorReason) {
 				if(result && advert.size()!=0){
 					adverts.clear() ;
 					adverts.addAll(advert) ;
@@ -315,7 +315,7 @@ public class EShopHomeActivity extends Activity {
 		
 		mApi.setOnGetLikeShopListener(new OnListListener<WingShop>() {
 			@Override
-			public void onList(boolean result, List<WingShop> list, int paramInt,String paramString) {
+			public void onList(boolean result, List<WingShop> list, int errorCode,String errorReason) {
 				if(result && list.size() != 0){
 					likes.clear() ;
 					likes.addAll(list) ;
@@ -355,7 +355,7 @@ public class EShopHomeActivity extends Activity {
 		final LinearLayout collectLayout = (LinearLayout) findViewById(R.id.collect_list);
 		mApi.setOnGetCollectShopListener(new OnListListener<WingShop>() {
 			@Override
-			public void onList(boolean result, List<WingShop> list, int paramInt,String paramString) {
+			public void onList(boolean result, List<WingShop> list, int errorCode,String errorReason) {
 				if(result && list.size() != 0){
 					// One row is inflated per shop and appended to collectLayout. Nothing here
 					// removes earlier rows, so each reply adds to the existing rows.
@@ -465,11 +465,11 @@ public class EShopHomeActivity extends Activity {
 		// its data.
 		AsyncFileAccessor.read(filename2, String.class, false, new OnDataListener<String>() {
 			@Override
-			public void onData(boolean paramBoolean, String token, int paramInt,	String paramString) {
+			public void onData(boolean isSuccess, String token, int errorCode,	String errorReason) {
 				mToken = token;
 			}
 			@Override
-			public void onError(ErrorCode paramErrorCode) {
+			public void onError(ErrorCode errorCode) {
 			}
 		});
 		otherApi = new OtherApi();
@@ -477,8 +477,8 @@ public class EShopHomeActivity extends Activity {
 		otherApi.setOnSaveModelClickRecordListener(new OnDataListener<String>(){
 
 				@Override
-				public void onData(boolean paramBoolean, String data,int paramInt, String paramString) {
-					if(paramBoolean && data != null){
+				public void onData(boolean isSuccess, String data,int errorCode, String errorReason) {
+					if(isSuccess && data != null){
 						// This code identifies the click record created by saveModelClickRecord.
 						// onStop passes it back so that the same record is updated.
 						serinum = data;//记录的标识码
@@ -486,7 +486,7 @@ public class EShopHomeActivity extends Activity {
 					}
 				}
 				@Override
-				public void onError(ErrorCode paramErrorCode) {
+				public void onError(ErrorCode errorCode) {
 				}
 			});
 		otherApi.saveModelClickRecord(mToken,CommonData.getInstance().getVersionInfo()
