@@ -91,6 +91,10 @@ public class PersonCentreTest {
         assertFalse(host.view("sign_in").isEnabled());
         host.back();
 
+        host.start(PKG + "StoreDetailActivity", "id=9", "name=电影票"); // no such item: the details fail to load
+        host.click("order_exchange");
+        assertEquals(View.VISIBLE, host.view("loading_error").getVisibility());
+        host.back();
         host.start(PKG + "StoreDetailActivity", "id=2", "name=流量兑换");
         host.click("order_exchange");
         assertEquals("亲您的金币不足！", ShadowToast.getTextOfLatestToast());

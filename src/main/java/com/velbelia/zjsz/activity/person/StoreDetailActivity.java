@@ -223,6 +223,10 @@ public class StoreDetailActivity extends Activity {
             textExchange.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // nothing to exchange until the store's details have loaded
+                    if (mStore == null) {
+                        return;
+                    }
                     int gold = Integer.valueOf(CommonData.getInstance().getGold());
                     if (gold >= Integer.valueOf(mStore.gold)) {
                         new AlertDialog.Builder(StoreDetailActivity.this).setTitle("提示信息")
