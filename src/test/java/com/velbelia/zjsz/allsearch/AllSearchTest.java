@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,6 +220,15 @@ public class AllSearchTest {
         host.type("edit_allsearchlist_search", "银行");
         host.settle(300);
         assertEquals(1, rows("list_allsearchlist_search"));
+        EditText edit = (EditText) host.view("edit_allsearchlist_search");
+        edit.setText("观"); // typed quickly: "观"'s answer comes after the list was cleared for "观前"
+        edit.setText("观前");
+        host.settle(600);
+        assertEquals(3, rows("list_allsearchlist_search"));
+        host.click("img_allsearchlist_del"); // an empty box keeps the query: "load more" finds no more 观前
+        ((View) host.view("pull_to_load_text").getParent()).performClick();
+        host.settle(300);
+        assertEquals(3, rows("list_allsearchlist_search"));
         host.start(PKG + "AllSearchTypeActivity", "type=2", "longitude=120.5853", "latitude=31.2990");
         assertEquals("银行", ((TextView) host.view("check_typesearch_categray")).getText().toString());
         assertEquals(1, rows("list_typesearchlist"));

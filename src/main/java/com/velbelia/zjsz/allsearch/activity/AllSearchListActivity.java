@@ -44,6 +44,8 @@ public class AllSearchListActivity extends Activity
 	private boolean mFlag = false;
 	/** True while a page request is waiting for its result. */
 	private boolean mLoading = false;
+	/** A query typed while a request was waiting: that request's result is dropped and this query is asked for. */
+	private String mNextQuery;
 	// 记录内容
 	private String mSearchContent;
 
@@ -93,6 +95,12 @@ public class AllSearchListActivity extends Activity
 			public void onList(boolean isSuccess, List<SmallPoi> data,
 					int error_code, String reason)
 			{
+				if (mNextQuery != null)
+				{
+					api.getSmallPois("", mNextQuery, pageSize, mIndex, longitude, latitude);
+					mNextQuery = null;
+					return;
+				}
 				// The footer text is reset first, and each branch below overrides it only when the
 				// result is not a normal page.
 				textView.setText(getResources().getString(
@@ -125,6 +133,12 @@ public class AllSearchListActivity extends Activity
 			@Override
 			public void onError(ErrorCode errorCode)
 			{
+				if (mNextQuery != null)
+				{
+					api.getSmallPois("", mNextQuery, pageSize, mIndex, longitude, latitude);
+					mNextQuery = null;
+					return;
+				}
 				mLoading = false;
 				textView.setText("获取数据失败");
 				progressBar.setVisibility(View.INVISIBLE);
@@ -157,21 +171,28 @@ public class AllSearchListActivity extends Activity
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				mSearchContent = editSearch.getText().toString();
 				// An empty box, including one cleared by the delete button, only shows a hint and
-				// keeps the current list and page index.
-				if (!mSearchContent.equals(""))
+				// keeps the current query, list and page index.
+				if (!editSearch.getText().toString().equals(""))
 				{
+					mSearchContent = editSearch.getText().toString();
 					// A new query restarts at page 1 with an empty list, so old results are not
 					// mixed with the new ones.
 					mIndex = 1;
-					mLoading = true;
 					smallPois.clear();
 					adapter.notifyDataSetChanged();
 					textView.setText(getString(R.string.pull_to_refresh_footer_refreshing_label));
 					progressBar.setVisibility(View.VISIBLE);
-					api.getSmallPois("", mSearchContent, pageSize, mIndex,
-							longitude, latitude);
+					if (mLoading)
+					{
+						mNextQuery = mSearchContent;
+					}
+					else
+					{
+						mLoading = true;
+						api.getSmallPois("", mSearchContent, pageSize, mIndex,
+								longitude, latitude);
+					}
 				}
 				else
 				{
