@@ -43,6 +43,8 @@ public class WeatherAdapter extends ArrayAdapter<Weather> {
 		if (convertView == null) {
 			viewHold = new ViewHold();
 			convertView = View.inflate(mContext, R.layout.information_weather_item, null);
+			viewHold.text_cloud = (TextView) convertView.findViewById(R.id.text_cloud);
+			viewHold.text_limit = (TextView) convertView.findViewById(R.id.text_limit);
 			convertView.setTag(viewHold);
 		} else {
 			viewHold = (ViewHold) convertView.getTag();
