@@ -38,12 +38,21 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	protected Long doInBackground(Void... params) {
 		if (mDeleteFile != null) {
 			for (String name : mDeleteFile.split(",")) {
-				if (!name.trim().equals("")) {
+				if (!name.trim().equals("") && inOutput(new File(mOutput, name.trim()))) {
 					new File(mOutput, name.trim()).delete();
 				}
 			}
 		}
 		return unzip();
+	}
+
+	/** Whether {@code file} lies inside the output folder, the only place where deleteFile may remove files. */
+	private boolean inOutput(File file) {
+		try {
+			return file.getCanonicalPath().startsWith(mOutput.getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	@Override
