@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +148,12 @@ public class CoachTest {
         WebView page = (WebView) host.view("train_wing_pay");
         assertEquals("http://127.0.0.1:8090/api-website/web/pay/buspay?orderNo=" + orderId + "&money=55",
                 shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient(); // the pay page fails to load
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, host.view("linear_loading").getVisibility());
+        assertEquals("网络不给力", text("text_pro"));
         host.js("payFail", "clickOnClose");
         assertEquals("BestPayActivity", host.top().getClass().getSimpleName());
 

@@ -61,6 +61,7 @@ public class CoachPayActivity extends Activity {
 			webView.setWebChromeClient(new WebChromeClient()); // 用于JS弹出一个的时候,在当前页面是不会跳转的,即以AlertDialog的方式展示
 			webView.loadUrl(url);
 			webView.setWebViewClient(new WebViewClient() {
+				private boolean loadFailed;
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -76,15 +77,20 @@ public class CoachPayActivity extends Activity {
 					text_pro.setVisibility(View.VISIBLE);
 					text_img.setVisibility(View.INVISIBLE);
 					linear_loading.setVisibility(View.VISIBLE);
+					loadFailed = true;
 				}
 
 				@Override
 				public void onPageFinished(WebView view, String url) {
-					linear_loading.setVisibility(View.GONE);
+					// the notice of a failed load stays
+					if (!loadFailed) {
+						linear_loading.setVisibility(View.GONE);
+					}
 				}
 
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+					loadFailed = false;
 					linear_loading.setVisibility(View.VISIBLE);
 				}
 			});
