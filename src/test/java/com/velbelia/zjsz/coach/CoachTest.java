@@ -149,9 +149,10 @@ public class CoachTest {
         assertEquals("http://127.0.0.1:8090/api-website/web/pay/buspay?orderNo=" + orderId + "&money=55",
                 shadowOf(page).getLastLoadedUrl());
         WebViewClient client = shadowOf(page).getWebViewClient(); // the pay page fails to load
-        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
-        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
-        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        client.onPageStarted(page, url, null);
+        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(page, url);
         assertEquals(View.VISIBLE, host.view("linear_loading").getVisibility());
         assertEquals("网络不给力", text("text_pro"));
         host.js("payFail", "clickOnClose");

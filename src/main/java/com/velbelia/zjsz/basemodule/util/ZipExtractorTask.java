@@ -38,15 +38,16 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	protected Long doInBackground(Void... params) {
 		if (mDeleteFile != null) {
 			for (String name : mDeleteFile.split(",")) {
-				if (!name.trim().equals("") && inOutput(new File(mOutput, name.trim()))) {
-					new File(mOutput, name.trim()).delete();
+				File file = new File(mOutput, name.trim());
+				if (!name.trim().equals("") && inOutput(file)) {
+					file.delete();
 				}
 			}
 		}
 		return unzip();
 	}
 
-	/** Whether {@code file} lies inside the output folder, the only place where deleteFile may remove files. */
+	/** Whether {@code file} lies inside the output folder, the only place where entries are written and deleteFile removes files. */
 	private boolean inOutput(File file) {
 		try {
 			return file.getCanonicalPath().startsWith(mOutput.getCanonicalPath() + File.separator);
@@ -71,7 +72,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 			byte[] buffer = new byte[8 * 1024];
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
 				File file = new File(mOutput, entry.getName());
-				if (!file.getCanonicalPath().startsWith(mOutput.getCanonicalPath() + File.separator)) {
+				if (!inOutput(file)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
