@@ -258,16 +258,24 @@ public class JSInterface {
 
 	@JavascriptInterface
     public void showProgressbar() {
-        if (!loadingDialog.isShowing()) {
-             loadingDialog.show();
-        }
+        handler.post(new Runnable() {
+            public void run() {
+                if (!loadingDialog.isShowing()) {
+                     loadingDialog.show();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
     public void hideProgressbar() {
-        if (loadingDialog.isShowing()) {
-        	loadingDialog.dismiss();
-        }
+        handler.post(new Runnable() {
+            public void run() {
+                if (loadingDialog.isShowing()) {
+                	loadingDialog.dismiss();
+                }
+            }
+        });
     }
 
     @JavascriptInterface

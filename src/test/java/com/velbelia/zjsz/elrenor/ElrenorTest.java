@@ -319,6 +319,10 @@ public class ElrenorTest {
         host.settle(500);
         assertEquals("车到站了", ElrenorModule.messages().get(0).getString("content"));
         assertFalse(host.dump(), host.dump().contains("请稍候..."));
+        host.js("FMJsBridge", "showProgressbar");
+        assertTrue(host.dump(), host.dump().contains("-- dialog"));
+        host.js("FMJsBridge", "hideProgressbar");
+        assertFalse(host.dump(), host.dump().contains("-- dialog"));
         host.js("FMJsBridge", "goOCFunction", "showToast", "cbToast", "text=保存成功");
         assertEquals("保存成功", toast());
         host.js("FMJsBridge", "goOCFunction", "goPay", "cbPay", "payJson={\"ORDERSEQ\":\"S1\",\"ORDERAMOUNT\":\"100\"}");

@@ -4,8 +4,10 @@ import static com.velbelia.zjsz.wingshop.ShopTest.login;
 import static com.velbelia.zjsz.wingshop.ShopTest.markers;
 import static com.velbelia.zjsz.wingshop.ShopTest.names;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.velbelia.zjsz.Host;
 import com.velbelia.zjsz.basemodule.activity.MapRouteActivity;
@@ -104,9 +106,12 @@ public class FoodTest {
                 "longitude=120.6245", "latitude=31.3095", "nlongitude=120.5853", "nlatitude=31.2990");
         host.settle(1500);
         assertTrue(((android.widget.ListView) host.view("list_map_route_detail")).getCount() > 0);
+        MapView map = (MapView) host.view("bmapView");
+        assertFalse(map.getOverlays().isEmpty());
         host.click("action_b");
         assertTrue(host.top() instanceof MapRouteActivity);
         host.item("list_maproute", 0);
         assertTrue(host.top() instanceof MeiShiNavigationlMapActivity);
+        assertTrue(map.getOverlays().isEmpty()); // the screen is rebuilt and its old map destroyed
     }
 }

@@ -17,6 +17,7 @@ import com.velbelia.zjsz.movecar.activity.MoveCarRecordActivity;
 import com.velbelia.zjsz.movecar.activity.RecordDetailActivity;
 import com.velbelia.zjsz.movecar.activity.UseFlowActivity;
 import com.velbelia.zjsz.server.GooutModule;
+import com.velbelia.zjsz.server.Json;
 import com.velbelia.zjsz.server.StubServer;
 
 import org.json.JSONObject;
@@ -90,8 +91,29 @@ public class MoveCarTest {
         assertEquals("2", GooutModule.requests().get(0).getString("isoperate"));
         assertTrue(host.dump().contains("\"未查到该车主的信息,万分抱歉,请核对车牌号是否输入正确后再进行查询.\""));
         host.back();
+        submit("abcio"); // shown as ABC10: the plate sent is the one shown
+        assertEquals("苏EABC10", GooutModule.requests().get(1).getString("carno"));
+        host.back();
         submit("12345"); // a later match shows 查订单 again
         assertTrue(host.dump().contains("#dialog_button_ok Button \"查订单\""));
+    }
+
+    @Test
+    public void withoutCarTypesTheFormIsRefused() throws Exception {
+        StubServer.route("/api-v8.0.1/ws/movecar/getCarType", r -> {
+            throw new Exception("down");
+        });
+        try {
+            host.start("com.velbelia.zjsz.movecar.activity.MoveCarActivity");
+            host.settle(500);
+            host.click("locale_image");
+            host.settle(800);
+            submit("12345");
+            assertTrue(host.dump().contains("toast: 获取车型失败"));
+            assertTrue(GooutModule.requests().isEmpty());
+        } finally {
+            StubServer.route("/api-v8.0.1/ws/movecar/getCarType", r -> Json.ok(Json.array("goout-cartypes")));
+        }
     }
 
     @Test

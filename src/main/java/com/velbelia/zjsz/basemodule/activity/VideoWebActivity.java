@@ -130,6 +130,9 @@ public class VideoWebActivity extends WECBaseActivity {
 				if (!CommonData.getInstance().isGetPhone()) {// 未获取手机号时跳转登录
 					Intent intent = new Intent(this,LoginActivity.class);
 					startActivityForResult(intent, 185);
+				}else{
+					linkUrl += (linkUrl.indexOf("?") == -1 ? "?" : "&") + "userid="+CommonData.getInstance().getPhone();
+					webView.loadUrl(linkUrl);
 				}
 			}
 			webView.setWebViewClient(new WebViewClient() {

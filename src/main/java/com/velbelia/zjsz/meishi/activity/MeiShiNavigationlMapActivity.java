@@ -700,12 +700,13 @@ public class MeiShiNavigationlMapActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    // Any of the three result codes carries the chosen plan index and mode. onCreate(null)
-	    // then rebuilds the whole screen and reruns the search chain with them. A missing
-	    // "routeWay" falls back to 0, transit.
+	    // Any of the three result codes carries the chosen plan index and mode. The old map view
+	    // is destroyed, then onCreate(null) rebuilds the whole screen and reruns the search chain
+	    // with them. A missing "routeWay" falls back to 0, transit.
 	    if(resultCode==110 ||resultCode==111 || resultCode==112){
 	        number = data.getIntExtra("transitRoute",0);
 	        way = data.getIntExtra("routeWay",0);
+	        mMapView.destroy();
 	        onCreate(null);
 	    }
 	}

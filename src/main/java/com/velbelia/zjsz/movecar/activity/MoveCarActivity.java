@@ -129,8 +129,8 @@ public class MoveCarActivity extends Activity {
 
 		mApi = new MoveCarApi();
 		carNo = (EditText) findViewById(R.id.edit_carcode);
-		// This only changes what is displayed: getText() still returns the characters as typed, so
-		// lower-case letters reach isTrue and moveCar unchanged.
+		// This changes what is displayed; submit reads the plate through the same transformation,
+		// so what is checked and sent is what is shown.
 		carNo.setTransformationMethod(new InputLowerToUpper());
 		final Spinner spinner = (Spinner) findViewById(R.id.type_spinner);
 		editTel = (EditText) findViewById(R.id.edit_tel);
@@ -337,7 +337,7 @@ public class MoveCarActivity extends Activity {
 		findViewById(R.id.text_submit).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String number = carNo.getText().toString();
+				String number = carNo.getTransformationMethod().getTransformation(carNo.getText(), carNo).toString();
 				String tel = editTel.getText().toString();
 				String site = editSite.getText().toString();
 
@@ -360,6 +360,9 @@ public class MoveCarActivity extends Activity {
 					toast.show();
 				} else if (imageUrl.equals("")) {
 					toast.setText("现场照片不能为空");
+					toast.show();
+				} else if (carTypes.isEmpty()) {
+					toast.setText("获取车型失败");
 					toast.show();
 				} else {
 					// Only reached when every field is filled; not logged in sends the user to
