@@ -149,10 +149,12 @@ public class WebScreensTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(185, login.requestCode);
 
+        String phone = CommonData.getInstance().getPhone();
         CommonData.getInstance().setPhone("18912121001"); // known from the SIM, not logged in
         CommonData.getInstance().setGetPhone(true);
         host.start(VideoWebActivity.class.getName(), "linkUrl=" + PAGE, "name=视频", "modelId=22");
         CommonData.getInstance().setGetPhone(false);
+        CommonData.getInstance().setPhone(phone);
         assertEquals(PAGE + "?userid=18912121001", url());
 
         CommonData.getInstance().setLoginer(BridgeTest.user("13800000005"));
