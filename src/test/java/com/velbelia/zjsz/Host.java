@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -154,6 +155,15 @@ public class Host {
             follow();
             HostDownloads.run();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The page that {@code web} last loaded fails to load (no network): its client sees it start, fail and finish. */
+    public void failLoad(WebView web) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
     }
 
     /** Moves the app's clock forward by {@code ms} (delayed work runs), giving background work real time too ({@link #realTime}). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,11 +147,7 @@ public class CoachTest {
         WebView page = (WebView) host.view("train_wing_pay");
         assertEquals("http://127.0.0.1:8090/api-website/web/pay/buspay?orderNo=" + orderId + "&money=55",
                 shadowOf(page).getLastLoadedUrl());
-        WebViewClient client = shadowOf(page).getWebViewClient(); // the pay page fails to load
-        String url = shadowOf(page).getLastLoadedUrl();
-        client.onPageStarted(page, url, null);
-        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
-        client.onPageFinished(page, url);
+        host.failLoad(page); // the pay page fails to load
         assertEquals(View.VISIBLE, host.view("linear_loading").getVisibility());
         assertEquals("网络不给力", text("text_pro"));
         host.js("payFail", "clickOnClose");

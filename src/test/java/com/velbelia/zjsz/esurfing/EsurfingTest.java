@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -178,10 +177,7 @@ public class EsurfingTest {
         String url = "http://www.portal.example/topup";
         host.start(P + "EsurfingLinkActivity", "modelId=10", "name=话费充值", "linkUrl=" + url);
         WebView web = (WebView) host.view("web_esurfing");
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, url, null);
-        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
-        client.onPageFinished(web, url);
+        host.failLoad(web);
         assertEquals(View.VISIBLE, host.view("linear_loading").getVisibility());
         assertEquals("网络不给力", text("text_pro"));
 
